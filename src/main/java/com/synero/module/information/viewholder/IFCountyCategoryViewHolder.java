@@ -1,0 +1,29 @@
+package com.synero.module.information.viewholder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.skocken.efficientadapter.lib.viewholder.EfficientViewHolder;
+import com.synero.module.information.R;
+import com.synero.module.information.model.CategoryBean;
+import com.synero.module.library.util.ImageUtil;
+
+public class IFCountyCategoryViewHolder extends EfficientViewHolder<CategoryBean> {
+    public IFCountyCategoryViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * The bound item is a CategoryBean despite the parameter name; its icon is loaded rounded,
+     * with m_default_4b3 as placeholder.
+     */
+    @Override
+    protected void updateView(Context context, CategoryBean cardInfoBean) {
+        TextView tv_title = (TextView) findViewByIdEfficient(R.id.tv_title_category);
+        ImageView iv = (ImageView) findViewByIdEfficient(R.id.iv_icon_category);
+        tv_title.setText(cardInfoBean.getTitle());
+        ImageUtil.getInstance().displayRoundImage(getContext(), iv, cardInfoBean.getIcon(), 10, R.drawable.m_default_4b3);
+    }
+}

@@ -1,0 +1,34 @@
+package com.synero.module.library.util.glidehttps;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+
+import java.io.InputStream;
+
+import okhttp3.OkHttpClient;
+
+public class OkHttpGlideModule extends AppGlideModule {
+
+    /**
+     * Skips scanning the manifest for older-style Glide modules.
+     */
+    @Override
+    public boolean isManifestParsingEnabled() {
+        return false;
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        Class<GlideUrl> glideUrl = GlideUrl.class;
+        Class<InputStream> inputStream = InputStream.class;
+        OkHttpClient okHttpClient = new OkHttpClient();
+        // Replaces Glide's default network loader so every GlideUrl is fetched through this one
+        // OkHttpClient.
+        registry.replace(glideUrl, inputStream, new OkHttpUrlLoader.Factory(okHttpClient));
+    }
+}
