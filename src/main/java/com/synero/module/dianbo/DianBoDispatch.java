@@ -18,6 +18,7 @@ import java.util.HashMap;
  * act
  * lmdbindex 栏目点播首页
  * lmdbDetail 详情
+ * detail 精品栏目的一集 (id, pid)
  */
 public enum DianBoDispatch implements Dispatcher.OnDispatchListener {
     /**
@@ -51,6 +52,13 @@ public enum DianBoDispatch implements Dispatcher.OnDispatchListener {
             } else if (null != act && act.equalsIgnoreCase("lmdbDetail")) {
                 Intent intent = new Intent(context, LiveDetailActivity.class);
                 intent.putExtra("id", param.get("id"));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            } else if (null != act && act.equalsIgnoreCase("detail")) {
+                // An episode of a boutique column: pid is its category, which the detail page loads.
+                Intent intent = new Intent(context, LiveDetailActivity.class);
+                intent.putExtra("id", param.get("pid"));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }

@@ -88,6 +88,7 @@ public class AppLaunchActivity extends AutoLayoutActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_launch);
+        initView();
 
         mContext = this;
 
@@ -353,8 +354,12 @@ public class AppLaunchActivity extends AutoLayoutActivity {
                                 ShowTime = ad.show_time;
 
                                 loadimage();
+                                // Only the first ad with an image is shown.
+                                return;
                             }
                         }
+                        // No ad with an image: only the progress runs, as on failure.
+                        loadimage();
                     }
 
                 }.start();

@@ -1,8 +1,8 @@
 package com.synero.module.payali;
 
+import android.app.Activity;
 import android.content.Context;
 
-import com.synero.module.framework.PalauApplication;
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.payali.util.AlipayUtil;
 
@@ -23,10 +23,10 @@ public enum PayAliDispatch implements Dispatcher.OnDispatchListener {
 
     @Override
     public void onDispatch(HashMap<String, String> param, Context context, final Dispatcher.OnBackListener listener) {
-        // A null context falls back to the application context before it is handed to the payment
-        // helper.
-        if (context == null) {
-            context = PalauApplication.getContext();
+        // PayTask needs an Activity (AlipayUtil casts the context to one), so without one nothing
+        // is paid.
+        if (!(context instanceof Activity)) {
+            return;
         }
         if (null == param) {
             return;

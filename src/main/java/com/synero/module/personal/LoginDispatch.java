@@ -67,7 +67,7 @@ public enum LoginDispatch implements Dispatcher.OnDispatchListener {
                         // The id lets the started screen find this listener again through the
                         // "callBackId" extra. It is registered only when a listener exists.
                         int id = Dispatcher.registerCallBack(listener);
-                        intent.putExtra("callBackId", id);
+                        intent.putExtra("callBackId", String.valueOf(id));
                     }
                     // NEW_TASK is needed because the context may be the application context rather
                     // than an Activity.
@@ -103,7 +103,7 @@ public enum LoginDispatch implements Dispatcher.OnDispatchListener {
                 Intent intent = new Intent(context, PersonalTiShiActivity.class);
                 if (listener != null) {
                     int id = Dispatcher.registerCallBack(listener);
-                    intent.putExtra("callBackId", id);
+                    intent.putExtra("callBackId", String.valueOf(id));
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -114,7 +114,7 @@ public enum LoginDispatch implements Dispatcher.OnDispatchListener {
                 Intent intent = new Intent(context, PersonalShenFenYanZhengActivity.class);
                 if (listener != null) {
                     int id = Dispatcher.registerCallBack(listener);
-                    intent.putExtra("callBackId", id);
+                    intent.putExtra("callBackId", String.valueOf(id));
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -125,7 +125,7 @@ public enum LoginDispatch implements Dispatcher.OnDispatchListener {
                 Intent intent = new Intent(context, PersonalDeleteVerifyCodeActivity.class);
                 if (listener != null) {
                     int id = Dispatcher.registerCallBack(listener);
-                    intent.putExtra("callBackId", id);
+                    intent.putExtra("callBackId", String.valueOf(id));
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -136,7 +136,7 @@ public enum LoginDispatch implements Dispatcher.OnDispatchListener {
                 Intent intent = new Intent(context, PersonalDeleteFinishActivity.class);
                 if (listener != null) {
                     int id = Dispatcher.registerCallBack(listener);
-                    intent.putExtra("callBackId", id);
+                    intent.putExtra("callBackId", String.valueOf(id));
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -150,6 +150,9 @@ public enum LoginDispatch implements Dispatcher.OnDispatchListener {
      * @param context
      */
     private void getApiLogout(Context context) {
+        if (context == null) {
+            context = PalauApplication.getContext();
+        }
         // The server logout is sent only when the configured city id equals "620100". Otherwise
         // this method does nothing.
         boolean isSZHZ = "620100".equals(AppCenter.INSTANCE.appConfig().getCityId());
@@ -163,6 +166,9 @@ public enum LoginDispatch implements Dispatcher.OnDispatchListener {
      * 退出登录
      */
     private void logout(Context context) {
+        if (context == null) {
+            context = PalauApplication.getContext();
+        }
         // Setting loginType to -1 and clearing user info together mark the user as logged out.
         Constant.loginType = -1;
         UserUtils.INSTANCE.clearInfo();

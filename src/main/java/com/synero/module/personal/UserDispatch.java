@@ -16,7 +16,6 @@ import com.synero.module.personal.activity.PersonalCollectActivity;
 import com.synero.module.personal.activity.PersonalCreditMallOrderActivity;
 import com.synero.module.personal.activity.PersonalCreditMallYYLOrderDetailActivity;
 import com.synero.module.personal.activity.PersonalDetailDataActivity;
-import com.synero.module.personal.activity.PersonalFeedbackActivity;
 import com.synero.module.personal.activity.PersonalMessageActivity;
 import com.synero.module.personal.activity.PersonalMessageMainActivity;
 import com.synero.module.personal.activity.PersonalMoreActivity;
@@ -76,9 +75,10 @@ public enum UserDispatch implements Dispatcher.OnDispatchListener {
                 // pass "callBackId". The other screens have no way to call back.
                 if (listener != null) {
                     int id = Dispatcher.registerCallBack(listener);
-                    intent.putExtra("callBackId", id);
+                    intent.putExtra("callBackId", String.valueOf(id));
                 }
 
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (null != act && act.equalsIgnoreCase("scoreInfo")) {
                 //我的积分
@@ -86,26 +86,31 @@ public enum UserDispatch implements Dispatcher.OnDispatchListener {
                 // scoreInfo opens PersonalMyCreditActivity while myCredit opens
                 // PersonalMyScoreActivity. The act names and class names cross, so keep this
                 // pairing when renaming.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
 
             } else if (null != act && act.equalsIgnoreCase("myCredit")) {
                 //积分详情
                 Intent intent = new Intent(context, PersonalMyScoreActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (null != act && act.equalsIgnoreCase("exchangeLog")) {
                 //我的积分商城兑换记录
                 Intent intent = new Intent(context, PersonalCreditMallOrderActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (null != act && act.equalsIgnoreCase("yylDetail")) {
                 //优药录订单详情
                 Intent intent = new Intent(context, PersonalCreditMallYYLOrderDetailActivity.class);
                 // The incoming key is "orderid" but the extra key is "order_id".
                 intent.putExtra("order_id", param.get("orderid"));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
 
             } else if (null != act && act.equalsIgnoreCase("collect")) {
                 //跳转我的收藏
                 Intent intent = new Intent(context, PersonalCollectActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (null != act && act.equalsIgnoreCase("comment")) {
                 //跳转我的留言
@@ -114,63 +119,75 @@ public enum UserDispatch implements Dispatcher.OnDispatchListener {
             } else if (null != act && act.equalsIgnoreCase("privilege")) {
                 //跳转我的权益
                 Intent intent = new Intent(context, PersonalCardActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (null != act && act.equalsIgnoreCase("recharge")) {
                 //跳转我的钱包
                 Intent intent = new Intent(context, PersonalMyBalanceActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (null != act && act.equalsIgnoreCase("myBill")) {
                 //跳转我的账单
                 Intent intent = new Intent(context, PersonalMyBillActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (null != act && act.equalsIgnoreCase("accountSafe")) {
                 //跳转我的账户安全
                 Intent intent = new Intent(context, PersonalSecurityActivity.class);
                 if (listener != null) {
                     int id = Dispatcher.registerCallBack(listener);
-                    intent.putExtra("callBackId", id);
+                    intent.putExtra("callBackId", String.valueOf(id));
                 }
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (null != act && act.equalsIgnoreCase("setting")) {
                 //跳转我的设置
                 Intent intent = new Intent(context, PersonalMoreActivity.class);
                 if (listener != null) {
                     int id = Dispatcher.registerCallBack(listener);
-                    intent.putExtra("callBackId", id);
+                    intent.putExtra("callBackId", String.valueOf(id));
                 }
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (null != act && act.equalsIgnoreCase("personalData")) {
                 //个人资料
                 Intent intent = new Intent(context, PersonalDetailDataActivity.class);
                 if (listener != null) {
                     int id = Dispatcher.registerCallBack(listener);
-                    intent.putExtra("callBackId", id);
+                    intent.putExtra("callBackId", String.valueOf(id));
                 }
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (null != act && act.equalsIgnoreCase("address")) {
                 //收货地址列表
                 Intent intent = new Intent(context, PersonalAddressActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
 
             } else if (null != act && act.equalsIgnoreCase("message")) {
                 //跳转消息列表
                 Intent intent = new Intent(context, PersonalMessageActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (null != act && act.equalsIgnoreCase("oldmessage")) {
                 //跳转消息列表
                 Intent intent = new Intent(context, PersonalMessageMainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (null != act && act.equalsIgnoreCase("feedback")) {
                 //意见反馈
-                Intent intent = new Intent(context, PersonalFeedbackActivity.class);
+                Intent intent = new Intent(context, SettingFeedbackActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (null != act && act.equalsIgnoreCase("oldfeedback")) {
                 //意见反馈
                 Intent intent = new Intent(context, SettingFeedbackActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (null != act && act.equalsIgnoreCase("recommendfriend")) {
                 //推荐好友
                 Intent intent = new Intent(context, PersonalRecommendActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (null != act && act.equalsIgnoreCase("creditsevents")) {
                 //积分打点数据
@@ -200,6 +217,7 @@ public enum UserDispatch implements Dispatcher.OnDispatchListener {
             } else if (null != act && act.equalsIgnoreCase("blackopenid")) {
                 //跳转问政黑名单设置
                 Intent blackIntent = new Intent(context, PersonalBlackOpenIdActivity.class);
+                blackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(blackIntent);
             }
         }

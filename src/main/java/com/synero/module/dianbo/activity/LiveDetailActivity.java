@@ -461,7 +461,7 @@ public class LiveDetailActivity extends BaseWiseActivity {
         tvLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A like is sent only while isLike is false. isLike is set by checkLike.
+                // A like is sent only while isLike is false. isLike is set by checkLike and by a like.
                 if (!isLike) {
                     addLike();
                 }
@@ -821,6 +821,7 @@ public class LiveDetailActivity extends BaseWiseActivity {
                     @Override
                     protected void onHandleSuccess(LikeBean likeBean) {
                         // The count shown is the server's new count, not a local increment.
+                        isLike = true;
                         tvLike.setText(likeBean.getUp_num());
                         Drawable drawable1 = getActivity().getResources().getDrawable(R.drawable.like_active);
                         drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());

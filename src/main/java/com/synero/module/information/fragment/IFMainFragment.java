@@ -78,10 +78,9 @@ public class IFMainFragment extends BaseFragment {
     private ViewPager vPager;
     private boolean ischangeto = false;
     /**
-     * This is static, so it holds the tag of the most recently created instance. The receiver of
-     * every instance compares actions against this shared value.
+     * This instance's own tag; its receiver compares actions against it.
      */
-    public static String fromTag = "";
+    public String fromTag = "";
     private boolean needHome = true;
     private boolean needBack = true;
     private boolean needTitle = true;
@@ -897,9 +896,9 @@ public class IFMainFragment extends BaseFragment {
         final int PAGE_COUNT;
 
         public TabFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragmentsList) {
-            // With this behavior only the visible page is moved to resumed. Neighbouring pages
-            // stay started.
-            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+            // With this behavior each page is told by setUserVisibleHint when it is shown, which
+            // drives the pages' 5-minute refresh.
+            super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
             this.fragmentsList = fragmentsList;
             // The page count is fixed when the adapter is built. A later change to channelList
             // needs a new adapter, which initViewPager provides.
@@ -1010,7 +1009,7 @@ public class IFMainFragment extends BaseFragment {
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Both per-instance actions carry the shared fromTag suffix.
+            // Both per-instance actions carry this instance's fromTag suffix.
             if (intent.getAction().equals("ACTION_SHOW_AREA_POP" + fromTag)) {
                 showareapop();
             }

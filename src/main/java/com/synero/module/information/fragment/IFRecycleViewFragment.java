@@ -157,7 +157,7 @@ public class IFRecycleViewFragment extends BaseFragment {
         mAdapter = new IFRecycleAdapter(mPagination.list);
         mAdapter.setOnItemClickListener(new EfficientAdapter.OnItemClickListener<NewsAndCardBean>() {
             @Override public void onItemClick(EfficientAdapter<NewsAndCardBean> adapter, View v, NewsAndCardBean item, int pos) {
-                if (null != item) {
+                if (null != item && null != item.newsBean) {
                     String dispatch = item.newsBean.dispatch;
                     Uri uri = Uri.parse(dispatch);
                     String scheme = uri.getScheme();

@@ -62,13 +62,13 @@ public class LiveChannelDetailActivity extends BaseWiseActivity {
     private String shareLink;
     private List<BaseFragment> fragmentsList = new ArrayList<BaseFragment>();
     /**
-     * One slot per tab. The pager's page count is this length (7), not the size of the loaded
-     * list.
+     * One slot per tab; healData sizes it to the loaded groups, and the pager's page count is its
+     * length.
      */
     private String[] tabTitles = new String[7];
     private ArrayList<ReviewData> reviewChannelBeans = new ArrayList<>();
     /**
-     * Index 6 is the last of the seven tabs.
+     * The last tab; healData moves it to the last loaded group.
      */
     private int select = 6;//默认选中当天
 
@@ -141,6 +141,8 @@ public class LiveChannelDetailActivity extends BaseWiseActivity {
     }
 
     private void healData(List<ReviewData> list) {
+        tabTitles = new String[list.size()];
+        select = list.size() - 1;
         for (int i = 0; i < list.size(); i++) {
             tabTitles[i] = list.get(i).getWeek_str();
             reviewChannelBeans.add(list.get(i));
@@ -178,7 +180,7 @@ public class LiveChannelDetailActivity extends BaseWiseActivity {
         TabFragmentPagerAdapter tabFragmentPagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragmentsList);
         vPager.setAdapter(tabFragmentPagerAdapter);
         // Opens on the last tab without animation, matching the default of select.
-        vPager.setCurrentItem(6,false);
+        vPager.setCurrentItem(select,false);
         vPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {

@@ -32,7 +32,7 @@ import com.synero.module.library.util.ImageUtil;
 import com.synero.module.mainapp.R;
 import com.synero.module.mainapp.fragment.HomePageFragment;
 import com.synero.module.mainapp.util.ExitAppUtil;
-import com.synero.module.personpage.fragment.PersonPageWXPuYangFragment;
+import com.synero.module.personpage.fragment.PersonPageLYOnlineFragment;
 import com.synero.module.saasactivity.fragment.ActivityMainFragment;
 import com.synero.module.statusbar.base.CompatStatusBarActivity;
 import com.synero.module.update.http.UpdateService;
@@ -75,6 +75,12 @@ public class MainTabActivity extends CompatStatusBarActivity {
         BindDeviceUtil.postBindDevice("1");
         setStatusBarImmersive(ConfigDataUtil.getMainTabIndex().getIndex_status_color());
         findView();
+        // MainDispatch passes the asked tab (channel 1 to 5) as "select"; 0 or any other value keeps home.
+        RadioButton[] tabs = {rbtn_1, rbtn_2, rbtn_3, rbtn_4, rbtn_5};
+        int select = getIntent().getIntExtra("select", 0);
+        if (select >= 1 && select <= tabs.length) {
+            tabs[select - 1].setChecked(true);
+        }
 
         if (!PreferenceUtil.getString(this.getContext(), APP_VERSION).equals(AppCenter.INSTANCE.appVersionName())) {
             PreferenceUtil.putString(this.getContext(), APP_VERSION, AppCenter.INSTANCE.appVersionName());
@@ -202,7 +208,7 @@ public class MainTabActivity extends CompatStatusBarActivity {
                             URLEncoder.encode(JSONUtils.toJson(new NativeStatEventLogBean("21000", "110",
                                     "1", "", rbtn_5.getText().toString() + "", ""))));
                     if (!fControl.isAddByTag("rbtn_5")) {
-                        PersonPageWXPuYangFragment pFragment = PersonPageWXPuYangFragment.newInstance();
+                        PersonPageLYOnlineFragment pFragment = PersonPageLYOnlineFragment.newInstance();
                         fControl.addFragment(pFragment, "rbtn_5");
                     }
                     rbtn_5.setChecked(true);

@@ -96,7 +96,10 @@ public class MediaHomePageActivity extends BaseWiseActivity {
                 // liveBean starts as an empty bean, so a tap before the channels load sends empty
                 // extras.
                 if (liveBean != null) {
-                    Intent intent = new Intent(getContext(), LiveChannelDetailActivity.class);
+                    // 频道回看 (type 1) and 频道回听 (type 2) open the review list of the same name.
+                    Intent intent = new Intent(getContext(), "2".equals(liveBean.getType()) ? ReviewRadioListActivity.class : ReviewVideoListActivity.class);
+                    intent.putExtra("data", liveBean);
+                    intent.putExtra("imageUrl", liveBean.getIcon_url());
                     intent.putExtra("id", liveBean.getChannel_id());
                     intent.putExtra("type", liveBean.getType());// 视频直播  回放-1  收听收看回放-2
                     intent.putExtra("title",liveBean.getName());

@@ -1,12 +1,16 @@
 package com.synero.module.media.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -93,7 +97,25 @@ public class ReviewRadioListActivity extends BaseWiseActivity {
         // initView must also run first, since it reads data and finds tabLayout.
         initView();
         getData();
+        // 回听: a program chosen in a page is broadcast (RADIOACTION) and played here.
+        ContextCompat.registerReceiver(this, radioReceiver, new IntentFilter(ReviewRadioProgramFragment.RADIOACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
+
+    /**
+     * Plays a broadcast program (extras title, url) in the player page as audio, with the channel
+     * logo as its picture.
+     */
+    private BroadcastReceiver radioReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Intent play = new Intent(context, PlayVideoActivity.class);
+            play.putExtra("type", "2");
+            play.putExtra("url", intent.getStringExtra("url"));
+            play.putExtra("name", intent.getStringExtra("title"));
+            play.putExtra("imageUrl", data.getIcon_url());
+            startActivity(play);
+        }
+    };
 
     /**
      * Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). The empty string is returned only
@@ -145,7 +167,7 @@ public class ReviewRadioListActivity extends BaseWiseActivity {
         for (int i = 0; i < tabTitles.length; i++) {
             // Pages take middleProgram by position. This relies on the matching loop having added
             // exactly one program per label, in tab order.
-            ReviewRadioProgramFragment fragment=ReviewRadioProgramFragment.newInstance(data.getId(),valueTitles[i],middleProgram.get(i));
+            ReviewRadioProgramFragment fragment=ReviewRadioProgramFragment.newInstance(data.getId(),data.getName(),middleProgram.get(i));
             fragmentsList.add(fragment);
         }
         // The adapter reads fragmentsList and tabTitles, so both must be filled before it is
@@ -274,6 +296,7 @@ public class ReviewRadioListActivity extends BaseWiseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Jzvd.releaseAllVideos();
+        unregisterReceiver(radioReceiver);
     }
 
     /**

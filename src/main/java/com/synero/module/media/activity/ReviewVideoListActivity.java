@@ -197,7 +197,7 @@ public class ReviewVideoListActivity extends BaseWiseActivity {
         for (int i = 0; i < tabTitles.length; i++) {
             // Pages take middleProgram by position, relying on one program per label in tab order.
             // type and imageUrl from the intent go to every page unchanged.
-            ReviewProgramFragment fragment=ReviewProgramFragment.newInstance(data.getId(),valueTitles[i],middleProgram.get(i),type,imageUrl);
+            ReviewProgramFragment fragment=ReviewProgramFragment.newInstance(data.getId(),data.getName(),middleProgram.get(i),type,imageUrl);
             fragmentsList.add(fragment);
         }
         // The adapter reads fragmentsList and tabTitles, so both must be filled before it is

@@ -20,7 +20,7 @@ import com.synero.module.library.base.LoadMoreRecycleAdapter;
 import com.synero.module.media.R;
 import com.synero.module.media.model.MediaPageProgramBean;
 import com.synero.module.media.model.MediaPageProgramItemBean;
-import com.synero.module.media.viewholder.ReviewProgramViewHolder;
+import com.synero.module.media.viewholder.ReviewRadioProgramViewHolder;
 import com.synero.module.pulltorefresh.PullToRefreshRecycleView;
 
 /**
@@ -117,7 +117,7 @@ public class ReviewRadioProgramFragment extends BaseFragment {
         rv.setLayoutManager(linearLayoutManager);
         rv.setBackgroundColor(Color.WHITE);
         mRefreshListView.setPullToRefreshEnabled(false);//是否显示下拉刷新
-        mAdapter = new LoadMoreRecycleAdapter(R.layout.media_review_radio_program_item, ReviewProgramViewHolder.class, mReviewProgram.getItems());
+        mAdapter = new LoadMoreRecycleAdapter(R.layout.media_review_radio_program_item, ReviewRadioProgramViewHolder.class, mReviewProgram.getItems());
         mAdapter.setOnItemClickListener(new EfficientAdapter.OnItemClickListener<MediaPageProgramItemBean>() {
             @Override
             public void onItemClick(EfficientAdapter<MediaPageProgramItemBean> efficientAdapter, View view, MediaPageProgramItemBean mediaPageProgramItemBean, int i) {

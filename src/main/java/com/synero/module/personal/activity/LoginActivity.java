@@ -280,7 +280,7 @@ public class LoginActivity extends BaseWiseActivity implements View.OnClickListe
                 Intent intent = new Intent(LoginActivity.this, CCRegisterActivity.class);
                 startActivityForResult(intent, 120);
             } else {
-                Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
+                Intent intent = new Intent(LoginActivity.this, CCRegisterActivity.class);
                 startActivityForResult(intent, 120);
             }
         }

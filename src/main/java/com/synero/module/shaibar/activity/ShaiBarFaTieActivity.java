@@ -148,10 +148,14 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
                 Bundle extras = intent.getExtras();
                 if (extras != null) {
                     // The position in the extras is the grid index; the item is removed and the
-                    // grid animates that single removal.
+                    // grid animates that single removal. Removing the last photo returns to text
+                    // only.
                     int position = extras.getInt("position");
                     mAdapter.remove(position);
                     mAdapter.notifyItemRemoved(position);
+                    if (mAdapter.getData().size() == 0) {
+                        showMediaType(-1);
+                    }
                 }
             }
         }
@@ -637,7 +641,7 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
 
         mAdapter = new GridImageAdapter(getContext(), onAddPicClickListener);
         // Restores the grid from the "selectorList" key written in onSaveInstanceState.
-        if (savedInstanceState != null && null != (ArrayList<LocalMedia>) savedInstanceState.getParcelableArrayList("selectorList")) {
+        if (savedInstanceState != null && null != (ArrayList) savedInstanceState.getParcelableArrayList("selectorList")) {
             mAdapter.setList(savedInstanceState.getParcelableArrayList("selectorList"));
         }
         mAdapter.setSelectMax(9);
@@ -738,6 +742,10 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
                 showMediaType(-1);
             }
         });
+        // Photos restored into the grid are posted as photos.
+        if (mAdapter.getData().size() > 0) {
+            showMediaType(1);
+        }
     }
 
     private void getWeChatStyle() {
@@ -881,17 +889,17 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
             case 1:
                 //上传图片
                 MediaImagesList.clear();
-                for (LocalMedia media : picList) {
+                for (LocalMedia media : mAdapter.getData()) {
                     String path = "";
                     if (!TextUtils.isEmpty(media.getAndroidQToPath())) {
                         path = media.getAndroidQToPath();
                     } else {
                         path = media.getPath();
                     }
-                    // Every image uploads in parallel. MediaImagesList fills in order of
-                    // completion, not selection, and the post goes out once its size equals
-                    // picList.size(). If any upload fails, the count never gets there and nothing
-                    // is posted.
+                    // Every image the grid still holds uploads in parallel. MediaImagesList fills
+                    // in order of completion, not selection, and the post goes out once its size
+                    // equals the grid's count. If any upload fails, the count never gets there and
+                    // nothing is posted.
                     HttpUploadService.uploadImages(getContext(), "41300", "" + path, new CallBack<MediaUploadBean>() {
                         @Override
                         public void onSuccess(MediaUploadBean mediaUploadBean) {
@@ -901,8 +909,8 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
                             bean.setHeight(mediaUploadBean.getImage_height());
                             MediaImagesList.add(bean);
                             // Equality, not ">=", triggers the post, so it fires only once per
-                            // batch of picList.size() successes.
-                            if (MediaImagesList.size() == picList.size()) {
+                            // batch of successes.
+                            if (MediaImagesList.size() == mAdapter.getData().size()) {
                                 uploadMediaAddText(1);
                             }
                         }

@@ -1,0 +1,23 @@
+// Stand-in for XTabLayout (com.androidkun:XTabLayout, not served by any registry). The app uses only
+// setupWithViewPager and getTabAt(i).select(), which Material's TabLayout has, so it hands on to it.
+package com.androidkun.xtablayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.android.material.tabs.TabLayout;
+
+public class XTabLayout extends TabLayout {
+
+    public XTabLayout(Context context) {
+        super(context);
+    }
+
+    public XTabLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public XTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
