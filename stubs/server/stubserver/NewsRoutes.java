@@ -14,8 +14,9 @@ import java.util.List;
  * areas in district_child), "articles" (news rows, each with its channel in category_id),
  * "flow" (the recommend feed: news rows and cards), "apps", "albums" (each with its channel and
  * images), "comments" ({uid, nickname, content, news_title, reply_uid...}: uid wrote it, reply_uid
- * received it), "collections" ({uid, news_id}) and "hot_words". Lists page by "page" (the
- * collections by "current_page") and "per_page", 20 by default.
+ * received it), "collections" ({uid, news_id}) and "hot_words"; the user's messages come from the
+ * shared "messages" section. Lists page by "page" (the collections by "current_page", the
+ * messages by "cur_page") and "per_page", 20 by default.
  * My and received comments and the related albums answer bare {"items","_meta"} (no envelope),
  * as the app reads them; without a user the comments answer HTTP 401.
  */
@@ -48,6 +49,13 @@ public class NewsRoutes implements Routes {
 
         // The apps of the recommend feed's head row, all on one page.
         server.get("v4/apps", req -> page(array(news, "apps"), req, "page"));
+
+        // The user's messages ("messages" section, shared with has-new-message), paged by
+        // cur_page, for the recommend feed's head row.
+        server.get("v5/message", req -> {
+            String uid = req.requireUid();
+            return page(filter(server.data.array("messages"), "uid", uid), req, "cur_page");
+        });
 
         // The user's collected news, newest collection first.
         server.get("api/v1/news_collections", req -> {

@@ -8,8 +8,13 @@ import static com.synero.module.information.NewsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,6 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -82,8 +88,12 @@ public class CountyAlbumSearchTest {
         NewsHomeTest.close(home);
     }
 
+    /** A finger held on the photo past the long-press time (PhotoView sees touches, not clicks). */
     private static void saveByLongPress(View photo) {
-        photo.performLongClick();
+        long now = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 50, 50, 0));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
@@ -110,6 +120,8 @@ public class CountyAlbumSearchTest {
         idle();
         IFAlbumPhotoViewFragment photo = find(c.get().getSupportFragmentManager(), IFAlbumPhotoViewFragment.class);
         View image = photo.getContentView().findViewById(R.id.matrix_image);
+        View progress = photo.getContentView().findViewById(R.id.prograss);
+        waitUntil("the photo", () -> progress.getVisibility() == View.GONE);
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         saveByLongPress(image);

@@ -93,12 +93,13 @@ public class NewsFlowTest {
         assertEquals(View.VISIBLE, columns.findViewById(R.id.ptr_View_4).getVisibility());
         assertEquals("203", adapter.get(12).cardBean.getItems().get(0).show_type);
 
-        // A failed refresh shows the error and leaves the rows as they were.
-        server.stop();
+        // A failed refresh (the feed request fails on the server) shows the error and leaves the
+        // rows as they were.
+        server.data.object("news").addProperty("flow", "broken");
         ShadowToast.reset();
         flow.viewRefresh();
-        waitUntil("the error toast", 30_000, () -> ShadowToast.shownToastCount() > 0);
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        waitUntil("the error toast", () -> ShadowToast.shownToastCount() > 0);
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
         assertEquals(22, adapter.size());
         assertEquals(1001, adapter.get(0).ads.position);
         NewsHomeTest.close(c);

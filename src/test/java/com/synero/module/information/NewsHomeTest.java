@@ -96,8 +96,8 @@ public class NewsHomeTest {
         assertEquals(Arrays.asList("推荐", "本地", "图集", "区县", "时政"), titles(openHome(c)));
         close(c);
 
-        // Server gone: the tabs come back from the saved channels.
-        server.stop();
+        // The request fails (the server errs): the tabs come back from the saved channels.
+        server.data.object("news").addProperty("categories", "broken");
         c = host(IFMainFragment.newInstance());
         assertEquals(Arrays.asList("推荐", "本地", "图集", "区县", "时政"), titles(openHome(c)));
         close(c);

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.synero.module.framework.config.util.ConfigDataUtil;
 import com.synero.module.framework.utils.AppCenter;
 import com.synero.module.framework.utils.UserUtils;
 
@@ -48,6 +49,13 @@ public final class AppTestSupport {
         AppCenter.INSTANCE.appConfig().setAccessToken("seed-access-token-1");
         AppCenter.INSTANCE.appConfig().setRefreshToken("seed-refresh-token-1");
         UserUtils.INSTANCE.updateInfo("{\"uid\":\"1\",\"openid\":\"openid-1\",\"nickName\":\"测试用户\",\"mobilecheck\":\"1\"}");
+    }
+
+    /** Loads the app config from the server (as the launch screen does) and waits for it. */
+    public static void loadConfig() throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        ConfigDataUtil.getConfigData(app(), () -> done[0] = true);
+        waitUntil("config", () -> done[0]);
     }
 
     /** Runs the main looper, 100 ms of its clock at a time, until condition holds (15 s at most). */

@@ -77,7 +77,7 @@ public class PayScreenTest {
     /** The order belongs to a user: logged out, the server answers 401 and the screen says so. */
     @Test
     public void loggedOutShowsServerMessage() throws Exception {
-        PayActivity activity = openUnloaded(PayTestSupport.ORDER);
+        PayActivity activity = PayTestSupport.startPay(PayTestSupport.ORDER, null);
         waitUntil("toast", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((ListView) activity.findViewById(R.id.listview)).getCount());
     }
@@ -85,13 +85,7 @@ public class PayScreenTest {
     @Test
     public void unknownOrderShowsServerMessage() throws Exception {
         PayTestSupport.login();
-        openUnloaded("P404");
+        PayTestSupport.startPay("P404", null);
         waitUntil("toast", () -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static PayActivity openUnloaded(String paySn) {
-        com.synero.module.framework.dispatcher.Dispatcher.dispatch("native://pay/?act=index&pay_sn=" + paySn, PayTestSupport.app());
-        android.content.Intent intent = org.robolectric.Shadows.shadowOf(PayTestSupport.app()).getNextStartedActivity();
-        return org.robolectric.Robolectric.buildActivity(PayActivity.class, intent).setup().get();
     }
 }

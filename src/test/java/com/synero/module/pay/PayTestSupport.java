@@ -93,15 +93,20 @@ public final class PayTestSupport {
         order.addProperty("status", "paid");
     }
 
-    /** Dispatches the pay route for paySn and shows the pay screen it starts, loaded. */
-    public static PayActivity openPay(String paySn, Dispatcher.OnBackListener listener) throws InterruptedException {
+    /** Dispatches the pay route for paySn and shows the pay screen it starts. */
+    public static PayActivity startPay(String paySn, Dispatcher.OnBackListener listener) {
         Dispatcher.dispatch("native://pay/?act=index&pay_sn=" + paySn, app(), listener);
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertTrue("started PayActivity: " + intent, intent != null
                 && PayActivity.class.getName().equals(intent.getComponent().getClassName()));
         ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, intent).setup();
         shown.add(controller);
-        final PayActivity activity = controller.get();
+        return controller.get();
+    }
+
+    /** {@link #startPay}, then waits until the server's pay methods are shown. */
+    public static PayActivity openPay(String paySn, Dispatcher.OnBackListener listener) throws InterruptedException {
+        final PayActivity activity = startPay(paySn, listener);
         waitUntil("pay methods", () -> ((ListView) activity.findViewById(R.id.listview)).getCount() > 0);
         return activity;
     }

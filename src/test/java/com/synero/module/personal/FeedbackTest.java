@@ -37,7 +37,9 @@ public class FeedbackTest {
     @After
     public void tearDown() {
         AccountTestSupport.closeAll();
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test

@@ -40,7 +40,9 @@ public class LoginTest {
     @After
     public void tearDown() {
         AccountTestSupport.closeAll();
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private LoginActivity open(AccountTestSupport.Answer answer) {

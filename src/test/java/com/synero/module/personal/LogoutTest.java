@@ -38,7 +38,9 @@ public class LogoutTest {
     @After
     public void tearDown() {
         AccountTestSupport.closeAll();
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test

@@ -43,7 +43,9 @@ public class RegisterTest {
     @After
     public void tearDown() {
         AccountTestSupport.closeAll();
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private static void type(Activity activity, int id, String text) {

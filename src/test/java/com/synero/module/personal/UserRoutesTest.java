@@ -40,7 +40,9 @@ public class UserRoutesTest {
     @After
     public void tearDown() {
         AccountTestSupport.closeAll();
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private static Intent open(String query, Class<?> screen) {

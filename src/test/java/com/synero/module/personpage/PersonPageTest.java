@@ -42,7 +42,9 @@ public class PersonPageTest {
     @After
     public void tearDown() {
         AccountTestSupport.closeAll();
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /** Shows the tab full screen (LoadFragmentUtil + BaseFragmentLoadActivity). */

@@ -85,4 +85,29 @@ public class ForumMainListTest {
         waitUntil("refused", () -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, thread(server, "1").getAsJsonArray("likes").size());
     }
+
+    @Test
+    public void meShowsMyThreadsAndRepliesAfterLogin() throws Exception {
+        // Logged out, "me" asks for the login first.
+        logout();
+        Dispatcher.dispatch("native://41300/?act=me", app());
+        nextStarted(com.synero.module.personal.activity.LoginActivity.class);
+
+        login();
+        Dispatcher.dispatch("native://41300/?act=me", app());
+        BaseFragmentLoadActivity activity = startNext(BaseFragmentLoadActivity.class);
+        Fragment fragment = activity.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = ((com.synero.module.pulltorefresh.PullToRefreshRecycleView)
+                fragment.getView().findViewById(R.id.meListRecycleView)).getRefreshableView();
+        // User 1 wrote threads 1 and 3.
+        waitUntil("my threads", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("有人一起去爬山吗？", text(row(list, 0), R.id.text_title_b));
+
+        fragment.getView().findViewById(R.id.tv_tab_replies).performClick();
+        waitUntil("my replies", () -> list.getAdapter().getItemCount() == 1);
+        View reply = row(list, 0);
+        assertEquals("谢谢", text(reply, R.id.tv_reply_content));
+        assertEquals("真好看", text(reply, R.id.tv_old_comment));
+        assertEquals("测试用户", text(reply, R.id.tv_user_name));
+    }
 }

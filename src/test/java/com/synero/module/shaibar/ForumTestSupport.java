@@ -113,6 +113,19 @@ public final class ForumTestSupport {
         return controller.get();
     }
 
+    /** Like {@link #show}, keeping the controller to drive the activity's lifecycle. */
+    public static <T extends Activity> ActivityController<T> showController(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shown.add(controller);
+        return controller;
+    }
+
+    /** The dialog shown last (AppCompat's AlertDialog), or null. */
+    public static androidx.appcompat.app.AlertDialog latestDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog instanceof androidx.appcompat.app.AlertDialog ? (androidx.appcompat.app.AlertDialog) dialog : null;
+    }
+
     public static void closeAll() {
         for (ActivityController<?> controller : shown) {
             try {

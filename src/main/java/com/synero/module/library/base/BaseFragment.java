@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.framework.utils.UserUtils;
 import com.synero.module.library.widget.CommonTitle;
 
@@ -100,8 +101,13 @@ public class BaseFragment extends Fragment {
         return commonTitle;
     }
 
+    /** Logged out, opens the login screen and answers false. */
     public boolean isLogin() {
-        return UserUtils.INSTANCE.isLogin();
+        if (UserUtils.INSTANCE.isLogin()) {
+            return true;
+        }
+        Dispatcher.dispatch("native://login/?act=index", getActivity());
+        return false;
     }
 
     public void showDialog() {

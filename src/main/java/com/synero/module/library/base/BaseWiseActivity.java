@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.synero.module.library.R;
+import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.framework.utils.UserUtils;
 import com.synero.module.library.app.ActivityTaskManager;
 import com.synero.module.library.widget.CommonTitle;
@@ -122,8 +123,13 @@ public class BaseWiseActivity extends AppCompatActivity {
         return this;
     }
 
+    /** Logged out, opens the login screen and answers false. */
     public boolean isLogin() {
-        return UserUtils.INSTANCE.isLogin();
+        if (UserUtils.INSTANCE.isLogin()) {
+            return true;
+        }
+        Dispatcher.dispatch("native://login/?act=index", this);
+        return false;
     }
 
     public void showDialog() {

@@ -20,7 +20,6 @@ import com.synero.module.framework.videoplayer.JzvdRaidoStd;
 import com.synero.module.library.base.BaseWiseActivity;
 import com.synero.module.library.util.ImageUtil;
 import com.synero.module.library.widget.MyGridView;
-import com.synero.module.live.activity.LiveChannelDetailActivity;
 import com.synero.module.media.R;
 import com.synero.module.media.adapter.MediaChannelAdapter;
 import com.synero.module.media.http.HttpService;

@@ -1,6 +1,6 @@
 package com.synero.module.pay.bean;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 
 /**
  * 创建的支付单：open_type 为 "sdk" 时由 pay_source 决定交给哪个支付 SDK；
@@ -10,5 +10,5 @@ public class Purchase {
     public String open_type;
     public String pay_source;
     public String created_data;
-    public JsonObject wx_data;
+    public JsonElement wx_data;
 }

@@ -1,0 +1,102 @@
+package com.synero.module.mainapp;
+
+import static com.synero.module.mainapp.AppTestSupport.app;
+import static com.synero.module.mainapp.AppTestSupport.closeAll;
+import static com.synero.module.mainapp.AppTestSupport.loadConfig;
+import static com.synero.module.mainapp.AppTestSupport.login;
+import static com.synero.module.mainapp.AppTestSupport.settle;
+import static com.synero.module.mainapp.AppTestSupport.show;
+import static com.synero.module.mainapp.AppTestSupport.waitStarted;
+import static com.synero.module.mainapp.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.synero.module.framework.utils.PreferenceUtil;
+import com.synero.module.information.activity.IFSearchActivity;
+import com.synero.module.mainapp.mainPage.MainTabActivity;
+import com.synero.module.qrcode.activity.QrcodeActivity;
+import com.synero.module.weather.activity.WeatherActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * Job 3, the home tab: the weather the server sends encrypted, the header buttons and their routes,
+ * the unread dot and the pop-up ad (position 1003).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        loadConfig();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+        server.stop();
+    }
+
+    @Test
+    public void weatherButtonsAndUnreadDot() throws Exception {
+        login();
+        MainTabActivity home = show(MainTabActivity.class).get();
+        TextView temperature = home.findViewById(R.id.tv_weather_now_left);
+        ImageView icon = home.findViewById(R.id.iv_weather_now_left);
+        // The data file's weather for the app's weather id: 20 degrees, code 0.
+        waitUntil("weather", () -> "20".equals(temperature.getText().toString()) && icon.getDrawable() != null);
+        waitUntil("unread dot", () -> home.findViewById(R.id.iv_notice_red).getVisibility() == View.VISIBLE);
+
+        home.findViewById(R.id.ll_weather).performClick();
+        waitStarted(WeatherActivity.class);
+        home.findViewById(R.id.ib_search).performClick();
+        waitStarted(IFSearchActivity.class);
+        home.findViewById(R.id.iv_notice).performClick();
+        waitStarted(QrcodeActivity.class);
+    }
+
+    @Test
+    public void noDotWhenLoggedOut() throws Exception {
+        MainTabActivity home = show(MainTabActivity.class).get();
+        settle(500);
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.iv_notice_red).getVisibility());
+    }
+
+    @Test
+    public void popUpAdShowsItsPagesAndOnceClosedStaysClosed() throws Exception {
+        show(MainTabActivity.class);
+        waitUntil("pop-up ad", () -> shadowOf(app()).getLatestPopupWindow() != null
+                && shadowOf(app()).getLatestPopupWindow().isShowing());
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        ViewPager pages = popup.getContentView().findViewById(R.id.ad_vpg);
+        // The data file's position 1003 holds one ad.
+        assertEquals(1, pages.getAdapter().getCount());
+        popup.getContentView().findViewById(R.id.ad_img_del).performClick();
+        assertFalse(popup.isShowing());
+        assertFalse(PreferenceUtil.getBoolean(app(), "showPopAd", true));
+
+        show(MainTabActivity.class);
+        settle(1500);
+        PopupWindow latest = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(latest == popup || !latest.isShowing() || latest.getContentView().findViewById(R.id.ad_vpg) == null);
+    }
+}
