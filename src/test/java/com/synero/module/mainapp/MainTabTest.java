@@ -12,12 +12,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.synero.module.citycenter.fragment.CCMainFragment;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -83,7 +87,9 @@ public class MainTabTest {
 
     @Test
     public void homePageRouteOpensTheAskedTab() throws Exception {
-        Dispatcher.dispatch("native://homePage/?act=index&channel=3", app());
+        // A link opened on the main screen (an ad, a push) asks for tab 3.
+        MainTabActivity first = show(MainTabActivity.class).get();
+        Dispatcher.dispatch("native://homePage/?act=index&channel=3", first);
         Intent intent = waitStarted(MainTabActivity.class);
         MainTabActivity activity = show(MainTabActivity.class, intent).get();
         assertTrue(((RadioButton) activity.findViewById(R.id.rbtn_3)).isChecked());
@@ -121,5 +127,28 @@ public class MainTabTest {
         });
         // The seeded 100 plus the day's 5.
         assertEquals(105, server.data.array("accounts").get(0).getAsJsonObject().get("credit").getAsInt());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsOffered() throws Exception {
+        server.data.object("app").getAsJsonObject("version").addProperty("version_code", 2);
+        server.data.object("app").getAsJsonObject("version").addProperty("version_name", "2.0");
+        show(MainTabActivity.class);
+        final AlertDialog[] offer = new AlertDialog[1];
+        waitUntil("update dialog", () -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof AlertDialog && shown.isShowing()) {
+                    offer[0] = (AlertDialog) shown;
+                }
+            }
+            return offer[0] != null;
+        });
+        AlertDialog dialog = offer[0];
+        assertEquals("立即更新", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent download = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertTrue(download.getDataString().endsWith("files/app.apk"));
     }
 }

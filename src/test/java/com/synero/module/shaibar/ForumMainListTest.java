@@ -99,9 +99,9 @@ public class ForumMainListTest {
         Fragment fragment = activity.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = ((com.synero.module.pulltorefresh.PullToRefreshRecycleView)
                 fragment.getView().findViewById(R.id.meListRecycleView)).getRefreshableView();
-        // User 1 wrote threads 1 and 3.
+        // User 1 wrote threads 1 (on top) and 3.
         waitUntil("my threads", () -> list.getAdapter().getItemCount() == 2);
-        assertEquals("有人一起去爬山吗？", text(row(list, 0), R.id.text_title_b));
+        assertEquals("有人一起去爬山吗？", text(row(list, 1), R.id.text_title_b));
 
         fragment.getView().findViewById(R.id.tv_tab_replies).performClick();
         waitUntil("my replies", () -> list.getAdapter().getItemCount() == 1);

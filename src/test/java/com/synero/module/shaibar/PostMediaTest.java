@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.broadcast.BroadcastManager;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.synero.module.ffmpeg.activity.AudioRecordActivity;
 import com.synero.module.shaibar.activity.ShaiBarFaTieActivity;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -61,6 +63,10 @@ public class PostMediaTest {
     public void setUp() throws Exception {
         server = startServer();
         login();
+        // The picker ignores a second open within 800 ms (its double-tap guard), and keeps the
+        // last screen's callback; tests run faster than a finger.
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        PictureSelectionConfig.listener = null;
         composer = show(ShaiBarFaTieActivity.class,
                 new Intent(app(), ShaiBarFaTieActivity.class).putExtra("fromtype", "1").putExtra("CircleId", "1").putExtra("CirlceName", "生活"));
         finish = composer.findViewById(R.id.tv_finish);

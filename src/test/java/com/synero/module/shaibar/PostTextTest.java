@@ -76,6 +76,7 @@ public class PostTextTest {
         assertEquals(composer.getResources().getColor(R.color.StandardBlue), finish.getCurrentTextColor());
 
         int before = threads(server).size();
+        int credit = server.data.array("accounts").get(0).getAsJsonObject().get("credit").getAsInt();
         finish.performClick();
         waitUntil("posted", () -> threads(server).size() == before + 1);
         JsonObject posted = threads(server).get(before).getAsJsonObject();
@@ -88,6 +89,8 @@ public class PostTextTest {
         AlertDialog dialog = latestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("closed", composer::isFinishing);
+        // Posting earns the "postThread" credit.
+        waitUntil("credit", () -> server.data.array("accounts").get(0).getAsJsonObject().get("credit").getAsInt() == credit + 3);
 
         // Back on the list, the new thread shows (after the top thread).
         main.pause().resume();

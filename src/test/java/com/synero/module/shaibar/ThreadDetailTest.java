@@ -102,4 +102,47 @@ public class ThreadDetailTest {
                 ((android.widget.TextView) row(again, 2).findViewById(R.id.tvLikes)).getCurrentTextColor());
         assertTrue(liked.getDrawable() != null && notLiked.getDrawable() != null);
     }
+
+    @Test
+    public void aReplyInAFloorReachesTheServerTheThreadAndTheTopicPage() throws Exception {
+        // The topic page of thread 1 is open underneath.
+        com.synero.module.shaibar.activity.ShaiBarTopicListActivity topic = show(
+                com.synero.module.shaibar.activity.ShaiBarTopicListActivity.class,
+                new Intent(app(), com.synero.module.shaibar.activity.ShaiBarTopicListActivity.class)
+                        .putExtra("topic_Id", "1").putExtra("topic_Name", "春天来了"));
+        RecyclerView topicList = ((PullToRefreshRecycleView) topic.findViewById(R.id.topicListRecycleView)).getRefreshableView();
+        waitUntil("topic threads", () -> topicList.getAdapter().getItemCount() == 2);
+        assertEquals("3", text(row(topicList, 0), R.id.tvReply));
+
+        RecyclerView list = open();
+        row(list, 2).findViewById(R.id.llRely).performClick();
+        ShaiBarTieZiDetailActivity activity = (ShaiBarTieZiDetailActivity) list.getContext();
+        android.widget.EditText input = activity.findViewById(R.id.et_reply);
+        waitUntil("reply target", () -> "回复 未验证手机用户".equals(String.valueOf(input.getHint())));
+        input.setText("人民公园");
+        activity.findViewById(R.id.btn_send).performClick();
+
+        waitUntil("stored", () -> thread(server, "1").getAsJsonArray("posts").size() == 4);
+        JsonObject reply = thread(server, "1").getAsJsonArray("posts").get(3).getAsJsonObject();
+        assertEquals("3", reply.get("pid").getAsString());
+        assertEquals("2", reply.get("to_uid").getAsString());
+        assertEquals("1", reply.get("uid").getAsString());
+        waitUntil("shown in the floor", () -> {
+            try {
+                RecyclerView replies = ((PullToRefreshRecycleView) row(list, 2).findViewById(R.id.replyListRecycleView)).getRefreshableView();
+                return replies.getAdapter().getItemCount() == 1 && allText(row(replies, 0)).contains("人民公园");
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+        // The topic page counts the new comment and shows it first in the row's preview.
+        waitUntil("topic page updated", () -> {
+            try {
+                return "4".equals(text(row(topicList, 0), R.id.tvReply));
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+        assertTrue(allText(row(topicList, 0)).contains("人民公园"));
+    }
 }

@@ -2,7 +2,6 @@ package com.synero.module.shaibar;
 
 import static com.synero.module.shaibar.ForumTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,8 +25,8 @@ import stubserver.StubServer;
 
 /**
  * Job 3: the topic page (native://41300/?act=topic&id=..) shows the topic's header and its
- * threads page by page; its release button opens the composer for that topic, for a logged-in
- * user only.
+ * threads page by page; its release button opens the composer for that topic when logged in,
+ * the login screen otherwise.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPageTest {
@@ -69,10 +68,10 @@ public class TopicPageTest {
         waitUntil("page 2", () -> list.getAdapter().getItemCount() == 25);
         assertEquals("今天做了红烧肉", text(row(list, 24), R.id.text_title_b));
 
-        // Logged out, the release button opens nothing.
+        // Logged out, the release button asks for the login instead.
         shadowOf(app()).clearNextStartedActivities();
         activity.findViewById(R.id.releaseBtn).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        nextStarted(com.synero.module.personal.activity.LoginActivity.class);
 
         // Logged in, it opens the composer for this topic.
         login();

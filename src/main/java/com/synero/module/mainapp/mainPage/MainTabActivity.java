@@ -18,19 +18,18 @@ import com.synero.module.framework.bean.NativeStatEventLogBean;
 import com.synero.module.framework.config.bean.ConfigIndexBean;
 import com.synero.module.framework.config.util.AppTabBarUtil;
 import com.synero.module.framework.config.util.ConfigDataUtil;
-import com.synero.module.framework.constant.HostConstant;
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.framework.utils.AppCenter;
 import com.synero.module.framework.utils.JSONUtils;
 import com.synero.module.framework.utils.PreferenceUtil;
 import com.synero.module.framework.utils.StatisticsUtils;
 import com.synero.module.framework.utils.UserUtils;
-import com.synero.module.framework.web.WebFragment;
 import com.synero.module.library.base.FragmentBaseController;
 import com.synero.module.library.util.CreditEventUtils;
 import com.synero.module.library.util.ImageUtil;
 import com.synero.module.mainapp.R;
 import com.synero.module.mainapp.fragment.HomePageFragment;
+import com.synero.module.mainapp.fragment.LiveTabFragment;
 import com.synero.module.mainapp.util.ExitAppUtil;
 import com.synero.module.personpage.fragment.PersonPageLYOnlineFragment;
 import com.synero.module.saasactivity.fragment.ActivityMainFragment;
@@ -170,7 +169,8 @@ public class MainTabActivity extends CompatStatusBarActivity {
                     // The fragment is added only once. Later selections just show it again, so its
                     // page state is kept.
                     if (!fControl.isAddByTag("rbtn_2")) {
-                        WebFragment pFragment =  WebFragment.newInstance(HostConstant.App_Host + "live/v4/index", "现场直播", true, false,false);
+                        // Tab 2 is the live tab: live TV, VOD and the live web page (App_Host "live/v4/index").
+                        LiveTabFragment pFragment = LiveTabFragment.newInstance();
                         fControl.addFragment(pFragment, "rbtn_2");
                     }
                     rbtn_2.setChecked(true);

@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.skocken.efficientadapter.lib.viewholder.EfficientViewHolder;
-import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.framework.network.ErrorMsg;
 import com.synero.module.library.base.BaseWiseActivity;
 import com.synero.module.library.base.LoadMoreRecycleAdapter;
@@ -166,8 +165,8 @@ public class ShaiBarTieZiDetailActivity extends BaseWiseActivity {
             showToast("请输入内容");
             return;
         }
+        // 未登录时 isLogin 会打开登录页
         if (!isLogin()) {
-            Dispatcher.dispatch("native://login/?act=index", getActivity());
             return;
         }
         FormBody.Builder fb = new FormBody.Builder();

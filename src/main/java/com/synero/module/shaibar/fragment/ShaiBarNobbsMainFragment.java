@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.synero.module.framework.bean.MetaData;
-import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.framework.network.ErrorMsg;
 import com.synero.module.framework.utils.JSONUtils;
 import com.synero.module.framework.utils.PreferenceUtil;
@@ -102,8 +101,8 @@ public class ShaiBarNobbsMainFragment extends BaseFragment {
         view.findViewById(R.id.btnRelease).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 未登录时 isLogin 会打开登录页
                 if (!isLogin()) {
-                    Dispatcher.dispatch("native://login/?act=index", getActivity());
                     return;
                 }
                 Intent intent = new Intent(getActivity(), ShaiBarFaTieActivity.class);
