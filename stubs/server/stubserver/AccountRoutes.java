@@ -8,6 +8,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
 
+import static stubserver.Data.array;
+import static stubserver.Data.contains;
+
 /**
  * The account modules' endpoints (personal, personpage, device). A user is a "users" entry (the
  * profile every module reads: uid, nickname, avatar, mobile, mobile_check) plus an "accounts"
@@ -319,22 +322,6 @@ public class AccountRoutes implements Routes {
         if (invite != null && !invite.isEmpty() && Data.find(data.array("accounts"), "invite_code", invite) == null) {
             throw new ApiError(400, "邀请码不存在");
         }
-    }
-
-    private static JsonArray array(JsonObject o, String name) {
-        if (!o.has(name)) {
-            o.add(name, new JsonArray());
-        }
-        return o.getAsJsonArray(name);
-    }
-
-    private static boolean contains(JsonArray list, String value) {
-        for (JsonElement e : list) {
-            if (e.getAsString().equals(value)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static String text(JsonObject o, String name) {

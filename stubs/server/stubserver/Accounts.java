@@ -92,7 +92,8 @@ public class Accounts {
         return o;
     }
 
-    private static String newToken() {
+    /** 32 random hex digits (tokens, nonces). */
+    static String newToken() {
         byte[] bytes = new byte[16];
         RANDOM.nextBytes(bytes);
         StringBuilder sb = new StringBuilder();

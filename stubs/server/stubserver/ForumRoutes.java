@@ -17,6 +17,10 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
+import static stubserver.Data.array;
+import static stubserver.Data.contains;
+import static stubserver.Data.text;
+
 /**
  * The forum's endpoints (shaibar.http.ShaiBarApi, reward.http.RewardApi) and the media uploads
  * (upload.UploadApi). The "forum" section holds:
@@ -568,15 +572,7 @@ public class ForumRoutes implements Routes {
         for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
             items.add(all.get(i));
         }
-        JsonObject meta = new JsonObject();
-        meta.addProperty("current_page", page);
-        meta.addProperty("page_count", (all.size() + size - 1) / size);
-        meta.addProperty("total_count", all.size());
-        meta.addProperty("per_page", size);
-        JsonObject data = new JsonObject();
-        data.add("items", items);
-        data.add("_meta", meta);
-        return data;
+        return Paging.meta(items, page, all.size(), size);
     }
 
     private static Reply html(String title, String body) {
@@ -591,26 +587,5 @@ public class ForumRoutes implements Routes {
 
     private static String now() {
         return new SimpleDateFormat(TIME).format(new Date());
-    }
-
-    private static JsonArray array(JsonObject o, String name) {
-        if (!o.has(name) || o.get(name).isJsonNull()) {
-            o.add(name, new JsonArray());
-        }
-        return o.getAsJsonArray(name);
-    }
-
-    private static boolean contains(JsonArray list, String value) {
-        for (JsonElement e : list) {
-            if (e.getAsString().equals(value)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static String text(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

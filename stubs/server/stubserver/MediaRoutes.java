@@ -8,6 +8,9 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 
+import static stubserver.Data.array;
+import static stubserver.Data.text;
+
 /**
  * The live, dianbo (VOD) and media modules' endpoints. The "media" section holds "channels" (the
  * live list and the media home both read them), "schedule" (one day's programs, "HH:mm" times
@@ -218,15 +221,7 @@ public class MediaRoutes implements Routes {
         for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
             items.add(all.get(i));
         }
-        JsonObject meta = new JsonObject();
-        meta.addProperty("current_page", page);
-        meta.addProperty("page_count", (all.size() + size - 1) / size);
-        meta.addProperty("total_count", all.size());
-        meta.addProperty("per_page", size);
-        JsonObject data = new JsonObject();
-        data.add("items", items);
-        data.add("_meta", meta);
-        return data;
+        return Paging.meta(items, page, all.size(), size);
     }
 
     private static JsonObject channel(JsonObject media, String channelId) {
@@ -259,17 +254,6 @@ public class MediaRoutes implements Routes {
     private static JsonArray keyed(JsonObject media, String section, String key) {
         JsonObject lists = media.has(section) ? media.getAsJsonObject(section) : new JsonObject();
         return lists.has(key) ? lists.getAsJsonArray(key) : new JsonArray();
-    }
-
-    private static JsonArray array(JsonObject media, String name) {
-        if (!media.has(name)) {
-            media.add(name, new JsonArray());
-        }
-        return media.getAsJsonArray(name);
-    }
-
-    private static String text(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     /** "HH:mm" as minutes of the day ("24:00" is the day's end). */

@@ -8,6 +8,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
+import static stubserver.Data.array;
+import static stubserver.Data.text;
+
 /**
  * The news module's endpoints (information.http.InformationApi and IFHttpService). The "news"
  * section holds "categories" (pid -> {title, items[] of channels}, a district channel listing its
@@ -82,7 +85,7 @@ public class NewsRoutes implements Routes {
             for (int i = 0; i < found.size() && i < limit; i++) {
                 items.add(found.get(i));
             }
-            return bare(req, meta(items, 1, items.size(), Math.max(1, items.size())));
+            return bare(req, Paging.meta(items, 1, items.size(), Math.max(1, items.size())));
         });
 
         // One album with its images.
@@ -170,19 +173,7 @@ public class NewsRoutes implements Routes {
         for (int i = (page - 1) * perPage; i < all.size() && i < page * perPage; i++) {
             items.add(all.get(i));
         }
-        return meta(items, page, all.size(), perPage);
-    }
-
-    private static JsonObject meta(JsonArray items, int page, int total, int perPage) {
-        JsonObject meta = new JsonObject();
-        meta.addProperty("current_page", page);
-        meta.addProperty("page_count", (total + perPage - 1) / perPage);
-        meta.addProperty("total_count", total);
-        meta.addProperty("per_page", perPage);
-        JsonObject data = new JsonObject();
-        data.add("items", items);
-        data.add("_meta", meta);
-        return data;
+        return Paging.meta(items, page, all.size(), perPage);
     }
 
     /** data written as it is, without the envelope. */
@@ -200,17 +191,5 @@ public class NewsRoutes implements Routes {
             parent.add(name, new JsonObject());
         }
         return parent.getAsJsonObject(name);
-    }
-
-    private static JsonArray array(JsonObject parent, String name) {
-        if (!parent.has(name)) {
-            parent.add(name, new JsonArray());
-        }
-        return parent.getAsJsonArray(name);
-    }
-
-    private static String text(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -24,6 +24,11 @@ public final class Paging {
         for (int i = (page - 1) * perPage; i < total && i < page * perPage; i++) {
             items.add(all.get(i));
         }
+        return meta(items, page, total, perPage);
+    }
+
+    /** MetaData of the given items: page of total entries, perPage a page. */
+    public static JsonObject meta(JsonArray items, int page, int total, int perPage) {
         JsonObject meta = new JsonObject();
         meta.addProperty("current_page", page);
         meta.addProperty("page_count", (total + perPage - 1) / perPage);

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -32,8 +31,6 @@ import java.util.TreeMap;
 public class PayRoutes implements Routes {
     static final int WRONG_PASSWORD = 1001;
     static final int NOT_PAID = 1002;
-
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     private StubServer server;
     private JsonObject pay;
@@ -181,7 +178,7 @@ public class PayRoutes implements Routes {
         params.put("partnerid", text(weixin, "partnerid"));
         params.put("prepayid", "wx" + System.currentTimeMillis() + purchaseId);
         params.put("package", "Sign=WXPay");
-        params.put("noncestr", nonce());
+        params.put("noncestr", Accounts.newToken());
         params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {
@@ -194,16 +191,6 @@ public class PayRoutes implements Routes {
         }
         data.addProperty("sign", Crypto.md5Hex(sb.toString()).toUpperCase());
         return data;
-    }
-
-    private static String nonce() {
-        byte[] bytes = new byte[16];
-        RANDOM.nextBytes(bytes);
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 
     private JsonArray array(String name) {

@@ -1,7 +1,5 @@
 package stubserver;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -123,11 +121,6 @@ public class Req {
 
     public byte[] body() {
         return body;
-    }
-
-    /** The body parsed as JSON. */
-    public JsonElement json() {
-        return JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
     }
 
     /** The uid of the access_token param, or null when missing or unknown. */

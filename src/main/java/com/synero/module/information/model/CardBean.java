@@ -31,10 +31,6 @@ public class CardBean implements Serializable {
         this.sub_style = sub_style;
     }
 
-    public String getSub_type() {
-        return sub_type;
-    }
-
     public void setSub_type(String sub_type) {
         this.sub_type = sub_type;
     }

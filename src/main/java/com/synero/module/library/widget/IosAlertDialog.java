@@ -49,25 +49,18 @@ public class IosAlertDialog {
         return this;
     }
 
-    public IosAlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
-        btn_pos.setText(text);
-        btn_pos.setVisibility(View.VISIBLE);
-        btn_pos.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-                dialog.dismiss();
-            }
-        });
-        return this;
+    public IosAlertDialog setPositiveButton(String text, View.OnClickListener listener) {
+        return setButton(btn_pos, text, listener);
     }
 
-    public IosAlertDialog setNegativeButton(String text, final View.OnClickListener listener) {
-        btn_neg.setText(text);
-        btn_neg.setVisibility(View.VISIBLE);
-        btn_neg.setOnClickListener(new View.OnClickListener() {
+    public IosAlertDialog setNegativeButton(String text, View.OnClickListener listener) {
+        return setButton(btn_neg, text, listener);
+    }
+
+    private IosAlertDialog setButton(Button button, String text, final View.OnClickListener listener) {
+        button.setText(text);
+        button.setVisibility(View.VISIBLE);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

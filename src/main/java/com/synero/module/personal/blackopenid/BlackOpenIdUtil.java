@@ -2,6 +2,7 @@ package com.synero.module.personal.blackopenid;
 
 import android.content.Context;
 
+import com.synero.module.framework.bean.DataResult;
 import com.synero.module.framework.bean.ListData;
 import com.synero.module.framework.constant.HostConstant;
 import com.synero.module.framework.dispatcher.Dispatcher;
@@ -10,6 +11,7 @@ import com.synero.module.personal.http.PersonalApi;
 import com.synero.module.retrofit.api.BaseObserver;
 import com.synero.module.retrofit.api.RetrofitFactory;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -24,22 +26,18 @@ public class BlackOpenIdUtil {
     private static final String PAGE_SIZE = "20";
 
     public void postBlackOpenIdData(Context context, String blockOpenid, Dispatcher.OnBackListener listener) {
-        RetrofitFactory.getRetrofitProxy(HostConstant.Api_Host, PersonalApi.class)
-                .postBlackOpenIdData(blockOpenid)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<Object>(context) {
-                    @Override
-                    protected void onHandleSuccess(Object data) {
-                        answer(listener, "1");
-                    }
-                });
+        change(context, RetrofitFactory.getRetrofitProxy(HostConstant.Api_Host, PersonalApi.class)
+                .postBlackOpenIdData(blockOpenid), listener);
     }
 
     public void deleteBlackOpenIdData(Context context, String blockOpenid, Dispatcher.OnBackListener listener) {
-        RetrofitFactory.getRetrofitProxy(HostConstant.Api_Host, PersonalApi.class)
-                .deleteBlackOpenIdData(blockOpenid)
-                .subscribeOn(Schedulers.io())
+        change(context, RetrofitFactory.getRetrofitProxy(HostConstant.Api_Host, PersonalApi.class)
+                .deleteBlackOpenIdData(blockOpenid), listener);
+    }
+
+    // 添加、删除共用：成功时回调 "1"
+    private void change(Context context, Observable<DataResult> observable, Dispatcher.OnBackListener listener) {
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Object>(context) {
                     @Override
