@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.synero.module.TestSupport;
 import com.synero.module.ad.bean.AdCollection;
 import com.synero.module.ad.http.AdApi;
 import com.synero.module.ad.http.HttpService;
@@ -42,7 +43,7 @@ public class AdsFetchTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(StubServer.DEFAULT_PORT, "stubs/server/data.json");
+        server = TestSupport.startServer();
     }
 
     @After

@@ -2,6 +2,7 @@ package com.synero.module.dianbo;
 
 import static com.synero.module.media.MediaTestSupport.clickRow;
 import static com.synero.module.media.MediaTestSupport.gsy;
+import static com.synero.module.media.MediaTestSupport.host;
 import static com.synero.module.media.MediaTestSupport.startNext;
 import static com.synero.module.media.MediaTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -17,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.synero.module.TestSupport;
 import com.synero.module.dianbo.activity.LiveDetailActivity;
 import com.synero.module.dianbo.widget.AudioSampleVideo;
 import com.synero.module.dianbo.widget.LandLayoutVideo;
 import com.synero.module.framework.dispatcher.Dispatcher;
-import com.synero.module.framework.utils.AppCenter;
 import com.synero.module.framework.utils.UserUtils;
 import com.synero.module.media.MediaTestSupport;
 
@@ -53,10 +54,6 @@ public class LiveDetailActivityTest {
         server.stop();
     }
 
-    private String host() {
-        return "http://127.0.0.1:" + server.port() + "/";
-    }
-
     private JsonObject category(String id) {
         for (JsonElement e : server.data.object("media").getAsJsonArray("categories")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
@@ -73,8 +70,7 @@ public class LiveDetailActivityTest {
 
     @Test
     public void videoDetailLoadsProgramsPlayAndLikeAndFavouriteAreStored() throws Exception {
-        UserUtils.INSTANCE.updateInfo("{\"uid\":\"1\"}");
-        AppCenter.INSTANCE.appConfig().setAccessToken("seed-access-token-1");
+        TestSupport.loginAs("{\"uid\":\"1\"}");
         LiveDetailActivity activity = open("1");
         LandLayoutVideo player = activity.findViewById(R.id.detail_player);
         RecyclerView programs = activity.findViewById(R.id.rvData);
@@ -84,11 +80,11 @@ public class LiveDetailActivityTest {
         waitUntil("the clips of the first program", () -> clips.getAdapter().getItemCount() == 3);
         assertEquals("纪录片", ((TextView) activity.findViewById(R.id.common_title_title_text)).getText().toString());
         assertEquals(3, programs.getAdapter().getItemCount());
-        assertEquals(host() + "media/vod/101.mp4", gsy(player, "mUrl"));
+        assertEquals(host(server) + "media/vod/101.mp4", gsy(player, "mUrl"));
         assertEquals("12", like.getText().toString());
 
         clickRow(programs, 1);
-        assertEquals(host() + "media/vod/102.mp4", gsy(player, "mUrl"));
+        assertEquals(host(server) + "media/vod/102.mp4", gsy(player, "mUrl"));
         assertEquals("第2集", gsy(player, "mTitle"));
         waitUntil("the clips of the second program", () -> clips.getAdapter().getItemCount() == 2);
 
@@ -115,9 +111,9 @@ public class LiveDetailActivityTest {
         LiveDetailActivity activity = open("31");
         AudioSampleVideo audio = activity.findViewById(R.id.audioPlayer);
         waitUntil("the first program in the audio player", () -> audio.getVisibility() == View.VISIBLE
-                && (host() + "media/vod/3101.mp3").equals(gsy(audio, "mUrl")));
+                && (host(server) + "media/vod/3101.mp3").equals(gsy(audio, "mUrl")));
         assertEquals(View.GONE, activity.findViewById(R.id.detail_player).getVisibility());
-        assertEquals(host() + "media/img/v3101.png", gsy(audio, "mCoverOriginUrl"));
+        assertEquals(host(server) + "media/img/v3101.png", gsy(audio, "mCoverOriginUrl"));
         assertNotNull(gsy(audio, "mThumbImageView"));
         // Not logged in: the favourite is not sent.
         activity.findViewById(R.id.common_title_right_img).performClick();

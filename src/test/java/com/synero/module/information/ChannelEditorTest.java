@@ -1,9 +1,9 @@
 package com.synero.module.information;
 
+import static com.synero.module.TestSupport.idleMainLooper;
+import static com.synero.module.TestSupport.waitUntil;
 import static com.synero.module.information.NewsTestSupport.host;
-import static com.synero.module.information.NewsTestSupport.idle;
 import static com.synero.module.information.NewsTestSupport.row;
-import static com.synero.module.information.NewsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +59,7 @@ public class ChannelEditorTest {
         ShadowActivity shadow = shadowOf(started);
         assertTrue(started.isFinishing());
         shadowOf(home).receiveResult(request.intent, shadow.getResultCode(), shadow.getResultIntent());
-        idle();
+        idleMainLooper();
     }
 
     /** Job 4: the editor's result reorders the tabs; the picker's result puts the area in the district tab. */
@@ -84,13 +84,13 @@ public class ChannelEditorTest {
 
         // The 区县 channel's header offers the area picker.
         tabs.getTabAt(2).select();
-        idle();
+        idleMainLooper();
         IFRecycleViewFragment district = NewsTestSupport.channelPage(c.get().getSupportFragmentManager(), "13");
         RecyclerView list = ((PullToRefreshRecycleView) district.getContentView()).getRefreshableView();
         IFRecycleAdapter adapter = (IFRecycleAdapter) list.getAdapter();
         waitUntil("the district news", () -> adapter.size() > 1);
         row(list, 0).findViewById(R.id.tv_district).performClick();
-        idle();
+        idleMainLooper();
         request = shadowOf(c.get()).getNextStartedActivityForResult();
         assertEquals(IFChangeAreaActivity.class.getName(), request.intent.getComponent().getClassName());
         IFChangeAreaActivity picker = Robolectric.buildActivity(IFChangeAreaActivity.class, request.intent).setup().get();

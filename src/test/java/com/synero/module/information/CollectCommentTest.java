@@ -1,10 +1,10 @@
 package com.synero.module.information;
 
+import static com.synero.module.TestSupport.waitUntil;
 import static com.synero.module.information.NewsTestSupport.find;
 import static com.synero.module.information.NewsTestSupport.login;
 import static com.synero.module.information.NewsTestSupport.row;
 import static com.synero.module.information.NewsTestSupport.startNext;
-import static com.synero.module.information.NewsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.synero.module.TestSupport;
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.framework.utils.PreferenceUtil;
 import com.synero.module.information.activity.IFAlbumActivity;
@@ -56,7 +57,7 @@ public class CollectCommentTest {
     /** Job 5: the collected news, and the ad that stays away once closed. */
     @Test
     public void collectionsListAndTheClosedAdStaysClosed() throws Exception {
-        Dispatcher.dispatch("native://news/?act=information", NewsTestSupport.app());
+        Dispatcher.dispatch("native://news/?act=information", TestSupport.app());
         ActivityController<IFCollectActivity> c = startNext(IFCollectActivity.class);
         RecyclerView list = ((PullToRefreshRecycleView) c.get().findViewById(R.id.ptr_View)).getRefreshableView();
         IFRecycleAdapter adapter = (IFRecycleAdapter) list.getAdapter();
@@ -71,7 +72,7 @@ public class CollectCommentTest {
         assertTrue(PreferenceUtil.getBoolean(c.get(), "news_collect_ad"));
         c.pause().stop().destroy();
 
-        Dispatcher.dispatch("native://news/?act=collect", NewsTestSupport.app());
+        Dispatcher.dispatch("native://news/?act=collect", TestSupport.app());
         c = startNext(IFCollectActivity.class);
         RecyclerView again = ((PullToRefreshRecycleView) c.get().findViewById(R.id.ptr_View)).getRefreshableView();
         waitUntil("the collections again", () -> again.getAdapter().getItemCount() >= 3);
@@ -86,7 +87,7 @@ public class CollectCommentTest {
     /** Job 6: received and sent comments of the user; a tap opens what the comment is on. */
     @Test
     public void receivedAndSentCommentsAndTapDispatches() throws Exception {
-        Dispatcher.dispatch("native://news/?act=comment", NewsTestSupport.app());
+        Dispatcher.dispatch("native://news/?act=comment", TestSupport.app());
         ActivityController<IFCommentActivity> c = startNext(IFCommentActivity.class);
         IFCommentRecieveFragment received = find(c.get().getSupportFragmentManager(), IFCommentRecieveFragment.class);
         IFCommentMyFragment mine = find(c.get().getSupportFragmentManager(), IFCommentMyFragment.class);

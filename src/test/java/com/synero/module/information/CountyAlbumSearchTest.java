@@ -1,10 +1,10 @@
 package com.synero.module.information;
 
+import static com.synero.module.TestSupport.idleMainLooper;
+import static com.synero.module.TestSupport.waitUntil;
 import static com.synero.module.information.NewsTestSupport.find;
-import static com.synero.module.information.NewsTestSupport.idle;
 import static com.synero.module.information.NewsTestSupport.row;
 import static com.synero.module.information.NewsTestSupport.startNext;
-import static com.synero.module.information.NewsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.synero.module.TestSupport;
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.information.activity.IFAlbumActivity;
 import com.synero.module.information.activity.IFCommentActivity;
@@ -70,7 +71,7 @@ public class CountyAlbumSearchTest {
     /** Job 7: the grid of a pid's channels; a tap opens that pid's news home. */
     @Test
     public void countyGridOpensTheChannelsNewsHome() throws Exception {
-        Dispatcher.dispatch("native://news/?act=county&pid=20&title=县区", NewsTestSupport.app());
+        Dispatcher.dispatch("native://news/?act=county&pid=20&title=县区", TestSupport.app());
         ActivityController<IFCountyCategoryActivity> c = startNext(IFCountyCategoryActivity.class);
         RecyclerView grid = ((PullToRefreshRecycleView) c.get().findViewById(R.id.ptr_view)).getRefreshableView();
         waitUntil("the grid", () -> grid.getAdapter().getItemCount() == 3);
@@ -101,7 +102,7 @@ public class CountyAlbumSearchTest {
     /** Job 8: the photos and related albums; a long press saves a photo, or says it is there or no storage. */
     @Test
     public void albumShowsPhotosAndRelatedAlbumsAndSavesAPhoto() throws Exception {
-        Dispatcher.dispatch("native://news/?act=album&id=301&channel=14", NewsTestSupport.app());
+        Dispatcher.dispatch("native://news/?act=album&id=301&channel=14", TestSupport.app());
         ActivityController<IFAlbumActivity> c = startNext(IFAlbumActivity.class);
         ViewPager pager = c.get().findViewById(R.id.vPager);
         waitUntil("the album", () -> pager.getAdapter() != null);
@@ -109,7 +110,7 @@ public class CountyAlbumSearchTest {
         assertEquals("图集第1组 (1/3)", ((TextView) c.get().findViewById(R.id.tv_title)).getText().toString());
 
         pager.setCurrentItem(3, false);
-        idle();
+        idleMainLooper();
         IFAlbumRelationFragment related = find(c.get().getSupportFragmentManager(), IFAlbumRelationFragment.class);
         assertNotNull(related);
         TextView text2 = related.getContentView().findViewById(R.id.text2);
@@ -117,7 +118,7 @@ public class CountyAlbumSearchTest {
         assertEquals("图集第2组", text2.getText().toString());
 
         pager.setCurrentItem(0, false);
-        idle();
+        idleMainLooper();
         IFAlbumPhotoViewFragment photo = find(c.get().getSupportFragmentManager(), IFAlbumPhotoViewFragment.class);
         View image = photo.getContentView().findViewById(R.id.matrix_image);
         View progress = photo.getContentView().findViewById(R.id.prograss);
@@ -140,7 +141,7 @@ public class CountyAlbumSearchTest {
     /** Job 9: hot words, then the news matching a query; the search ad's link on an empty query. */
     @Test
     public void searchListsHotWordsAndMatchingNews() throws Exception {
-        Dispatcher.dispatch("native://news/?act=search", NewsTestSupport.app());
+        Dispatcher.dispatch("native://news/?act=search", TestSupport.app());
         ActivityController<IFSearchActivity> c = startNext(IFSearchActivity.class);
         RecyclerView hot = c.get().findViewById(R.id.rv_hotword);
         waitUntil("the hot words", () -> hot.getAdapter().getItemCount() == 5);
@@ -158,7 +159,7 @@ public class CountyAlbumSearchTest {
         assertEquals("东区新闻第1条", adapter.get(0).newsBean.title);
 
         // From the home page's search ad: its title as the hint, its link on an empty search.
-        Dispatcher.dispatch("native://news?act=search&url=native://news/?act=comment&q=热门活动", NewsTestSupport.app());
+        Dispatcher.dispatch("native://news?act=search&url=native://news/?act=comment&q=热门活动", TestSupport.app());
         ActivityController<IFSearchActivity> ad = startNext(IFSearchActivity.class);
         assertEquals("热门活动", ((EditText) ad.get().findViewById(R.id.et_search)).getHint().toString());
         ad.get().findViewById(R.id.tv_search).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.synero.module.TestSupport;
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.information.activity.IFAlbumActivity;
 import com.synero.module.information.activity.IFCollectActivity;
@@ -35,7 +36,7 @@ public class InformationDispatchTest {
 
     private static Intent open(String link) {
         Dispatcher.dispatch(link);
-        return shadowOf(NewsTestSupport.app()).getNextStartedActivity();
+        return shadowOf(TestSupport.app()).getNextStartedActivity();
     }
 
     private static void opens(String link, Class<?> screen) {

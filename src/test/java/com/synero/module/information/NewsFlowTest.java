@@ -1,9 +1,9 @@
 package com.synero.module.information;
 
+import static com.synero.module.TestSupport.waitUntil;
 import static com.synero.module.information.NewsTestSupport.find;
 import static com.synero.module.information.NewsTestSupport.host;
 import static com.synero.module.information.NewsTestSupport.row;
-import static com.synero.module.information.NewsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 

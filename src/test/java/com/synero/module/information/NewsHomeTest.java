@@ -1,11 +1,11 @@
 package com.synero.module.information;
 
+import static com.synero.module.TestSupport.waitUntil;
 import static com.synero.module.information.NewsTestSupport.find;
 import static com.synero.module.information.NewsTestSupport.host;
 import static com.synero.module.information.NewsTestSupport.record;
 import static com.synero.module.information.NewsTestSupport.row;
 import static com.synero.module.information.NewsTestSupport.startNext;
-import static com.synero.module.information.NewsTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.reflect.TypeToken;
+import com.synero.module.TestSupport;
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.framework.utils.JSONUtils;
 import com.synero.module.framework.utils.PreferenceUtil;
@@ -86,12 +87,12 @@ public class NewsHomeTest {
         close(c);
 
         // The user reordered the subscribed channels (as the channel editor saves them).
-        ArrayList<CategoryBean> subscribe = JSONUtils.fromJson(PreferenceUtil.getString(NewsTestSupport.app(), "Subscribe_CategoryBean1"),
+        ArrayList<CategoryBean> subscribe = JSONUtils.fromJson(PreferenceUtil.getString(TestSupport.app(), "Subscribe_CategoryBean1"),
                 new TypeToken<ArrayList<CategoryBean>>() {
                 }.getType());
         Collections.reverse(subscribe);
-        PreferenceUtil.putString(NewsTestSupport.app(), "Subscribe_CategoryBean1", JSONUtils.toJson(subscribe));
-        PreferenceUtil.putBoolean(NewsTestSupport.app(), "user_to_sort1", true);
+        PreferenceUtil.putString(TestSupport.app(), "Subscribe_CategoryBean1", JSONUtils.toJson(subscribe));
+        PreferenceUtil.putBoolean(TestSupport.app(), "user_to_sort1", true);
         c = host(IFMainFragment.newInstance());
         assertEquals(Arrays.asList("推荐", "本地", "图集", "区县", "时政"), titles(openHome(c)));
         close(c);

@@ -1,22 +1,21 @@
 package com.synero.module.information;
 
+import static com.synero.module.TestSupport.app;
+import static com.synero.module.TestSupport.idleMainLooper;
+import static com.synero.module.TestSupport.layoutOnPhoneScreen;
+import static com.synero.module.TestSupport.nextStarted;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
+import com.synero.module.TestSupport;
 import com.synero.module.framework.dispatcher.Dispatcher;
-import com.synero.module.framework.utils.AppCenter;
-import com.synero.module.framework.utils.UserUtils;
 import com.synero.module.library.base.BaseFragmentLoadActivity;
 import com.synero.module.library.util.LoadFragmentUtil;
 
@@ -26,23 +25,20 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /**
- * What the news tests share: the stand-in server, the "news" route, the seeded login, waiting on
- * the main looper, and finding views and fragments.
+ * What the news tests add to {@link TestSupport}: the stand-in server with the "news" route, the
+ * news login, and finding views and fragments.
  */
 final class NewsTestSupport {
-    static final String DATA = "stubs/server/data.json";
-
     private NewsTestSupport() {
     }
 
     static StubServer startServer() throws Exception {
         registerRoute();
-        return StubServer.start(StubServer.DEFAULT_PORT, DATA);
+        return TestSupport.startServer();
     }
 
     /** The "news" route, as mainapp.util.DispatchUtil registers it. */
@@ -52,14 +48,9 @@ final class NewsTestSupport {
         Dispatcher.registerDispatch(routes);
     }
 
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** Logs in as the data file's seeded user 1 (its seeded access token). */
     static void login() {
-        AppCenter.INSTANCE.appConfig().setAccessToken("seed-access-token-1");
-        UserUtils.INSTANCE.updateInfo("{\"uid\":\"1\",\"nickName\":\"测试用户\"}");
+        TestSupport.loginAs("{\"uid\":\"1\",\"nickName\":\"测试用户\"}");
     }
 
     /** Records the links dispatched to a route key (e.g. "web"), as that route's listener. */
@@ -69,30 +60,6 @@ final class NewsTestSupport {
         routes.put(key, (params, context, listener) -> calls.add(params));
         Dispatcher.registerDispatch(routes);
         return calls;
-    }
-
-    /** Runs the main looper until condition holds (10 s unless said). */
-    static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        waitUntil(what, 10_000, condition);
-    }
-
-    static void waitUntil(String what, long millis, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + millis;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                break;
-            }
-            Thread.sleep(10);
-        }
-        assertTrue("timed out waiting: " + what, condition.getAsBoolean());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Shows fragment full screen the way the app does (LoadFragmentUtil + BaseFragmentLoadActivity). */
@@ -105,10 +72,7 @@ final class NewsTestSupport {
 
     /** The activity the app started last (its intent), built and shown. */
     static <T extends Activity> ActivityController<T> startNext(Class<T> type) {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertTrue("started " + type.getSimpleName() + ": " + intent, intent != null
-                && type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup();
+        return Robolectric.buildActivity(type, nextStarted(type)).setup();
     }
 
     /** The first fragment of type among fm's fragments and theirs, depth first. */
@@ -147,12 +111,10 @@ final class NewsTestSupport {
     /** The view of the row at position, scrolled to and laid out. */
     static View row(RecyclerView recyclerView, int position) {
         recyclerView.scrollToPosition(position);
-        idle();
+        idleMainLooper();
         if (recyclerView.findViewHolderForAdapterPosition(position) == null) {
             // Not in a shown window (e.g. a page beside the current one): lay it out here.
-            recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            recyclerView.layout(0, 0, 1080, 1920);
+            layoutOnPhoneScreen(recyclerView);
         }
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         assertTrue("row " + position + " is shown (children " + recyclerView.getChildCount() + ", h " + recyclerView.getHeight()

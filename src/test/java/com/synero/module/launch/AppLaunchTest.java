@@ -1,6 +1,6 @@
 package com.synero.module.launch;
 
-import static com.synero.module.mainapp.AppTestSupport.app;
+import static com.synero.module.TestSupport.app;
 import static com.synero.module.mainapp.AppTestSupport.login;
 import static com.synero.module.mainapp.AppTestSupport.nextStarted;
 import static com.synero.module.mainapp.AppTestSupport.settle;
@@ -26,11 +26,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.synero.module.TestSupport;
 import com.synero.module.framework.R;
 import com.synero.module.framework.utils.AppCenter;
 import com.synero.module.framework.utils.PreferenceUtil;
 import com.synero.module.framework.utils.UserUtils;
-import com.synero.module.mainapp.AppTestSupport;
 import com.synero.module.mainapp.mainPage.MainTabActivity;
 import com.synero.module.mainapp.util.MyApplication;
 
@@ -54,7 +54,7 @@ public class AppLaunchTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
+        server = TestSupport.startServer();
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.synero.module.live;
 
 import static com.synero.module.media.MediaTestSupport.clickRow;
+import static com.synero.module.media.MediaTestSupport.host;
 import static com.synero.module.media.MediaTestSupport.nextStarted;
 import static com.synero.module.media.MediaTestSupport.url;
 import static com.synero.module.media.MediaTestSupport.waitUntil;
@@ -50,7 +51,7 @@ public class LiveMainFragmentTest {
 
     private String channel(int i, String field) {
         JsonObject c = server.data.object("media").getAsJsonArray("channels").get(i).getAsJsonObject();
-        return c.get(field).getAsString().replace("{host}", "http://127.0.0.1:" + server.port() + "/");
+        return c.get(field).getAsString().replace("{host}", host(server));
     }
 
     private static JzvdStd topPlayer(RecyclerView list) {

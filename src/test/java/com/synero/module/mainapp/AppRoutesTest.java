@@ -1,9 +1,9 @@
 package com.synero.module.mainapp;
 
-import static com.synero.module.mainapp.AppTestSupport.app;
-import static com.synero.module.mainapp.AppTestSupport.closeAll;
+import static com.synero.module.TestSupport.app;
+import static com.synero.module.TestSupport.closeAllStillOpen;
+import static com.synero.module.TestSupport.show;
 import static com.synero.module.mainapp.AppTestSupport.nextStarted;
-import static com.synero.module.mainapp.AppTestSupport.show;
 import static com.synero.module.mainapp.AppTestSupport.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +45,7 @@ public class AppRoutesTest {
     @After
     public void tearDown() {
         host = null;
-        closeAll();
+        closeAllStillOpen();
     }
 
     /** Dispatches from a screen of the app (the launch and homePage routes need an activity). */

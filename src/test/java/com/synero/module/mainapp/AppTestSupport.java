@@ -1,54 +1,35 @@
 package com.synero.module.mainapp;
 
+import static com.synero.module.TestSupport.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.synero.module.TestSupport;
 import com.synero.module.framework.config.util.ConfigDataUtil;
 import com.synero.module.framework.utils.AppCenter;
-import com.synero.module.framework.utils.UserUtils;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
-
 /**
- * What the app-start tests share: the stand-in server, waiting on the main looper (its clock
- * moves on, so delayed steps such as the splash countdown run), the activities the app starts
- * (Robolectric only records them; these helpers do the host's part and create them) and the
- * seeded login. The routes come from the app itself (MyApplication registers them).
+ * What the app-start tests add to {@link TestSupport}: waiting on the main looper (its clock moves
+ * on, so delayed steps such as the splash countdown run), waiting for the activities the app
+ * starts, and the seeded login with its refresh token. The routes come from the app itself
+ * (MyApplication registers them).
  */
 public final class AppTestSupport {
-    public static final String DATA = "stubs/server/data.json";
-    private static final List<ActivityController<?>> shown = new ArrayList<>();
 
     private AppTestSupport() {
     }
 
-    public static StubServer startServer() throws Exception {
-        return StubServer.start(StubServer.DEFAULT_PORT, DATA);
-    }
-
-    public static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** Logs in as the data file's user 1 (mobile checked), with its seeded tokens. */
     public static void login() {
-        AppCenter.INSTANCE.appConfig().setAccessToken("seed-access-token-1");
+        TestSupport.login();
         AppCenter.INSTANCE.appConfig().setRefreshToken("seed-refresh-token-1");
-        UserUtils.INSTANCE.updateInfo("{\"uid\":\"1\",\"openid\":\"openid-1\",\"nickName\":\"测试用户\",\"mobilecheck\":\"1\"}");
     }
 
     /** Loads the app config from the server (as the launch screen does) and waits for it. */
@@ -95,27 +76,5 @@ public final class AppTestSupport {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** Creates, starts and shows an activity the way the system would; {@link #closeAll()} ends it. */
-    public static <T extends Activity> ActivityController<T> show(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        shown.add(controller);
-        return controller;
-    }
-
-    public static <T extends Activity> ActivityController<T> show(Class<T> type) {
-        return show(type, new Intent(app(), type));
-    }
-
-    public static void closeAll() {
-        for (ActivityController<?> controller : shown) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already ended by the app itself
-            }
-        }
-        shown.clear();
     }
 }

@@ -1,11 +1,11 @@
 package com.synero.module.mainapp;
 
-import static com.synero.module.mainapp.AppTestSupport.app;
-import static com.synero.module.mainapp.AppTestSupport.closeAll;
+import static com.synero.module.TestSupport.app;
+import static com.synero.module.TestSupport.closeAllStillOpen;
+import static com.synero.module.TestSupport.show;
 import static com.synero.module.mainapp.AppTestSupport.loadConfig;
 import static com.synero.module.mainapp.AppTestSupport.login;
 import static com.synero.module.mainapp.AppTestSupport.settle;
-import static com.synero.module.mainapp.AppTestSupport.show;
 import static com.synero.module.mainapp.AppTestSupport.waitStarted;
 import static com.synero.module.mainapp.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.synero.module.TestSupport;
 import com.synero.module.framework.utils.PreferenceUtil;
 import com.synero.module.information.activity.IFSearchActivity;
 import com.synero.module.mainapp.mainPage.MainTabActivity;
@@ -44,13 +45,13 @@ public class HomePageTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
+        server = TestSupport.startServer();
         loadConfig();
     }
 
     @After
     public void tearDown() {
-        closeAll();
+        closeAllStillOpen();
         server.stop();
     }
 

@@ -1,10 +1,10 @@
 package com.synero.module.mainapp;
 
-import static com.synero.module.mainapp.AppTestSupport.app;
-import static com.synero.module.mainapp.AppTestSupport.closeAll;
+import static com.synero.module.TestSupport.app;
+import static com.synero.module.TestSupport.closeAllStillOpen;
+import static com.synero.module.TestSupport.show;
 import static com.synero.module.mainapp.AppTestSupport.loadConfig;
 import static com.synero.module.mainapp.AppTestSupport.login;
-import static com.synero.module.mainapp.AppTestSupport.show;
 import static com.synero.module.mainapp.AppTestSupport.waitStarted;
 import static com.synero.module.mainapp.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.synero.module.TestSupport;
 import com.synero.module.citycenter.fragment.CCMainFragment;
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.mainapp.fragment.HomePageFragment;
@@ -49,13 +50,13 @@ public class MainTabTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
+        server = TestSupport.startServer();
         loadConfig();
     }
 
     @After
     public void tearDown() {
-        closeAll();
+        closeAllStillOpen();
         server.stop();
     }
 

@@ -1,8 +1,8 @@
 package com.synero.module.mainapp;
 
-import static com.synero.module.mainapp.AppTestSupport.app;
-import static com.synero.module.mainapp.AppTestSupport.closeAll;
-import static com.synero.module.mainapp.AppTestSupport.show;
+import static com.synero.module.TestSupport.app;
+import static com.synero.module.TestSupport.closeAllStillOpen;
+import static com.synero.module.TestSupport.show;
 import static com.synero.module.mainapp.AppTestSupport.waitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +30,7 @@ public class PushTest {
 
     @After
     public void tearDown() {
-        closeAll();
+        closeAllStillOpen();
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.synero.module.mainapp;
 
-import static com.synero.module.mainapp.AppTestSupport.app;
+import static com.synero.module.TestSupport.app;
 import static com.synero.module.mainapp.AppTestSupport.settle;
 import static com.synero.module.mainapp.AppTestSupport.waitStarted;
 import static com.synero.module.mainapp.AppTestSupport.waitUntil;
@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.synero.module.TestSupport;
 import com.synero.module.framework.R;
 import com.synero.module.mainapp.mainPage.MainTabActivity;
 
@@ -57,7 +58,7 @@ public class StartApp {
 
     @Test
     public void startApp() throws Exception {
-        StubServer server = AppTestSupport.startServer();
+        StubServer server = TestSupport.startServer();
         try {
             run();
         } finally {

@@ -1,5 +1,6 @@
 package com.synero.module.media;
 
+import static com.synero.module.media.MediaTestSupport.host;
 import static com.synero.module.media.MediaTestSupport.startNext;
 import static com.synero.module.media.MediaTestSupport.url;
 import static com.synero.module.media.MediaTestSupport.waitUntil;
@@ -44,10 +45,6 @@ public class MediaHomePageActivityTest {
         server.stop();
     }
 
-    private String host() {
-        return "http://127.0.0.1:" + server.port() + "/";
-    }
-
     @Test
     public void channelsListedChoosingOneSetsThePlayerAndReviewOpensTheList() throws Exception {
         Dispatcher.dispatch("native://live/?act=index&type=1&title=电视直播", null);
@@ -56,11 +53,11 @@ public class MediaHomePageActivityTest {
         JzvdStd player = activity.findViewById(R.id.player);
 
         waitUntil("the video channels", () -> channels.getAdapter().getCount() == 2);
-        assertEquals(host() + "media/live/11.m3u8", url(player));
+        assertEquals(host(server) + "media/live/11.m3u8", url(player));
         assertEquals("新闻综合", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 
         channels.getAdapter().getView(1, null, channels).findViewById(R.id.llmain).performClick();
-        assertEquals(host() + "media/live/12.m3u8", url(player));
+        assertEquals(host(server) + "media/live/12.m3u8", url(player));
         assertEquals("公共频道", player.jzDataSource.title);
 
         activity.findViewById(R.id.btn_review).performClick();
@@ -78,7 +75,7 @@ public class MediaHomePageActivityTest {
 
         waitUntil("the radio channels", () -> channels.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.radio_layout).getVisibility());
-        assertEquals(host() + "media/live/21.m3u8", url(radio));
+        assertEquals(host(server) + "media/live/21.m3u8", url(radio));
         assertEquals("频道回听", ((TextView) activity.findViewById(R.id.btn_review)).getText().toString());
     }
 }

@@ -1,5 +1,8 @@
 package com.synero.module.media;
 
+import static com.synero.module.TestSupport.app;
+import static com.synero.module.TestSupport.idleMainLooper;
+import static com.synero.module.TestSupport.layoutOnPhoneScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -8,11 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
+import com.synero.module.TestSupport;
 import com.synero.module.dianbo.DianBoDispatch;
 import com.synero.module.framework.dispatcher.Dispatcher;
 
@@ -27,22 +29,25 @@ import cn.jzvd.Jzvd;
 import stubserver.StubServer;
 
 /**
- * What the live, dianbo and media tests share: the stand-in server with these modules' routes,
- * waiting for the app, the screens it starts, and what a player was set up with.
+ * What the live, dianbo and media tests add to {@link TestSupport}: the stand-in server with these
+ * modules' routes, waiting for the app, the screens it starts, and what a player was set up with.
  */
 public final class MediaTestSupport {
 
     private MediaTestSupport() {
     }
 
-    /** A fresh stand-in server, and the routes "live" and "dianbo" as mainapp.util.DispatchUtil registers them. */
+    /** The routes "live" and "dianbo" as mainapp.util.DispatchUtil registers them, and a fresh stand-in server. */
     public static StubServer startServer() throws Exception {
-        StubServer server = StubServer.start(StubServer.DEFAULT_PORT, "stubs/server/data.json");
         HashMap<String, Dispatcher.OnDispatchListener> routes = new HashMap<>();
         routes.put("live", MediaDispatch.INSTANCE);
         routes.put("dianbo", DianBoDispatch.INSTANCE);
-        Dispatcher.registerDispatch(routes);
-        return server;
+        return TestSupport.startServer(routes);
+    }
+
+    /** The stand-in server's address, as the data file's "{host}" stands for it. */
+    public static String host(StubServer server) {
+        return "http://127.0.0.1:" + server.port() + "/";
     }
 
     /** Runs the main looper until condition holds (10 s at most). */
@@ -65,7 +70,7 @@ public final class MediaTestSupport {
     }
 
     public static Intent nextStarted() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("an activity was started", intent);
         return intent;
     }
@@ -73,13 +78,11 @@ public final class MediaTestSupport {
     /** Lays out the list and clicks its row at position. */
     public static void clickRow(RecyclerView list, int position) throws Exception {
         waitUntil("row " + position, () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            layoutOnPhoneScreen(list);
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
     }
 
     /** The URL a Jzvd player was set up with. */

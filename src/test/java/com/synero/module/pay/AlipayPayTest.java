@@ -1,7 +1,7 @@
 package com.synero.module.pay;
 
-import static com.synero.module.pay.PayTestSupport.text;
-import static com.synero.module.pay.PayTestSupport.waitUntil;
+import static com.synero.module.TestSupport.text;
+import static com.synero.module.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.synero.module.TestSupport;
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.pay.views.PayActivity;
 
@@ -42,18 +43,18 @@ public class AlipayPayTest {
     @Before
     public void setUp() throws Exception {
         server = PayTestSupport.startServer();
-        PayTestSupport.login();
+        TestSupport.login();
     }
 
     @After
     public void tearDown() {
-        PayTestSupport.closeAll();
+        TestSupport.closeAll();
         server.stop();
     }
 
     @Test
     public void alipayAnswerReachesDialogAndListener() throws Exception {
-        PayTestSupport.Answer answer = new PayTestSupport.Answer();
+        TestSupport.Answer answer = new TestSupport.Answer();
         PayActivity activity = PayTestSupport.openPay(PayTestSupport.ORDER, answer);
         PayTestSupport.tapRow(activity, 1);
         assertEquals("使用支付宝", text(activity, R.id.text_order_title));
@@ -96,9 +97,9 @@ public class AlipayPayTest {
     /** Without an Activity the SDK can't run: nothing is paid and nothing crashes. */
     @Test
     public void noActivityPaysNothing() {
-        PayTestSupport.Answer answer = new PayTestSupport.Answer();
+        TestSupport.Answer answer = new TestSupport.Answer();
         Dispatcher.dispatch("native://payali/?act=index&data=app_id%3D1", null, answer);
-        Dispatcher.dispatch("native://payali/?act=index&data=app_id%3D1", PayTestSupport.app(), answer);
+        Dispatcher.dispatch("native://payali/?act=index&data=app_id%3D1", TestSupport.app(), answer);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, answer.result);
     }

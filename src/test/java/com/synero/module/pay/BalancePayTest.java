@@ -1,7 +1,7 @@
 package com.synero.module.pay;
 
+import static com.synero.module.TestSupport.waitUntil;
 import static com.synero.module.pay.PayTestSupport.inPopup;
-import static com.synero.module.pay.PayTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.synero.module.TestSupport;
 import com.synero.module.pay.views.PayActivity;
 
 import org.junit.After;
@@ -35,12 +36,12 @@ public class BalancePayTest {
     @Before
     public void setUp() throws Exception {
         server = PayTestSupport.startServer();
-        PayTestSupport.login();
+        TestSupport.login();
     }
 
     @After
     public void tearDown() {
-        PayTestSupport.closeAll();
+        TestSupport.closeAll();
         server.stop();
     }
 
@@ -56,7 +57,7 @@ public class BalancePayTest {
 
     @Test
     public void unpaidThenPaidByTheTestAlone() throws Exception {
-        PayTestSupport.Answer answer = new PayTestSupport.Answer();
+        TestSupport.Answer answer = new TestSupport.Answer();
         final PayActivity activity = PayTestSupport.openPay(PayTestSupport.ORDER, answer);
 
         payWithPassword(activity, "000000");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 
+import com.synero.module.TestSupport;
 import com.synero.module.pay.views.PayActivity;
 
 import org.junit.After;
@@ -24,18 +25,18 @@ public class CancelPayTest {
     @Before
     public void setUp() throws Exception {
         server = PayTestSupport.startServer();
-        PayTestSupport.login();
+        TestSupport.login();
     }
 
     @After
     public void tearDown() {
-        PayTestSupport.closeAll();
+        TestSupport.closeAll();
         server.stop();
     }
 
     @Test
     public void titleLeftCancels() throws Exception {
-        PayTestSupport.Answer answer = new PayTestSupport.Answer();
+        TestSupport.Answer answer = new TestSupport.Answer();
         PayActivity activity = PayTestSupport.openPay(PayTestSupport.ORDER, answer);
         activity.findViewById(R.id.common_title_left).performClick();
         assertCancelled(activity, answer);
@@ -43,13 +44,13 @@ public class CancelPayTest {
 
     @Test
     public void backKeyCancels() throws Exception {
-        PayTestSupport.Answer answer = new PayTestSupport.Answer();
+        TestSupport.Answer answer = new TestSupport.Answer();
         PayActivity activity = PayTestSupport.openPay(PayTestSupport.ORDER, answer);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertCancelled(activity, answer);
     }
 
-    private static void assertCancelled(PayActivity activity, PayTestSupport.Answer answer) {
+    private static void assertCancelled(PayActivity activity, TestSupport.Answer answer) {
         assertTrue(activity.isFinishing());
         assertEquals("2", answer.response());
         assertEquals("cancel", shadowOf(activity).getResultIntent().getStringExtra("pay_result"));

@@ -1,6 +1,6 @@
 package com.synero.module.pay;
 
-import static com.synero.module.pay.PayTestSupport.text;
+import static com.synero.module.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.Button;
 
+import com.synero.module.TestSupport;
 import com.synero.module.pay.views.PayActivity;
 
 import org.junit.After;
@@ -29,12 +30,12 @@ public class CountdownTest {
     @Before
     public void setUp() throws Exception {
         server = PayTestSupport.startServer();
-        PayTestSupport.login();
+        TestSupport.login();
     }
 
     @After
     public void tearDown() {
-        PayTestSupport.closeAll();
+        TestSupport.closeAll();
         server.stop();
     }
 

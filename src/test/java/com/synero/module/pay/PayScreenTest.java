@@ -1,7 +1,7 @@
 package com.synero.module.pay;
 
-import static com.synero.module.pay.PayTestSupport.text;
-import static com.synero.module.pay.PayTestSupport.waitUntil;
+import static com.synero.module.TestSupport.text;
+import static com.synero.module.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.synero.module.TestSupport;
 import com.synero.module.pay.bean.PayItem;
 import com.synero.module.pay.views.PayActivity;
 
@@ -33,14 +34,14 @@ public class PayScreenTest {
 
     @After
     public void tearDown() {
-        PayTestSupport.closeAll();
+        TestSupport.closeAll();
         server.stop();
     }
 
     @Test
     public void opensWithAmountCountdownAndMethods() throws Exception {
-        PayTestSupport.login();
-        PayActivity activity = PayTestSupport.openPay(PayTestSupport.ORDER, new PayTestSupport.Answer());
+        TestSupport.login();
+        PayActivity activity = PayTestSupport.openPay(PayTestSupport.ORDER, new TestSupport.Answer());
 
         assertEquals("12.34元", text(activity, R.id.text_coupon_amount));
         assertEquals("12.34", text(activity, R.id.text_money_sum));
@@ -67,7 +68,7 @@ public class PayScreenTest {
 
     @Test
     public void daysLeftShowAsDays() throws Exception {
-        PayTestSupport.login();
+        TestSupport.login();
         PayActivity activity = PayTestSupport.openPay(PayTestSupport.LONG_ORDER, null);
         assertEquals("999.00元", text(activity, R.id.text_coupon_amount));
         String countdown = text(activity, R.id.common_title_right_text);
@@ -84,7 +85,7 @@ public class PayScreenTest {
 
     @Test
     public void unknownOrderShowsServerMessage() throws Exception {
-        PayTestSupport.login();
+        TestSupport.login();
         PayTestSupport.startPay("P404", null);
         waitUntil("toast", () -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
     }

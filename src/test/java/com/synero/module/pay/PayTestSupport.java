@@ -1,51 +1,39 @@
 package com.synero.module.pay;
 
+import static com.synero.module.TestSupport.app;
+import static com.synero.module.TestSupport.idleMainLooper;
+import static com.synero.module.TestSupport.startNext;
+import static com.synero.module.TestSupport.waitUntil;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.synero.module.TestSupport;
 import com.synero.module.framework.dispatcher.Dispatcher;
-import com.synero.module.framework.utils.AppCenter;
-import com.synero.module.framework.utils.UserUtils;
 import com.synero.module.pay.views.PayActivity;
 import com.synero.module.payali.PayAliDispatch;
 import com.synero.module.payweixin.PayWeiXinDispatch;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.Data;
 import stubserver.StubServer;
 
 /**
- * What the pay tests share: the stand-in server, the pay routes (registered as
- * mainapp.util.DispatchUtil does; payali and payweixin through a recorder that hands on to the
- * app's own dispatch), the seeded login, the pay screen the route opens, and the test-side
- * billing switch.
+ * What the pay tests add to {@link TestSupport}: the stand-in server with the pay routes
+ * (registered as mainapp.util.DispatchUtil does; payali and payweixin through a recorder that
+ * hands on to the app's own dispatch), the pay screen the route opens, and the test-side billing
+ * switch.
  */
 public final class PayTestSupport {
     /** The seeded orders of user 1: 12.34 yuan for 30 minutes, 999 yuan for two days. */
     public static final String ORDER = "P20240301001";
     public static final String LONG_ORDER = "P20240301002";
     public static final String PASSWORD = "123456";
-
-    private static final List<ActivityController<?>> shown = new ArrayList<>();
 
     private PayTestSupport() {
     }
@@ -59,8 +47,7 @@ public final class PayTestSupport {
         routes.put("pay", PayDispatch.INSTANCE);
         routes.put("payali", recorded("payali", PayAliDispatch.INSTANCE));
         routes.put("payweixin", recorded("payweixin", PayWeiXinDispatch.INSTANCE));
-        Dispatcher.registerDispatch(routes);
-        return StubServer.start(StubServer.DEFAULT_PORT, "stubs/server/data.json");
+        return TestSupport.startServer(routes);
     }
 
     private static Dispatcher.OnDispatchListener recorded(final String key, final Dispatcher.OnDispatchListener route) {
@@ -71,16 +58,6 @@ public final class PayTestSupport {
                 route.onDispatch(params, context, listener);
             }
         };
-    }
-
-    public static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** Logs in as the data file's user 1, with its seeded access token. */
-    public static void login() {
-        AppCenter.INSTANCE.appConfig().setAccessToken("seed-access-token-1");
-        UserUtils.INSTANCE.updateInfo("{\"uid\":\"1\",\"openid\":\"openid-1\",\"nickName\":\"测试用户\",\"mobilecheck\":\"1\"}");
     }
 
     /**
@@ -96,12 +73,7 @@ public final class PayTestSupport {
     /** Dispatches the pay route for paySn and shows the pay screen it starts. */
     public static PayActivity startPay(String paySn, Dispatcher.OnBackListener listener) {
         Dispatcher.dispatch("native://pay/?act=index&pay_sn=" + paySn, app(), listener);
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertTrue("started PayActivity: " + intent, intent != null
-                && PayActivity.class.getName().equals(intent.getComponent().getClassName()));
-        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, intent).setup();
-        shown.add(controller);
-        return controller.get();
+        return startNext(PayActivity.class).get();
     }
 
     /** {@link #startPay}, then waits until the server's pay methods are shown. */
@@ -117,7 +89,7 @@ public final class PayTestSupport {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         assertNotNull("row " + position, row);
         row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
     }
 
     /** The view with id in a window other than the activities' (the password pop-up), or null. */
@@ -129,43 +101,5 @@ public final class PayTestSupport {
             }
         }
         return null;
-    }
-
-    public static String text(PayActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper until condition holds (10 s at most). */
-    public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean() || System.currentTimeMillis() > deadline) {
-                break;
-            }
-            Thread.sleep(10);
-        }
-        assertTrue("timed out waiting: " + what, condition.getAsBoolean());
-    }
-
-    public static void closeAll() {
-        for (ActivityController<?> controller : shown) {
-            controller.pause().stop().destroy();
-        }
-        shown.clear();
-    }
-
-    /** A listener that keeps the last answer. */
-    public static class Answer implements Dispatcher.OnBackListener {
-        public HashMap<String, Object> result;
-
-        @Override
-        public void onBack(HashMap<String, Object> result, Context context) {
-            this.result = result;
-        }
-
-        public Object response() {
-            return result == null ? null : result.get("response");
-        }
     }
 }

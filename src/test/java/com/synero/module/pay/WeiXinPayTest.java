@@ -1,7 +1,7 @@
 package com.synero.module.pay;
 
-import static com.synero.module.pay.PayTestSupport.text;
-import static com.synero.module.pay.PayTestSupport.waitUntil;
+import static com.synero.module.TestSupport.text;
+import static com.synero.module.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.synero.module.TestSupport;
 import com.synero.module.pay.views.PayActivity;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -39,12 +40,12 @@ public class WeiXinPayTest {
     @Before
     public void setUp() throws Exception {
         server = PayTestSupport.startServer();
-        PayTestSupport.login();
+        TestSupport.login();
     }
 
     @After
     public void tearDown() {
-        PayTestSupport.closeAll();
+        TestSupport.closeAll();
         server.stop();
     }
 
@@ -73,7 +74,7 @@ public class WeiXinPayTest {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         String content = "weixin://sendresp";
-        Intent intent = new Intent(PayTestSupport.app(), WXPayEntryActivity.class).putExtras(bundle)
+        Intent intent = new Intent(TestSupport.app(), WXPayEntryActivity.class).putExtras(bundle)
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_mmessage_content", content)
                 .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
@@ -86,7 +87,7 @@ public class WeiXinPayTest {
 
     @Test
     public void cancelAnswerClosesPayScreen() throws Exception {
-        PayTestSupport.Answer answer = new PayTestSupport.Answer();
+        TestSupport.Answer answer = new TestSupport.Answer();
         PayActivity activity = PayTestSupport.openPay(PayTestSupport.ORDER, answer);
         JsonObject data = payByWeiXin(activity);
         weiXinAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, data.get("prepayid").getAsString());
@@ -97,7 +98,7 @@ public class WeiXinPayTest {
 
     @Test
     public void failAnswerClosesPayScreen() throws Exception {
-        PayTestSupport.Answer answer = new PayTestSupport.Answer();
+        TestSupport.Answer answer = new TestSupport.Answer();
         PayActivity activity = PayTestSupport.openPay(PayTestSupport.ORDER, answer);
         JsonObject data = payByWeiXin(activity);
         weiXinAnswers(BaseResp.ErrCode.ERR_COMM, data.get("prepayid").getAsString());

@@ -1,7 +1,7 @@
 package com.synero.module.personal;
 
-import static com.synero.module.personal.AccountTestSupport.app;
-import static com.synero.module.personal.AccountTestSupport.waitUntil;
+import static com.synero.module.TestSupport.app;
+import static com.synero.module.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.synero.module.TestSupport;
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.personal.R;
 import com.synero.module.personal.setting.SettingFeedbackActivity;
@@ -36,7 +37,7 @@ public class FeedbackTest {
 
     @After
     public void tearDown() {
-        AccountTestSupport.closeAll();
+        TestSupport.closeAll();
         if (server != null) {
             server.stop();
         }
@@ -44,10 +45,10 @@ public class FeedbackTest {
 
     @Test
     public void sendsFeedback() throws Exception {
-        AccountTestSupport.login();
+        TestSupport.login();
         // The personal page's row and the old route both open this screen.
         Dispatcher.dispatch("native://user/?act=feedback", app());
-        SettingFeedbackActivity activity = AccountTestSupport.startNext(SettingFeedbackActivity.class).get();
+        SettingFeedbackActivity activity = TestSupport.startNext(SettingFeedbackActivity.class).get();
         EditText text = activity.findViewById(R.id.setting_feedback_text);
         EditText phone = activity.findViewById(R.id.setting_feedback_phone);
 

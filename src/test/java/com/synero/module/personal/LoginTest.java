@@ -1,8 +1,8 @@
 package com.synero.module.personal;
 
-import static com.synero.module.personal.AccountTestSupport.app;
-import static com.synero.module.personal.AccountTestSupport.startNext;
-import static com.synero.module.personal.AccountTestSupport.waitUntil;
+import static com.synero.module.TestSupport.app;
+import static com.synero.module.TestSupport.startNext;
+import static com.synero.module.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.synero.module.TestSupport;
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.framework.utils.AppCenter;
 import com.synero.module.framework.utils.UserUtils;
@@ -39,13 +40,13 @@ public class LoginTest {
 
     @After
     public void tearDown() {
-        AccountTestSupport.closeAll();
+        TestSupport.closeAll();
         if (server != null) {
             server.stop();
         }
     }
 
-    private LoginActivity open(AccountTestSupport.Answer answer) {
+    private LoginActivity open(TestSupport.Answer answer) {
         Dispatcher.dispatch("native://login/?act=index", app(), answer);
         return startNext(LoginActivity.class).get();
     }
@@ -57,7 +58,7 @@ public class LoginTest {
 
     @Test
     public void signsInWithMobileAndPassword() throws Exception {
-        AccountTestSupport.Answer answer = new AccountTestSupport.Answer();
+        TestSupport.Answer answer = new TestSupport.Answer();
         LoginActivity activity = open(answer);
         type(activity, "13800000001", "test123");
         activity.findViewById(R.id.login_login).performClick();
@@ -103,8 +104,8 @@ public class LoginTest {
 
     @Test
     public void loggedInAnswersMinusOneAndOpensNothing() {
-        AccountTestSupport.login();
-        AccountTestSupport.Answer answer = new AccountTestSupport.Answer();
+        TestSupport.login();
+        TestSupport.Answer answer = new TestSupport.Answer();
         Dispatcher.dispatch("native://login/?act=index", app(), answer);
         assertEquals("-1", answer.response());
         assertNull(shadowOf(app()).getNextStartedActivity());

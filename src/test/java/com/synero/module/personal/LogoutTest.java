@@ -1,6 +1,6 @@
 package com.synero.module.personal;
 
-import static com.synero.module.personal.AccountTestSupport.app;
+import static com.synero.module.TestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.synero.module.TestSupport;
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.framework.utils.UserUtils;
 import com.synero.module.personal.delete.PersonalDeleteFinishActivity;
@@ -37,7 +38,7 @@ public class LogoutTest {
 
     @After
     public void tearDown() {
-        AccountTestSupport.closeAll();
+        TestSupport.closeAll();
         if (server != null) {
             server.stop();
         }
@@ -45,8 +46,8 @@ public class LogoutTest {
 
     @Test
     public void logoutClearsUserAndBroadcasts() {
-        AccountTestSupport.login();
-        AccountTestSupport.Answer answer = new AccountTestSupport.Answer();
+        TestSupport.login();
+        TestSupport.Answer answer = new TestSupport.Answer();
         Dispatcher.dispatch("native://login/?act=logout", null, answer);
         assertEquals("1", answer.response());
         assertFalse(UserUtils.INSTANCE.isLogin());
@@ -61,13 +62,13 @@ public class LogoutTest {
         Class<?>[] screens = {PersonalTiShiActivity.class, PersonalShenFenYanZhengActivity.class,
                 PersonalDeleteVerifyCodeActivity.class, PersonalDeleteFinishActivity.class};
         for (int i = 0; i < acts.length; i++) {
-            AccountTestSupport.Answer answer = new AccountTestSupport.Answer();
+            TestSupport.Answer answer = new TestSupport.Answer();
             Dispatcher.dispatch("native://login/?act=" + acts[i], app(), answer);
             Intent intent = shadowOf(app()).getNextStartedActivity();
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
             // The screen answers its callBackId when left through its title bar.
-            AccountTestSupport.show(screens[i].asSubclass(android.app.Activity.class), intent).get()
+            TestSupport.show(screens[i].asSubclass(android.app.Activity.class), intent).get()
                     .findViewById(com.synero.module.library.R.id.common_title_left).performClick();
             assertEquals("0", answer.response());
         }

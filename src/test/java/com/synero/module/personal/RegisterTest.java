@@ -1,7 +1,7 @@
 package com.synero.module.personal;
 
-import static com.synero.module.personal.AccountTestSupport.app;
-import static com.synero.module.personal.AccountTestSupport.waitUntil;
+import static com.synero.module.TestSupport.app;
+import static com.synero.module.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.synero.module.TestSupport;
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.framework.utils.AppCenter;
 import com.synero.module.framework.utils.UserUtils;
@@ -42,7 +43,7 @@ public class RegisterTest {
 
     @After
     public void tearDown() {
-        AccountTestSupport.closeAll();
+        TestSupport.closeAll();
         if (server != null) {
             server.stop();
         }
@@ -54,13 +55,13 @@ public class RegisterTest {
 
     @Test
     public void registersWithCodeAndComesBackLoggedIn() throws Exception {
-        AccountTestSupport.Answer answer = new AccountTestSupport.Answer();
+        TestSupport.Answer answer = new TestSupport.Answer();
         Dispatcher.dispatch("native://login/?act=index", app(), answer);
-        LoginActivity login = AccountTestSupport.startNext(LoginActivity.class).get();
+        LoginActivity login = TestSupport.startNext(LoginActivity.class).get();
         login.findViewById(R.id.login_register).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(CCRegisterActivity.class.getName(), forResult.intent.getComponent().getClassName());
-        CCRegisterActivity register = AccountTestSupport.show(CCRegisterActivity.class, forResult.intent).get();
+        CCRegisterActivity register = TestSupport.show(CCRegisterActivity.class, forResult.intent).get();
 
         // An 11-digit number that is not a mobile is refused.
         type(register, R.id.et_mobile, "12345678901");

@@ -1,7 +1,7 @@
 package com.synero.module.personal;
 
-import static com.synero.module.personal.AccountTestSupport.app;
-import static com.synero.module.personal.AccountTestSupport.waitUntil;
+import static com.synero.module.TestSupport.app;
+import static com.synero.module.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.synero.module.TestSupport;
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.personal.activity.*;
 import com.synero.module.personal.bean.BlackOpenIdBean;
@@ -34,19 +35,19 @@ public class UserRoutesTest {
     @Before
     public void setUp() throws Exception {
         server = AccountTestSupport.startServer();
-        AccountTestSupport.login();
+        TestSupport.login();
     }
 
     @After
     public void tearDown() {
-        AccountTestSupport.closeAll();
+        TestSupport.closeAll();
         if (server != null) {
             server.stop();
         }
     }
 
     private static Intent open(String query, Class<?> screen) {
-        Dispatcher.dispatch("native://user/?act=" + query, null, new AccountTestSupport.Answer());
+        Dispatcher.dispatch("native://user/?act=" + query, null, new TestSupport.Answer());
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(query, screen.getName(), intent.getComponent().getClassName());
         assertTrue(query, (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -64,7 +65,7 @@ public class UserRoutesTest {
                 {"recommendfriend", PersonalRecommendActivity.class}, {"blackopenid", PersonalBlackOpenIdActivity.class}};
         for (Object[] p : plain) {
             Intent intent = open((String) p[0], (Class<?>) p[1]);
-            AccountTestSupport.show(((Class<?>) p[1]).asSubclass(android.app.Activity.class), intent);
+            TestSupport.show(((Class<?>) p[1]).asSubclass(android.app.Activity.class), intent);
         }
         Intent area = open("selectarea&name=%E5%B8%82%E5%8C%BA&id=7&from=news", PersonalSelectAreaActivity.class);
         assertEquals("市区", area.getStringExtra("select_group_name"));
@@ -81,14 +82,14 @@ public class UserRoutesTest {
     @Test
     public void creditEventAnswersTheScoreOncePerDay() throws Exception {
         String url = "native://user/?act=creditsevents&app_id=21400&event_code=dailyLogin&obj_id=1";
-        AccountTestSupport.Answer first = new AccountTestSupport.Answer();
+        TestSupport.Answer first = new TestSupport.Answer();
         Dispatcher.dispatch(url, app(), first);
         waitUntil("credit answer", () -> first.result != null);
         assertEquals(5.0, (Double) ((Map) first.response()).get("score"), 0);
         assertEquals("每日登录", ((Map) first.response()).get("note"));
         assertEquals(105, server.data.array("accounts").get(0).getAsJsonObject().get("credit").getAsInt());
 
-        AccountTestSupport.Answer again = new AccountTestSupport.Answer();
+        TestSupport.Answer again = new TestSupport.Answer();
         Dispatcher.dispatch(url, app(), again);
         waitUntil("second answer", () -> again.result != null);
         assertEquals(0.0, (Double) ((Map) again.response()).get("score"), 0);
@@ -97,7 +98,7 @@ public class UserRoutesTest {
     @Test
     public void creditEventNeedsCheckedMobile() throws Exception {
         com.synero.module.framework.utils.UserUtils.INSTANCE.setMobileCheck("0");
-        AccountTestSupport.Answer answer = new AccountTestSupport.Answer();
+        TestSupport.Answer answer = new TestSupport.Answer();
         Dispatcher.dispatch("native://user/?act=creditsevents&app_id=21400&event_code=dailyLogin&obj_id=1", app(), answer);
         Thread.sleep(500);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -106,24 +107,24 @@ public class UserRoutesTest {
 
     @Test
     public void newMessageFlagAndBlacklist() throws Exception {
-        AccountTestSupport.Answer flag = new AccountTestSupport.Answer();
+        TestSupport.Answer flag = new TestSupport.Answer();
         Dispatcher.dispatch("native://user/?act=hasnewmessage&app_id=21400", app(), flag);
         waitUntil("message flag", () -> flag.result != null);
         assertEquals(1.0, (Double) ((Map) flag.response()).get("has_new_message"), 0);
 
-        AccountTestSupport.Answer add = new AccountTestSupport.Answer();
+        TestSupport.Answer add = new TestSupport.Answer();
         Dispatcher.dispatch("native://user/?act=addblackopenid&block_openid=openid-2", app(), add);
         waitUntil("added", () -> add.result != null);
         assertEquals("1", add.response());
 
-        AccountTestSupport.Answer list = new AccountTestSupport.Answer();
+        TestSupport.Answer list = new TestSupport.Answer();
         Dispatcher.dispatch("native://user/?act=getblackopenid&page=1", app(), list);
         waitUntil("listed", () -> list.result != null);
         List<BlackOpenIdBean> blocked = (List<BlackOpenIdBean>) list.response();
         assertEquals(1, blocked.size());
         assertEquals("openid-2", blocked.get(0).block_openid);
 
-        AccountTestSupport.Answer delete = new AccountTestSupport.Answer();
+        TestSupport.Answer delete = new TestSupport.Answer();
         Dispatcher.dispatch("native://user/?act=deleteblackopenid&block_openid=openid-2", app(), delete);
         waitUntil("deleted", () -> delete.result != null);
         assertEquals("1", delete.response());

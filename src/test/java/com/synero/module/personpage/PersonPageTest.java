@@ -1,8 +1,8 @@
 package com.synero.module.personpage;
 
-import static com.synero.module.personal.AccountTestSupport.app;
-import static com.synero.module.personal.AccountTestSupport.nextStarted;
-import static com.synero.module.personal.AccountTestSupport.waitUntil;
+import static com.synero.module.TestSupport.app;
+import static com.synero.module.TestSupport.nextStarted;
+import static com.synero.module.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.synero.module.TestSupport;
 import com.synero.module.framework.utils.UserUtils;
 import com.synero.module.library.base.BaseFragmentLoadActivity;
 import com.synero.module.library.util.LoadFragmentUtil;
@@ -41,7 +42,7 @@ public class PersonPageTest {
 
     @After
     public void tearDown() {
-        AccountTestSupport.closeAll();
+        TestSupport.closeAll();
         if (server != null) {
             server.stop();
         }
@@ -51,7 +52,7 @@ public class PersonPageTest {
     private static Activity show() {
         LoadFragmentUtil.getInstance().addFragmentByTag("personpage", PersonPageLYOnlineFragment.newInstance());
         Intent intent = new Intent(app(), BaseFragmentLoadActivity.class).putExtra("fragmentTAG", "personpage");
-        return AccountTestSupport.show(BaseFragmentLoadActivity.class, intent).get();
+        return TestSupport.show(BaseFragmentLoadActivity.class, intent).get();
     }
 
     private static String text(Activity activity, int id) {
@@ -75,7 +76,7 @@ public class PersonPageTest {
 
     @Test
     public void loggedInShowsServerProfileAndRowsDispatch() throws Exception {
-        AccountTestSupport.login();
+        TestSupport.login();
         UserUtils.INSTANCE.setMobileCheck("0");
         Activity page = show();
         waitUntil("profile", () -> "INV1".equals(text(page, R.id.tv_invitation_code)));

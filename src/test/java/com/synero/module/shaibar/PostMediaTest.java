@@ -1,5 +1,7 @@
 package com.synero.module.shaibar;
 
+import static com.synero.module.TestSupport.app;
+import static com.synero.module.TestSupport.login;
 import static com.synero.module.shaibar.ForumTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

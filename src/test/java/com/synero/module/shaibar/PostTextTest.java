@@ -1,5 +1,9 @@
 package com.synero.module.shaibar;
 
+import static com.synero.module.TestSupport.app;
+import static com.synero.module.TestSupport.login;
+import static com.synero.module.TestSupport.nextStarted;
+import static com.synero.module.TestSupport.text;
 import static com.synero.module.shaibar.ForumTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

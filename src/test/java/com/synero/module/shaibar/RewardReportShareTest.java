@@ -1,5 +1,9 @@
 package com.synero.module.shaibar;
 
+import static com.synero.module.TestSupport.app;
+import static com.synero.module.TestSupport.login;
+import static com.synero.module.TestSupport.nextStarted;
+import static com.synero.module.TestSupport.text;
 import static com.synero.module.shaibar.ForumTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.synero.module.TestSupport.Answer;
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.imageviewer.ImageViewerActivity;
 import com.synero.module.library.base.BaseFragmentLoadActivity;

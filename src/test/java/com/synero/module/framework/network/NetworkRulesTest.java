@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.synero.module.TestSupport;
 import com.synero.module.framework.bean.DataResult;
 import com.synero.module.framework.bean.ERROR;
 import com.synero.module.framework.bean.RespondBean;
@@ -54,7 +55,7 @@ public class NetworkRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(StubServer.DEFAULT_PORT, "stubs/server/data.json");
+        server = TestSupport.startServer();
     }
 
     @After
@@ -82,8 +83,7 @@ public class NetworkRulesTest {
     }
 
     private static void login() {
-        AppCenter.INSTANCE.appConfig().setAccessToken("seed-access-token-1");
-        UserUtils.INSTANCE.updateInfo("{\"uid\":\"1\"}");
+        TestSupport.loginAs("{\"uid\":\"1\"}");
     }
 
     @Test

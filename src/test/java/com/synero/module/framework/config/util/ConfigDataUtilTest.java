@@ -11,6 +11,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.synero.module.TestSupport;
 import com.synero.module.framework.config.bean.ConfigIndexBean;
 import com.synero.module.framework.utils.AppCenter;
 import com.synero.module.framework.utils.JSONUtils;
@@ -38,7 +39,7 @@ public class ConfigDataUtilTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(StubServer.DEFAULT_PORT, "stubs/server/data.json");
+        server = TestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
     }
 
