@@ -4,12 +4,22 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.synero.module.framework.bean.DataResult;
+import com.synero.module.framework.bean.ERROR;
 import com.synero.module.framework.bean.RespondBean;
 import com.synero.module.framework.network.callback.FileCallBack;
 import com.synero.module.framework.network.callback.PalauCallback;
 import com.synero.module.framework.utils.AppCenter;
+import com.synero.module.framework.utils.LogUtils;
 import com.synero.module.framework.utils.UserUtils;
 import com.synero.module.library.base.MyParams;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -175,5 +185,39 @@ public class NetworkUtils {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Subscribes a Retrofit call on the io thread and answers on the main thread: data on code 0,
+     * otherwise the server's code and message; a parse or network failure as ERROR's text.
+     */
+    public static <T> void subscribe(final String tag, Observable<DataResult<T>> observable, final CallBack<T> callBack) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DataResult<T>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(DataResult<T> result) {
+                        if (result.getCode() == 0 && result.getData() != null) {
+                            callBack.onSuccess(result.getData());
+                        } else {
+                            callBack.onFailure(new ErrorMsg("" + result.getCode(), result.getMessage()));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtils.e("NetworkUtils", tag + " " + e, e);
+                        callBack.onFailure(new ErrorMsg("-1", e instanceof JsonSyntaxException
+                                ? ERROR.PARSE.value() : ERROR.NET.value()));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
     }
 }

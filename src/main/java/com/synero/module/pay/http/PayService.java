@@ -1,21 +1,14 @@
 package com.synero.module.pay.http;
 
-import com.google.gson.JsonSyntaxException;
 import com.synero.module.framework.bean.DataResult;
-import com.synero.module.framework.bean.ERROR;
 import com.synero.module.framework.constant.HostConstant;
 import com.synero.module.framework.network.CallBack;
-import com.synero.module.framework.network.ErrorMsg;
-import com.synero.module.framework.utils.LogUtils;
+import com.synero.module.framework.network.NetworkUtils;
 import com.synero.module.pay.bean.CouponResult;
 import com.synero.module.pay.bean.Purchase;
 import com.synero.module.retrofit.api.RetrofitFactory;
 
 import io.reactivex.Observable;
-import io.reactivex.Observer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -27,8 +20,6 @@ import retrofit2.http.Path;
  * 其余以 onFailure(code, message) 回调，回调在主线程。tag 只用于日志。
  */
 public class PayService {
-    private static final String TAG = "PayService";
-
     interface Api {
         @GET("v4/pay/orders/{pay_sn}")
         Observable<DataResult<CouponResult>> getBankData(@Path("pay_sn") String paySn);
@@ -48,44 +39,14 @@ public class PayService {
     }
 
     public static void getBankData(String tag, String paySn, CallBack<CouponResult> callBack) {
-        subscribe(tag, api().getBankData(paySn), callBack);
+        NetworkUtils.subscribe(tag, api().getBankData(paySn), callBack);
     }
 
     public static void payPurchase(String tag, String paySn, String payTypeId, CallBack<Purchase> callBack) {
-        subscribe(tag, api().payPurchase(paySn, payTypeId), callBack);
+        NetworkUtils.subscribe(tag, api().payPurchase(paySn, payTypeId), callBack);
     }
 
     public static void consume(String tag, String totalAmount, String paySn, String payPassword, CallBack<Purchase> callBack) {
-        subscribe(tag, api().consume(totalAmount, paySn, payPassword), callBack);
-    }
-
-    private static <T> void subscribe(final String tag, Observable<DataResult<T>> observable, final CallBack<T> callBack) {
-        observable.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<DataResult<T>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(DataResult<T> result) {
-                        if (result.getCode() == 0 && result.getData() != null) {
-                            callBack.onSuccess(result.getData());
-                        } else {
-                            callBack.onFailure(new ErrorMsg("" + result.getCode(), result.getMessage()));
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        LogUtils.e(TAG, tag + " " + e, e);
-                        callBack.onFailure(new ErrorMsg("-1", e instanceof JsonSyntaxException
-                                ? ERROR.PARSE.value() : ERROR.NET.value()));
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        NetworkUtils.subscribe(tag, api().consume(totalAmount, paySn, payPassword), callBack);
     }
 }
