@@ -16,10 +16,13 @@ public class AdRoutes implements Routes {
         // The collections whose position is in batch ("1002,1003"; all when absent), as MetaData
         // ("items", "_meta"). ad.http.HttpService's signed GET reads the same answer as ListData
         // (whose "list" also takes "items"); the unsigned AdApi sends no signature. A signature,
-        // when sent, must be right.
+        // when sent, must be right, and so must an access_token (code 401).
         server.get("v4/ads", req -> {
             if (req.query("signature") != null) {
                 req.checkSignature();
+            }
+            if (req.query("access_token") != null) {
+                req.requireUid();
             }
             String batch = req.param("batch");
             List<String> positions = batch == null ? null : Arrays.asList(batch.replace(" ", "").split(","));

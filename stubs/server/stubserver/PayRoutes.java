@@ -20,13 +20,13 @@ import java.util.TreeMap;
  * <li>"methods" [{id, bank_name, ico_url, open_type, pay_source, sdk ("alipay"/"weixin"/"")}]:
  * every order offers them all, in this order;</li>
  * <li>"orders" [{pay_sn, uid, total_amount (fen, as text), time_left (seconds from the server's
- * start), status ("unpaid")}];</li>
+ * start)}]; each starts unpaid, whatever "status" the file gives;</li>
  * <li>"pay_passwords" [{uid, password}], "alipay" {app_id}, "weixin" {appid, partnerid, key};</li>
  * <li>"purchases", filled by the app.</li>
  * </ul>
  * The balance payment is billing: the stand-in moves no money, so it answers unpaid (wrong
- * password, or the order not paid). Nothing here marks an order "paid"; only a test may, by
- * changing the order's "status" in the server's state.
+ * password, or the order not paid). Nothing here or in the data file marks an order "paid"; only
+ * a test may, by changing the order's "status" in the running server's state.
  */
 public class PayRoutes implements Routes {
     static final int WRONG_PASSWORD = 1001;
@@ -44,6 +44,7 @@ public class PayRoutes implements Routes {
         long now = System.currentTimeMillis();
         for (JsonElement e : array("orders")) {
             JsonObject order = e.getAsJsonObject();
+            order.addProperty("status", "unpaid");
             expireAt.put(text(order, "pay_sn"), now + order.get("time_left").getAsLong() * 1000);
         }
 

@@ -16,6 +16,8 @@ import com.synero.module.framework.bean.MetaData;
 import com.synero.module.framework.constant.HostConstant;
 import com.synero.module.framework.network.CallBack;
 import com.synero.module.framework.network.ErrorMsg;
+import com.synero.module.framework.utils.AppCenter;
+import com.synero.module.framework.utils.UserUtils;
 import com.synero.module.retrofit.api.BaseObserver;
 import com.synero.module.retrofit.api.RetrofitFactory;
 
@@ -48,6 +50,8 @@ public class AdsFetchTest {
 
     @After
     public void tearDown() {
+        UserUtils.INSTANCE.clearInfo();
+        AppCenter.INSTANCE.appConfig().setAccessToken("");
         server.stop();
     }
 
@@ -106,6 +110,13 @@ public class AdsFetchTest {
         assertEquals(2, viaApi.get(0).getItems().size());
         assertHeld(first, viaApi.get(0).getItems().get(0));
         assertHeld(second, viaApi.get(0).getItems().get(1));
+
+        // Logged in, the signed GET sends no token (no_access_token): one the server no longer
+        // knows would be refused.
+        TestSupport.login();
+        AppCenter.INSTANCE.appConfig().setAccessToken("expired-token");
+        Object answer = getAds(batch);
+        assertTrue("answered " + answer, answer instanceof List);
     }
 
     @Test

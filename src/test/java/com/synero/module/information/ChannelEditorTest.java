@@ -32,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -64,12 +67,38 @@ public class ChannelEditorTest {
 
     /** Job 4: the editor's result reorders the tabs; the picker's result puts the area in the district tab. */
     @Test
-    public void editorReordersTabsAndPickerSelectsTheDistrict() throws Exception {
+    public void pickerSelectsTheDistrictAndEditorReordersTabs() throws Exception {
         ActivityController<BaseFragmentLoadActivity> c = host(IFMainFragment.newInstance());
         TabLayout tabs = NewsHomeTest.openHome(c);
+        // The pager is rebuilt on each result: answers for pages that are gone must not throw on
+        // the main thread.
+        List<Throwable> thrown = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+
+        // The 区县 channel's header offers the area picker.
+        tabs.getTabAt(3).select();
+        idleMainLooper();
+        IFRecycleViewFragment district = NewsTestSupport.channelPage(c.get().getSupportFragmentManager(), "13");
+        RecyclerView list = ((PullToRefreshRecycleView) district.getContentView()).getRefreshableView();
+        IFRecycleAdapter adapter = (IFRecycleAdapter) list.getAdapter();
+        waitUntil("the district news", () -> adapter.size() > 1);
+        row(list, 0).findViewById(R.id.tv_district).performClick();
+        idleMainLooper();
+        ShadowActivity.IntentForResult request = shadowOf(c.get()).getNextStartedActivityForResult();
+        assertEquals(IFChangeAreaActivity.class.getName(), request.intent.getComponent().getClassName());
+        IFChangeAreaActivity picker = Robolectric.buildActivity(IFChangeAreaActivity.class, request.intent).setup().get();
+        row((RecyclerView) picker.findViewById(R.id.rv_area), 1).performClick();   // 西区
+        answer(c.get(), request, picker);
+        assertEquals(Arrays.asList("推荐", "本地", "时政", "西区", "图集"), NewsHomeTest.titles(tabs));
+        assertEquals(3, tabs.getSelectedTabPosition());
+        for (int i = 0; i < 50 && thrown.isEmpty(); i++) {
+            idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(Collections.emptyList(), thrown);
 
         c.get().findViewById(R.id.iv_more_channel).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(c.get()).getNextStartedActivityForResult();
+        request = shadowOf(c.get()).getNextStartedActivityForResult();
         assertEquals(IFChangeCategoryActivity.class.getName(), request.intent.getComponent().getClassName());
         IFChangeCategoryActivity editor = Robolectric.buildActivity(IFChangeCategoryActivity.class, request.intent).setup().get();
         RecyclerView mine = editor.findViewById(R.id.rv_my_channel);
@@ -79,25 +108,9 @@ public class ChannelEditorTest {
         row(more, 1).performClick();   // 文旅 (after 时政) joins
         editor.onBackPressed();
         answer(c.get(), request, editor);
-        assertEquals(Arrays.asList("推荐", "本地", "区县", "图集", "文旅"), NewsHomeTest.titles(tabs));
-        assertTrue(PreferenceUtil.getBoolean(c.get(), "user_to_sort1"));
-
-        // The 区县 channel's header offers the area picker.
-        tabs.getTabAt(2).select();
-        idleMainLooper();
-        IFRecycleViewFragment district = NewsTestSupport.channelPage(c.get().getSupportFragmentManager(), "13");
-        RecyclerView list = ((PullToRefreshRecycleView) district.getContentView()).getRefreshableView();
-        IFRecycleAdapter adapter = (IFRecycleAdapter) list.getAdapter();
-        waitUntil("the district news", () -> adapter.size() > 1);
-        row(list, 0).findViewById(R.id.tv_district).performClick();
-        idleMainLooper();
-        request = shadowOf(c.get()).getNextStartedActivityForResult();
-        assertEquals(IFChangeAreaActivity.class.getName(), request.intent.getComponent().getClassName());
-        IFChangeAreaActivity picker = Robolectric.buildActivity(IFChangeAreaActivity.class, request.intent).setup().get();
-        row((RecyclerView) picker.findViewById(R.id.rv_area), 1).performClick();   // 西区
-        answer(c.get(), request, picker);
         assertEquals(Arrays.asList("推荐", "本地", "西区", "图集", "文旅"), NewsHomeTest.titles(tabs));
-        assertEquals(2, tabs.getSelectedTabPosition());
+        assertTrue(PreferenceUtil.getBoolean(c.get(), "user_to_sort1"));
+        Thread.currentThread().setUncaughtExceptionHandler(null);
         NewsHomeTest.close(c);
     }
 }

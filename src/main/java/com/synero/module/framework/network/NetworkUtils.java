@@ -51,7 +51,7 @@ public class NetworkUtils {
     private static final Gson gson = new Gson();
 
     /**
-     * 签名 GET：参数加上 client_id(城市 id)、nonce、timestamp(秒)、access_token(已登录时)，
+     * 签名 GET：参数加上 client_id(城市 id)、nonce、timestamp(秒)、access_token(已登录且参数无 no_access_token 时)，
      * signature = md5(按参数名排序的 name=value 用 & 连接 + "&secret=" + api_secret)，小写十六进制。
      * 返回的 JSON 按 callBack 的泛型类型解析；解析失败(JsonSyntaxException)或网络失败交给 onFailure。
      */
@@ -60,7 +60,7 @@ public class NetworkUtils {
         query.put("client_id", AppCenter.INSTANCE.appConfig().getCityId());
         query.put("nonce", String.valueOf(100000 + new Random().nextInt(900000)));
         query.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        if (UserUtils.INSTANCE.isLogin()) {
+        if (UserUtils.INSTANCE.isLogin() && !query.containsKey("no_access_token")) {
             query.put("access_token", AppCenter.INSTANCE.appConfig().getAccessToken());
         }
         StringBuilder sign = new StringBuilder();

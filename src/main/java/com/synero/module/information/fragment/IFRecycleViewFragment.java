@@ -236,6 +236,8 @@ public class IFRecycleViewFragment extends BaseFragment {
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<MetaData<NewsInfoBean>>(getActivity()) {
                     @Override protected void onHandleSuccess(MetaData<NewsInfoBean> result) {
+                        // The page was removed (the pager was rebuilt) before the answer came.
+                        if (getContext() == null) return;
                         if (page == 1) {
                             //刷新时清空列表（保留头部），并记下广告位以便重新插入
                             for (int i = mPagination.list.size() - 1; i >= 1; i--) {
