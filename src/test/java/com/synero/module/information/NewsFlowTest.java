@@ -69,12 +69,12 @@ public class NewsFlowTest {
         IFRecycleAdapter adapter = (IFRecycleAdapter) list.getAdapter();
         waitUntil("the feed", () -> adapter.size() > 1);
 
-        // Head row: banner 1001, the ad over the apps 1005, the 12 apps; the 1009 ad after two items.
+        // Head row: banner 1001, the ad over the apps 1005, the 13 apps; the 1009 ad after two items.
         NewsAndCardBean head = adapter.get(0);
         assertEquals(4, head.newsOrcardOrAdType);
         assertEquals(1001, head.ads.position);
         assertEquals(1005, head.adsTopApp.position);
-        assertEquals(12, apps(head));
+        assertEquals(13, apps(head));
         assertEquals(100, adapter.get(3).newsOrcardOrAdType);
         assertEquals(1009, adapter.get(3).ads9.position);
         // 20 feed items of the first page, the head row and the middle ad.

@@ -4,6 +4,8 @@ import static com.synero.module.TestSupport.app;
 import static com.synero.module.TestSupport.login;
 import static com.synero.module.TestSupport.nextStarted;
 import static com.synero.module.TestSupport.text;
+import static com.synero.module.mainapp.AppTestSupport.loadConfig;
+import static com.synero.module.mainapp.AppTestSupport.waitStarted;
 import static com.synero.module.shaibar.ForumTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.synero.module.framework.dispatcher.Dispatcher;
 import com.synero.module.library.base.BaseFragmentLoadActivity;
+import com.synero.module.mainapp.mainPage.MainTabActivity;
 import com.synero.module.shaibar.activity.ShaiBarTieZiDetailActivity;
 import com.synero.module.shaibar.fragment.ShaiBarNobbsMainFragment;
 
@@ -29,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Job 1: the forum's main list (native://41300/?act=index) shows the server's threads; a row opens
+ * Job 1: the forum's main list (native://41300/?act=index, the home tab's 晒吧) shows the server's threads; a row opens
  * the thread; a like is counted once on the server and shown on the row.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +54,16 @@ public class ForumMainListTest {
 
     @Test
     public void listShowsThreadsRowOpensThreadAndLikeCountsOnce() throws Exception {
-        Dispatcher.dispatch("native://41300/?act=index", app());
-        BaseFragmentLoadActivity activity = startNext(BaseFragmentLoadActivity.class);
+        // The home tab's app grid (the server's apps) offers the forum.
+        loadConfig();
+        MainTabActivity home = show(MainTabActivity.class, new Intent(app(), MainTabActivity.class));
+        RecyclerView[] grid = new RecyclerView[1];
+        waitUntil("the app grid", () -> (grid[0] = home.findViewById(R.id.rv_apps)) != null
+                && grid[0].getAdapter() != null && grid[0].getAdapter().getItemCount() > 0);
+        View forum = row(grid[0], 8);
+        assertEquals("晒吧", allText(forum).trim());
+        forum.performClick();
+        BaseFragmentLoadActivity activity = show(BaseFragmentLoadActivity.class, waitStarted(BaseFragmentLoadActivity.class));
         Fragment fragment = activity.getSupportFragmentManager().getFragments().get(0);
         assertTrue(fragment instanceof ShaiBarNobbsMainFragment);
         RecyclerView list = ((com.synero.module.pulltorefresh.PullToRefreshRecycleView)

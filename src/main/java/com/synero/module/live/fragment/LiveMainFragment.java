@@ -15,12 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jzvd.JzvdStd;
 
 import com.synero.module.framework.bean.MetaData;
+import com.synero.module.framework.utils.AppCenter;
 import com.synero.module.library.base.BaseFragment;
 import com.synero.module.library.base.BaseWiseActivity;
 import com.synero.module.library.base.Pagination;
 import com.synero.module.live.R;
 import com.synero.module.live.adapter.LiveAdapter;
 import com.synero.module.live.api.LiveApi;
+import com.synero.module.live.bean.BoutiqueBean;
 import com.synero.module.live.bean.ChannelBean;
 import com.synero.module.live.bean.LiveItem;
 import com.synero.module.live.constant.LiveHostConstant;
@@ -37,6 +39,7 @@ import java.util.ArrayList;
 
 /**
  * Live home list with two fixed rows: row 0 holds the top player and row 1 holds the channel list.
+ * The boutique VOD collections follow, one row each.
  */
 public class LiveMainFragment extends BaseFragment {
     private BaseWiseActivity mActivity;
@@ -119,6 +122,7 @@ public class LiveMainFragment extends BaseFragment {
         liveItem2.showType = "0";
         mPagination.add(liveItem2);
         getData();
+        getBoutiqueData();
     }
 
     @Override
@@ -161,6 +165,23 @@ public class LiveMainFragment extends BaseFragment {
                 });
     }
 
+    private void getBoutiqueData() {
+        RetrofitFactory.getRetrofitProxy(LiveHostConstant.Live_Host, LiveApi.class, false)
+                .getBoutiqueList(AppCenter.INSTANCE.appConfig().getCityId(), "1", "1")
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<MetaData<BoutiqueBean>>(getContext()) {
+                    @Override
+                    protected void onHandleSuccess(MetaData<BoutiqueBean> data) {
+                        for (BoutiqueBean boutiqueBean : data.items) {
+                            LiveItem liveItem = new LiveItem();
+                            liveItem.showType = "3";
+                            liveItem.boutiqueBean = boutiqueBean;
+                            mPagination.add(liveItem);
+                        }
+                        mAdapter.notifyDataSetChanged();
+                    }
+                });
+    }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
