@@ -53,7 +53,8 @@ public class MediaRoutes implements Routes {
         });
 
         // The media review lists (signed GET): the channel and its programs of today and the 3
-        // days before, labelled 周x, 周x, 昨天, 今天.
+        // days before, labelled 周x, 周x, 昨天, 今天 (fewer when "review_days" says the server keeps
+        // fewer days).
         server.get("api/v4/telecasts/programs", req -> {
             req.checkSignature();
             JsonObject channel = channel(media, req.param("channel_id"));
@@ -62,7 +63,8 @@ public class MediaRoutes implements Routes {
             head.addProperty("play_url", text(channel, "play_url"));
             head.add("items", new JsonArray());
             JsonArray days = new JsonArray();
-            for (int back = 3; back >= 0; back--) {
+            int kept = media.has("review_days") ? media.get("review_days").getAsInt() : 4;
+            for (int back = kept - 1; back >= 0; back--) {
                 days.add(day(media, channel, back, true));
             }
             JsonObject data = new JsonObject();

@@ -68,5 +68,11 @@ public class TelevisionFragmentTest {
         Intent detail = nextStarted();
         assertEquals(LiveDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("id"));
+
+        // A refresh that finds no categories leaves no rows on screen.
+        com.google.gson.JsonArray categories = server.data.object("media").getAsJsonArray("categories");
+        while (categories.size() > 0) categories.remove(0);
+        fragment.viewRefresh();
+        waitUntil("the rows gone", () -> list.getChildCount() == 0);
     }
 }

@@ -5,7 +5,9 @@ import static com.synero.module.media.MediaTestSupport.url;
 import static com.synero.module.media.MediaTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.HashMap;
 
@@ -63,6 +66,12 @@ public class LiveChannelDetailActivityTest {
         LiveChannelDetailActivity activity = Robolectric.buildActivity(LiveChannelDetailActivity.class, intent).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         JzvdStd player = activity.findViewById(R.id.player);
+        // The replay pages' broadcast is taken from this app alone.
+        for (ShadowApplication.Wrapper receiver : shadowOf(activity.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction(LiveChannelDetailActivity.REVIEWDATA)) {
+                assertTrue((receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+            }
+        }
 
         waitUntil("seven day tabs", () -> tabs.getTabCount() == 7);
         assertEquals("昨天", tabs.getTabAt(5).getText());

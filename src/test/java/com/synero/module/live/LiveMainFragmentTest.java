@@ -5,7 +5,9 @@ import static com.synero.module.media.MediaTestSupport.host;
 import static com.synero.module.media.MediaTestSupport.nextStarted;
 import static com.synero.module.media.MediaTestSupport.url;
 import static com.synero.module.media.MediaTestSupport.waitUntil;
+import static com.synero.module.TestSupport.layoutOnPhoneScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 
@@ -14,8 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.synero.module.library.base.BaseFragmentLoadActivity;
+import com.synero.module.library.base.LoadMoreRecycleAdapter;
 import com.synero.module.library.util.LoadFragmentUtil;
 import com.synero.module.live.activity.LiveChannelDetailActivity;
+import com.synero.module.live.bean.LiveItem;
+import com.synero.module.live.fragment.LiveMainFragment;
 import com.synero.module.mainapp.fragment.LiveTabFragment;
 import com.synero.module.media.MediaTestSupport;
 import com.synero.module.pulltorefresh.PullToRefreshRecycleView;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 import stubserver.StubServer;
 
@@ -70,6 +76,21 @@ public class LiveMainFragmentTest {
         waitUntil("the first channel in the player", () -> topPlayer(list) != null && topPlayer(list).jzDataSource != null
                 && url(topPlayer(list)).equals(channel(0, "play_url")));
         assertEquals(channel(0, "name"), topPlayer(list).jzDataSource.title);
+
+        // The channel playing keeps on when a refresh binds its row again.
+        JzvdStd playing = topPlayer(list);
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
+        playing.startButton.performClick();
+        assertSame(playing, Jzvd.CURRENT_JZVD);
+        LiveMainFragment live = (LiveMainFragment) activity.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof LiveMainFragment).findFirst().get();
+        live.viewRefresh();
+        waitUntil("the refreshed rows bound", () -> {
+            layoutOnPhoneScreen(list);
+            return ((LiveItem) ((LoadMoreRecycleAdapter) list.getAdapter()).get(0)).topPlayerBean != null
+                    && list.getAdapter().getItemCount() > 2 && !list.hasPendingAdapterUpdates();
+        });
+        assertSame(playing, Jzvd.CURRENT_JZVD);
 
         RecyclerView channels = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.homeChannelRecyclerview);
         clickRow(channels, 1);

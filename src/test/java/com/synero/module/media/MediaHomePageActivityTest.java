@@ -5,6 +5,7 @@ import static com.synero.module.media.MediaTestSupport.startNext;
 import static com.synero.module.media.MediaTestSupport.url;
 import static com.synero.module.media.MediaTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -64,6 +65,17 @@ public class MediaHomePageActivityTest {
         Intent review = MediaTestSupport.nextStarted();
         assertEquals(ReviewVideoListActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("12", ((ChannelDetailBean) review.getSerializableExtra("data")).getChannel_id());
+    }
+
+    @Test
+    public void aTypeWithNoChannelsOpensAnEmptyPage() throws Exception {
+        com.google.gson.JsonArray all = server.data.object("media").getAsJsonArray("channels");
+        while (all.size() > 0) all.remove(0);
+        Dispatcher.dispatch("native://live/?act=index&type=1&title=电视直播", null);
+        MediaHomePageActivity activity = startNext(MediaHomePageActivity.class);
+        waitUntil("the answer in", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((GridView) activity.findViewById(R.id.gv_channel)).getAdapter().getCount());
+        assertNull("no error shown", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -78,6 +79,18 @@ public class ReviewListTest {
         assertEquals("1", play.getStringExtra("type"));
         assertEquals(first.getPlay_url(), play.getStringExtra("url"));
         assertEquals(first.getProgram_name(), play.getStringExtra("name"));
+    }
+
+    @Test
+    public void daysTheServerLacksStayEmptyOnTheirOwnTabs() throws Exception {
+        server.data.object("media").addProperty("review_days", 2);
+        for (Class<? extends Activity> listType : java.util.Arrays.asList(ReviewVideoListActivity.class, ReviewRadioListActivity.class)) {
+            RecyclerView today = today(listType == ReviewVideoListActivity.class ? "1" : "2", listType);
+            assertEquals(4, today.getAdapter().getItemCount());
+            ViewPager pager = ((Activity) today.getContext()).findViewById(R.id.vPager);
+            View oldest = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+            assertEquals(0, ((PullToRefreshRecycleView) oldest).getRefreshableView().getAdapter().getItemCount());
+        }
     }
 
     @Test

@@ -549,11 +549,13 @@ public class LiveDetailActivity extends BaseWiseActivity {
     private void initRadio(String url, String coverUrl, String videoName) {
         detailPlayer.setVisibility(View.GONE);
         ivErrorBg.setVisibility(View.GONE);
-        tvName.setText(title);
+        tvName.setText(videoName);
         audioSampleVideo.setVisibility(View.VISIBLE);
         audioSampleVideo.getTitleTextView().setVisibility(View.VISIBLE);
         audioSampleVideo.getBackButton().setVisibility(View.GONE);
-        // A new OrientationUtils is created on every switch. It stays disabled until onPrepared.
+        // A new OrientationUtils is created on every switch, after the previous one's listener is
+        // released. It stays disabled until onPrepared.
+        if (orientationUtils != null) orientationUtils.releaseListener();
         orientationUtils = new OrientationUtils(getActivity(), audioSampleVideo);
         orientationUtils.setEnable(false);
         //音频
@@ -654,6 +656,7 @@ public class LiveDetailActivity extends BaseWiseActivity {
         resolveNormalVideoUI();
 
         //视频
+        if (orientationUtils != null) orientationUtils.releaseListener();
         orientationUtils = new OrientationUtils(this, detailPlayer);
         //初始化不打开外部的旋转
         orientationUtils.setEnable(false);
@@ -1091,11 +1094,10 @@ public class LiveDetailActivity extends BaseWiseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The player is released only if video playback ever started. The orientation listener is
-        // released whenever one was created.
-        if (isPlay) {
-            getCurPlay().release();
-        }
+        // Both players are released, whether or not playback started: the audio player never sets
+        // isPlay. The orientation listener is released whenever one was created.
+        getCurPlay().release();
+        audioSampleVideo.release();
         if (orientationUtils != null)
             orientationUtils.releaseListener();
     }

@@ -122,6 +122,7 @@ public class TelevisionFragment extends BaseFragment {
         // handler clears old rows.
         mPagination.reset();
         mPagination.list.clear();
+        moreRecycleAdapter.notifyDataSetChanged();
         getData();
     }
 
@@ -152,14 +153,15 @@ public class TelevisionFragment extends BaseFragment {
                         }
 
                         // An empty or null page adds no row and does not advance the page, so the
-                        // next load requests the same page again.
+                        // next load requests the same page again. The list is redrawn either way,
+                        // as a cleared first page leaves no rows.
                         if (data.items != null && data.items.size() > 0) {
                             LiveItem liveItems = new LiveItem();
                             liveItems.liveBeans = data.items;
                             mPagination.list.add(liveItems);
                             mPagination.pageAdd();
-                            moreRecycleAdapter.notifyDataSetChanged();
                         }
+                        moreRecycleAdapter.notifyDataSetChanged();
 
                         // Both completion calls run because this handler serves refresh and
                         // load-more alike.

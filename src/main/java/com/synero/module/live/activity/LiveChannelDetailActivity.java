@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -119,8 +120,8 @@ public class LiveChannelDetailActivity extends BaseWiseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(REVIEWDATA);
         // Registered here and unregistered in onDestroy. Replay pages send the chosen program
-        // through this action.
-        registerReceiver(broadcastReceiver, intentFilter);
+        // through this action, so only this app's own broadcasts are received.
+        ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         initView();
         getData();

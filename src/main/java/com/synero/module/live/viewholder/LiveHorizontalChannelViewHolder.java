@@ -61,10 +61,10 @@ public class LiveHorizontalChannelViewHolder extends EfficientViewHolder<LiveIte
                 context.sendBroadcast(intent);
                 // Rebinds every row so the old highlight is cleared along with the new one drawn.
                 mAapter.notifyItemRangeChanged(0, item.channelList.size());
-                // The play url is encoded so its own ? and & don't split this query; "" + turns a
-                // null url into "null".
+                // The play url and the name are encoded so their own ? and & don't split this
+                // query; "" + turns a null into "null".
                 Dispatcher.dispatch("native://uarmagent/?act=onEvent&eventtag=直播" + "&uri=" + URLEncoder.encode("" + item.channelList.get(position).getPlay_url())
-                        + "&itemid=" + item.channelList.get(position).getId() + "&title=" + item.channelList.get(position).getName());
+                        + "&itemid=" + item.channelList.get(position).getId() + "&title=" + URLEncoder.encode("" + item.channelList.get(position).getName()));
             }
         });
 

@@ -41,17 +41,22 @@ public class LiveTopPlayerViewHolder extends EfficientViewHolder<LiveItem> {
         // Types "0" and "1" use the video player, "2" the radio player; any other type leaves both
         // visibilities unchanged.
         if ("1".equals(channelBean.getType()) || "0".equals(channelBean.getType())) {
-            // Releases any playing Jzvd player before setUp, so a rebind does not leave two
-            // playing.
-            Jzvd.releaseAllVideos();
-            mPlayer.setUp(channelBean.getPlay_url(), channelBean.getName());
+            // A rebind of the channel this player is playing (a refresh, or scrolling back) keeps
+            // it playing. Otherwise any playing Jzvd player is released before setUp, so a rebind
+            // does not leave two playing.
+            if (Jzvd.CURRENT_JZVD != mPlayer || !mPlayer.jzDataSource.containsTheUrl(channelBean.getPlay_url())) {
+                Jzvd.releaseAllVideos();
+                mPlayer.setUp(channelBean.getPlay_url(), channelBean.getName());
+            }
             mPlayer.positionInList = 0;
             ImageUtil.getInstance().displayImage(getContext(), mPlayer.posterImageView, channelBean.getBottom_image(), R.drawable.m_default_16b7);
             mPlayer.setVisibility(View.VISIBLE);
             mRadioPlayer.setVisibility(View.GONE);
         } else if ("2".equals(channelBean.getType())) {
-            Jzvd.releaseAllVideos();
-            mRadioPlayer.setUp(channelBean.getPlay_url(), channelBean.getName());
+            if (Jzvd.CURRENT_JZVD != mRadioPlayer || !mRadioPlayer.jzDataSource.containsTheUrl(channelBean.getPlay_url())) {
+                Jzvd.releaseAllVideos();
+                mRadioPlayer.setUp(channelBean.getPlay_url(), channelBean.getName());
+            }
             ImageUtil.getInstance().displayImage(getContext(), mRadioPlayer.posterImageView, channelBean.getBottom_image(), R.drawable.m_default_16b7);
             // The radio player takes the same bottom image on both its poster views.
             ImageUtil.getInstance().displayImage(getContext(), mRadioPlayer.posterImageView_radio, channelBean.getBottom_image(), R.drawable.m_default_16b7);

@@ -133,11 +133,13 @@ public class MediaHomePageActivity extends BaseWiseActivity {
             @Override
             public void onSuccess(ChannelGroupBean result1) {
                 dismissDialog();
-                // Items are appended to the adapter's list, and the first channel is selected by
-                // default.
+                // Items are appended to the adapter's list, and the first channel, when there is
+                // one, is selected by default.
                 channelDetailBean.addAll(result1.getItems());
                 mAdapter.notifyDataSetChanged();
-                changeMiddleTitle(0);
+                if (!channelDetailBean.isEmpty()) {
+                    changeMiddleTitle(0);
+                }
             }
 
             @Override

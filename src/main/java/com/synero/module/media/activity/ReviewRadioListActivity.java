@@ -165,8 +165,8 @@ public class ReviewRadioListActivity extends BaseWiseActivity {
         vPager.setOffscreenPageLimit(4);
         fragmentsList.clear();
         for (int i = 0; i < tabTitles.length; i++) {
-            // Pages take middleProgram by position. This relies on the matching loop having added
-            // exactly one program per label, in tab order.
+            // Pages take middleProgram by position. The matching loop adds exactly one program per
+            // label, in tab order.
             ReviewRadioProgramFragment fragment=ReviewRadioProgramFragment.newInstance(data.getId(),data.getName(),middleProgram.get(i));
             fragmentsList.add(fragment);
         }
@@ -221,7 +221,15 @@ public class ReviewRadioListActivity extends BaseWiseActivity {
                             for (int j=0;j<program.size();j++){
                                 if (middleTabTitles[i].equals(program.get(j).getWeek_str())){
                                     middleProgram.add(program.get(j));
+                                    break;
                                 }
+                            }
+                            // A day the server leaves out gets an empty page, so each tab keeps
+                            // its own day.
+                            if (middleProgram.size() == i) {
+                                MediaPageProgramBean none = new MediaPageProgramBean();
+                                none.setItems(new ArrayList<>());
+                                middleProgram.add(none);
                             }
                         }
                         // Pages and tabs are built only on success. On failure the dialog closes

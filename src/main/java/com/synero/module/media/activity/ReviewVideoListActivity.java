@@ -172,7 +172,15 @@ public class ReviewVideoListActivity extends BaseWiseActivity {
                             for (int j=0;j<program.size();j++){
                                 if (middleTabTitles[i].equals(program.get(j).getWeek_str())){
                                     middleProgram.add(program.get(j));
+                                    break;
                                 }
+                            }
+                            // A day the server leaves out gets an empty page, so each tab keeps
+                            // its own day.
+                            if (middleProgram.size() == i) {
+                                MediaPageProgramBean none = new MediaPageProgramBean();
+                                none.setItems(new ArrayList<>());
+                                middleProgram.add(none);
                             }
                         }
                         // Pages and tabs are built only on success. On failure the dialog closes
@@ -195,7 +203,8 @@ public class ReviewVideoListActivity extends BaseWiseActivity {
         vPager.setOffscreenPageLimit(4);
         fragmentsList.clear();
         for (int i = 0; i < tabTitles.length; i++) {
-            // Pages take middleProgram by position, relying on one program per label in tab order.
+            // Pages take middleProgram by position; the matching loop adds one program per label in
+            // tab order.
             // type and imageUrl from the intent go to every page unchanged.
             ReviewProgramFragment fragment=ReviewProgramFragment.newInstance(data.getId(),data.getName(),middleProgram.get(i),type,imageUrl);
             fragmentsList.add(fragment);
