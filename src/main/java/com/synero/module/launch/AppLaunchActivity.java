@@ -247,8 +247,8 @@ public class AppLaunchActivity extends AutoLayoutActivity {
             pb.setVisibility(View.INVISIBLE);
             // Each tick adds 100 / ShowTime by integer division. With ShowTime 4 the progress goes
             // 25, 50, 75, 100, 125, and the main page opens at the fifth tick, about 4 s in.
-            // ShowTime must be between 1 and 100; 0 divides by zero and values above 100 add
-            // nothing.
+            // ShowTime is at least 1 (an ad's display time of 0 or less keeps the default); values
+            // above 100 add nothing.
             prolength = pb.getProgress() + 100 / ShowTime;
             pb.setProgress(prolength);
             if (prolength <= 100) {
@@ -351,7 +351,7 @@ public class AppLaunchActivity extends AutoLayoutActivity {
                                 // isBlank checks see a string.
                                 imageurl = TextUtils.isEmpty(imageurl) ? "" : imageurl;
                                 weblink = TextUtils.isEmpty(weblink) ? "" : weblink;
-                                ShowTime = ad.show_time;
+                                ShowTime = ad.show_time > 0 ? ad.show_time : ShowTime;
 
                                 loadimage();
                                 // Only the first ad with an image is shown.
@@ -446,6 +446,8 @@ public class AppLaunchActivity extends AutoLayoutActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The progress runnable would otherwise still open the main page after back.
+        handler.removeCallbacks(add);
         if (skipbtn != null)
             skipbtn.clearAnimation();
     }

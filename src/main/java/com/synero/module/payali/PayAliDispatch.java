@@ -41,8 +41,7 @@ public enum PayAliDispatch implements Dispatcher.OnDispatchListener {
                 alipayUtil = new AlipayUtil() {
                     @Override
                     public void onPayResult(String resultStatus) {
-                        // Both stay empty for any status not listed below, and the listener still
-                        // receives them.
+                        // Any status not listed below is reported as a failure, like "4000".
                         String state = "";
                         String messageStr = "";
                         if(resultStatus.equals("9000")){
@@ -68,6 +67,9 @@ public enum PayAliDispatch implements Dispatcher.OnDispatchListener {
                             } else if(resultStatus.equals("6002")){
                                 //"网络连接出错";
                                 messageStr = "网络连接出错";
+                                state = "fail";
+                            } else {
+                                messageStr = "订单支付失败";
                                 state = "fail";
                             }
                         }

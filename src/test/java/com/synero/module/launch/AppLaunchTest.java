@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonObject;
 import com.synero.module.TestSupport;
 import com.synero.module.framework.R;
 import com.synero.module.framework.utils.AppCenter;
@@ -40,8 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Data;
 import stubserver.StubServer;
 
 /**
@@ -140,5 +144,31 @@ public class AppLaunchTest {
         assertNull(nextStarted());
         next.performClick();
         waitStarted(MainTabActivity.class);
+    }
+
+    @Test
+    public void splashAdsWithZeroDisplayTimeOpenTheMainScreenOnce() throws Exception {
+        PreferenceUtil.putBoolean(app(), "APP_Policy_Show_ed", true);
+        JsonObject splash = Data.find(server.data.array("ads"), "position", "1");
+        splash.addProperty("show_time", 0);
+        server.data.array("ads").add(splash.deepCopy());
+        launch();
+        waitStarted(MainTabActivity.class);
+        settle(6000);
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void backDuringTheCountdownOpensNoMainScreen() throws Exception {
+        PreferenceUtil.putBoolean(app(), "APP_Policy_Show_ed", true);
+        ActivityController<AppLaunchActivity> launch = Robolectric.buildActivity(AppLaunchActivity.class).setup();
+        TextView skip = launch.get().findViewById(R.id.skip);
+        waitUntil("skip button", () -> skip.getVisibility() == View.VISIBLE);
+        launch.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launch.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(launch.get().isFinishing());
+        launch.pause().stop().destroy();
+        settle(6000);
+        assertNull(nextStarted());
     }
 }

@@ -72,6 +72,19 @@ public class AppRoutesTest {
     }
 
     @Test
+    public void launchAndHomePageRoutesWithoutAScreenStartANewTask() throws Exception {
+        String[] routes = {"native://launch/?act=index", "native://launch/?act=intro",
+                "native://homePage/?act=index", "native://homePage/?act=tips"};
+        Class<?>[] screens = {MainTabActivity.class, SettingHelpActivity.class, MainTabActivity.class, HomePageTipsActivity.class};
+        for (int i = 0; i < routes.length; i++) {
+            Dispatcher.dispatch(routes[i], null);
+            Intent started = nextStarted();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertTrue(routes[i], (started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        }
+    }
+
+    @Test
     public void webWeatherQrcodeCityAndActivityRoutes() throws Exception {
         String page = "http://127.0.0.1:8765/live/v4/index?a=1&b=2";
         assertEquals("1", dispatch("native://web/?url=" + java.net.URLEncoder.encode(page, "UTF-8")).get("response"));

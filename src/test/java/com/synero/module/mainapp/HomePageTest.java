@@ -13,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -20,9 +21,12 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.synero.module.TestSupport;
 import com.synero.module.framework.utils.PreferenceUtil;
 import com.synero.module.information.activity.IFSearchActivity;
+import com.synero.module.information.fragment.IFMainFragment;
+import com.synero.module.mainapp.fragment.HomePageFragment;
 import com.synero.module.mainapp.mainPage.MainTabActivity;
 import com.synero.module.qrcode.activity.QrcodeActivity;
 import com.synero.module.weather.activity.WeatherActivity;
@@ -32,7 +36,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import stubserver.Data;
 import stubserver.StubServer;
 
 /**
@@ -97,5 +103,31 @@ public class HomePageTest {
         settle(1500);
         PopupWindow latest = shadowOf(app()).getLatestPopupWindow();
         assertTrue(latest == popup || !latest.isShowing() || latest.getContentView().findViewById(R.id.ad_vpg) == null);
+    }
+
+    /** Position 1002's ad turns the search button into a search with its link and title. */
+    @Test
+    public void searchAdPassesItsLinkAndTitleWhole() throws Exception {
+        JsonObject searchAd = Data.find(server.data.array("ads"), "position", "1003").deepCopy();
+        searchAd.addProperty("position", 1002);
+        JsonObject ad = searchAd.getAsJsonArray("items").get(0).getAsJsonObject();
+        ad.addProperty("url", "native://news/?act=comment&from=home");
+        ad.addProperty("title", "春节 活动&抽奖");
+        server.data.array("ads").add(searchAd);
+        MainTabActivity home = show(MainTabActivity.class).get();
+        waitUntil("pop-up ad", () -> shadowOf(app()).getLatestPopupWindow() != null);
+        home.findViewById(R.id.ib_search).performClick();
+        Intent search = waitStarted(IFSearchActivity.class);
+        assertEquals("native://news/?act=comment&from=home", search.getStringExtra("url"));
+        assertEquals("春节 活动&抽奖", search.getStringExtra("q"));
+    }
+
+    @Test
+    public void recreatedHomeHoldsOneNewsPage() throws Exception {
+        ActivityController<MainTabActivity> controller = show(MainTabActivity.class);
+        controller.recreate();
+        HomePageFragment home = (HomePageFragment) controller.get().getSupportFragmentManager().findFragmentByTag("rbtn_1");
+        long newsPages = home.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof IFMainFragment).count();
+        assertEquals(1, newsPages);
     }
 }

@@ -4,6 +4,7 @@ import static com.synero.module.TestSupport.text;
 import static com.synero.module.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -88,5 +90,18 @@ public class PayScreenTest {
         TestSupport.login();
         PayTestSupport.startPay("P404", null);
         waitUntil("toast", () -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** An order the server offers no pay method for still shows its amount, and the loading ends. */
+    @Test
+    public void noPayMethodsShowsTheOrderAndEndsTheLoading() throws Exception {
+        TestSupport.login();
+        server.data.object("pay").getAsJsonArray("methods").asList().clear();
+        PayActivity activity = PayTestSupport.startPay(PayTestSupport.ORDER, null);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        waitUntil("amount", () -> "12.34元".equals(text(activity, R.id.text_coupon_amount)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.listview)).getCount());
+        activity.findViewById(R.id.btn_pay).performClick();
     }
 }

@@ -2,6 +2,7 @@ package com.synero.module.mainapp.fragment;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -141,8 +142,11 @@ public class HomePageFragment extends BaseFragment {
         });
         IFMainFragment contactFragment = IFMainFragment.newInstance();
         // commitAllowingStateLoss does not throw if the host state has already been saved. The
-        // cost is that this transaction may not be restored with that state.
-        getChildFragmentManager().beginTransaction().add(R.id.container, contactFragment).commitAllowingStateLoss();
+        // cost is that this transaction may not be restored with that state. A news page restored
+        // with the saved state is kept, not added again.
+        if (getChildFragmentManager().findFragmentById(R.id.container) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.container, contactFragment).commitAllowingStateLoss();
+        }
 
     }
 
@@ -255,7 +259,7 @@ public class HomePageFragment extends BaseFragment {
                             AdCollection adCollection = data.getItems().get(i);
                             // At position 1002, when it has at least one ad, this replaces the
                             // default search listener from initView. The new listener passes the
-                            // first ad's dispatch as url and its title as q.
+                            // first ad's dispatch as url and its title as q, each URL-encoded.
                             if (adCollection.position == 1002 && adCollection.ads != null && adCollection.ads.size() > 0) {
                                 ib_search.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -264,7 +268,7 @@ public class HomePageFragment extends BaseFragment {
                                             return;
                                         }
                                         Dispatcher.dispatch("native://news?act=search&url="
-                                                + adCollection.ads.get(0).dispatch + "&q=" + adCollection.ads.get(0).title, HomePageFragment.this.getContext());
+                                                + Uri.encode(adCollection.ads.get(0).dispatch) + "&q=" + Uri.encode(adCollection.ads.get(0).title), HomePageFragment.this.getContext());
                                     }
                                 });
 

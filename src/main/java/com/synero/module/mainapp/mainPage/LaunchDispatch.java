@@ -1,5 +1,6 @@
 package com.synero.module.mainapp.mainPage;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -26,7 +27,7 @@ public enum LaunchDispatch implements Dispatcher.OnDispatchListener {
         }
         String action = params.get("act");
         // A null context falls back to the application context, so the start calls below always
-        // get a context.
+        // get a context; one that is not an Activity starts them in a new task.
         if (context == null) {
             context = PalauApplication.getContext();
         }
@@ -35,6 +36,9 @@ public enum LaunchDispatch implements Dispatcher.OnDispatchListener {
         }
         if (action.equalsIgnoreCase("index")) {
             Intent intent = new Intent(context, MainTabActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
             // Only "index" answers the back listener, with response "1". That happens after the
             // activity start is requested.
@@ -45,6 +49,9 @@ public enum LaunchDispatch implements Dispatcher.OnDispatchListener {
             }
         } else if (action.equalsIgnoreCase("intro")) { // 展示引导页
             Intent intent = new Intent(context, SettingHelpActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }

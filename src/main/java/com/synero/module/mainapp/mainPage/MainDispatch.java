@@ -1,5 +1,6 @@
 package com.synero.module.mainapp.mainPage;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -34,6 +35,9 @@ public enum MainDispatch implements Dispatcher.OnDispatchListener {
         // "index" opens the main tabs and passes the "channel" parameter on as the "select" extra.
         if (action.equalsIgnoreCase("index")) {
             Intent intent = new Intent(context, MainTabActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             // A missing or non-numeric channel leaves select at 0. For example, "3" gives 3 and
             // "abc" gives 0.
             int select = 0;
@@ -56,6 +60,9 @@ public enum MainDispatch implements Dispatcher.OnDispatchListener {
         } else if (action.equalsIgnoreCase("tips")) {
             // "tips" starts its screen without answering the back listener.
             Intent intent = new Intent(context, HomePageTipsActivity.class);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }

@@ -190,14 +190,16 @@ public class PayActivity extends BaseWiseActivity {
                 startCount(result.order_info.time_left * 1000L);
                 mOrderInfo=result.order_info;
                 mList.addAll(result.pay_list);
-                mAdapter.select = 0;
-                mList.get(0).selected = true;
-                if (mList.get(0).bank_name.contains("支付")) {
-                    text_order_title.setText("使用" + mList.get(0).bank_name);
-                } else {
-                    text_order_title.setText("使用" + mList.get(0).bank_name + "支付");
+                if (!mList.isEmpty()) {
+                    mAdapter.select = 0;
+                    mList.get(0).selected = true;
+                    if (mList.get(0).bank_name.contains("支付")) {
+                        text_order_title.setText("使用" + mList.get(0).bank_name);
+                    } else {
+                        text_order_title.setText("使用" + mList.get(0).bank_name + "支付");
+                    }
+                    ImageUtil.getInstance().displayImage(getContext(), img_yue, mList.get(0).ico_url);
                 }
-                ImageUtil.getInstance().displayImage(getContext(), img_yue, mList.get(0).ico_url);
                 mAdapter.notifyDataSetChanged();
                 int amount = 0;
                 try {
@@ -239,8 +241,8 @@ public class PayActivity extends BaseWiseActivity {
 
             @Override
             public void onFailure(ErrorMsg e) {
+                // The user stays on the page and may try again, so the caller is not answered yet.
                 showToast(e.msg);
-                onPayFinished(PayResult.FAILURE);
                 dismissDialog();
             }
         });

@@ -101,6 +101,7 @@ public class CCRegisterActivity extends BaseWiseActivity {
                     btn_next.setEnabled(registerBtnEnable());
                 } else {
                     iconMoible.setImageResource(R.drawable.personal_icon_phone_gray);
+                    btn_next.setEnabled(false);
                 }
             }
 
@@ -416,5 +417,13 @@ public class CCRegisterActivity extends BaseWiseActivity {
                 showToast(errorMsg.msg);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mMyCountTime != null) {
+            mMyCountTime.cancel();
+        }
     }
 }

@@ -127,7 +127,8 @@ public class ConfigDataUtil {
                                 String last_area_gif = PreferenceUtil.getString(context, "AppConfigData_area_gif");
                                 if (!TextUtils.isEmpty(area.getImage_download_url())) {
                                     // Downloads again when the URL has changed or when
-                                    // mSavePath/areagif.zip is missing.
+                                    // mSavePath/areagif.zip is missing (a failed download
+                                    // deletes it).
                                     if (!area.getImage_download_url().equals(last_area_gif) || !new File(ConfigDataUtil.mSavePath, AreaGifName).exists()) {
                                         // The download thread reads this static field, so it must
                                         // be set before downloadArea is called.
@@ -328,7 +329,8 @@ public class ConfigDataUtil {
 
     /**
      * Streams the response into mSavePath/areagif.zip in 1 KB chunks and then unzips it. Nothing
-     * happens if external storage is not mounted.
+     * happens if external storage is not mounted. When the download or the unzip fails, the zip
+     * is deleted.
      */
     private static class downloadAreaThread extends Thread {
         @Override
@@ -365,6 +367,8 @@ public class ConfigDataUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A zip cut off midway is not kept, so the next config load downloads it again.
+                new File(mSavePath, AreaGifName).delete();
             }
         }
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -17,6 +18,7 @@ import com.synero.module.framework.utils.AppCenter;
 import com.synero.module.framework.utils.JSONUtils;
 import com.synero.module.framework.utils.PreferenceUtil;
 import com.synero.module.library.app.Constant;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubserver.StubServer;
 
@@ -98,5 +113,54 @@ public class ConfigDataUtilTest {
         assertEquals("31", ConfigDataUtil.getCategoryPid());
         assertNotNull(ConfigDataUtil.getMainTabIndex().getIndex_status_color());
         assertFalse(PreferenceUtil.getString(app, "AppConfigData").isEmpty());
+    }
+
+    /** The area images' zip: a download cut off midway is made again at the next config load. */
+    @Test
+    public void areaImagesCutOffMidwayComeAtTheNextLoad() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Permission.Group.STORAGE);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("620100.png"));
+            byte[] image = new byte[8192];
+            new Random(1).nextBytes(image);
+            out.write(image);
+        }
+        // The image host sends half of the zip and breaks off, then the whole zip.
+        ServerSocket host = new ServerSocket(0);
+        CountDownLatch cutOff = new CountDownLatch(1);
+        new Thread(() -> {
+            for (int answer = 0; answer < 2; answer++) {
+                try (Socket s = host.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    while (!in.readLine().isEmpty()) {
+                        // the request's head
+                    }
+                    int length = answer == 0 ? zip.size() / 2 : zip.size();
+                    OutputStream out = s.getOutputStream();
+                    out.write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n" + Integer.toHexString(zip.size()) + "\r\n").getBytes());
+                    out.write(zip.toByteArray(), 0, length);
+                    out.write((answer == 0 ? "" : "\r\n0\r\n\r\n").getBytes());
+                } catch (Exception e) {
+                    // the host is gone
+                }
+                cutOff.countDown();
+            }
+        }).start();
+        server.data.object("configs").getAsJsonObject("area")
+                .addProperty("image_download_url", "http://127.0.0.1:" + host.getLocalPort() + "/areagif.zip");
+
+        loadConfig();
+        cutOff.await();
+        Thread.sleep(500);
+        loadConfig();
+        File image = new File(ConfigDataUtil.mSavePath, "areagif/620100.png");
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (image.length() != 8192 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        host.close();
+        assertEquals(8192, image.length());
     }
 }
