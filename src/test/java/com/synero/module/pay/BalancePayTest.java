@@ -63,13 +63,13 @@ public class BalancePayTest {
         payWithPassword(activity, "000000");
         assertNull("pop-up closes on send", inPopup(R.id.paypwd_edt));
         waitUntil("wrong password", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        // The user stays to try again: the caller hears nothing until the payment ends.
-        assertNull(answer.result);
+        assertEquals("0", answer.response());
         assertFalse(activity.isFinishing());
 
+        answer.result = null;
         payWithPassword(activity, PayTestSupport.PASSWORD);
         waitUntil("not paid", () -> "余额支付未完成，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(answer.result);
+        assertEquals("0", answer.response());
         assertFalse(activity.isFinishing());
 
         // The billing switch lies on the test side only.

@@ -241,8 +241,8 @@ public class PayActivity extends BaseWiseActivity {
 
             @Override
             public void onFailure(ErrorMsg e) {
-                // The user stays on the page and may try again, so the caller is not answered yet.
                 showToast(e.msg);
+                onPayFinished(PayResult.FAILURE);
                 dismissDialog();
             }
         });
