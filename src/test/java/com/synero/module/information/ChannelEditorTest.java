@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -78,7 +79,15 @@ public class ChannelEditorTest {
         // The 区县 channel's header offers the area picker.
         tabs.getTabAt(3).select();
         idleMainLooper();
-        IFRecycleViewFragment district = NewsTestSupport.channelPage(c.get().getSupportFragmentManager(), "13");
+        FragmentManager fm = c.get().getSupportFragmentManager();
+        IFRecycleViewFragment first = NewsTestSupport.channelPage(fm, "13");
+        // The city is chosen again (the same one): the channels reload, the district page anew.
+        c.get().sendBroadcast(new Intent("action_refresh_all_category").putExtra("cityNews_pid", "1"));
+        waitUntil("the reloaded channels", () -> {
+            IFRecycleViewFragment page = NewsTestSupport.channelPage(fm, "13");
+            return page != null && page != first;
+        });
+        IFRecycleViewFragment district = NewsTestSupport.channelPage(fm, "13");
         RecyclerView list = ((PullToRefreshRecycleView) district.getContentView()).getRefreshableView();
         IFRecycleAdapter adapter = (IFRecycleAdapter) list.getAdapter();
         waitUntil("the district news", () -> adapter.size() > 1);
@@ -86,6 +95,8 @@ public class ChannelEditorTest {
         idleMainLooper();
         ShadowActivity.IntentForResult request = shadowOf(c.get()).getNextStartedActivityForResult();
         assertEquals(IFChangeAreaActivity.class.getName(), request.intent.getComponent().getClassName());
+        // Each of the three areas is offered once.
+        assertEquals(3, ((List<?>) request.intent.getSerializableExtra("ChangeAreaList")).size());
         IFChangeAreaActivity picker = Robolectric.buildActivity(IFChangeAreaActivity.class, request.intent).setup().get();
         row((RecyclerView) picker.findViewById(R.id.rv_area), 1).performClick();   // 西区
         answer(c.get(), request, picker);

@@ -6,11 +6,16 @@ import static com.synero.module.information.NewsTestSupport.host;
 import static com.synero.module.information.NewsTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.synero.module.TestSupport;
 import com.synero.module.information.adapter.IFRecycleAdapter;
 import com.synero.module.information.fragment.IFMainFragment;
 import com.synero.module.information.fragment.IFNewsFlowFragment;
@@ -58,6 +63,12 @@ public class NewsFlowTest {
         return count;
     }
 
+    /** The tag of the first item of a columns card row. */
+    private static TextView tag(View columns) {
+        RecyclerView items = ((PullToRefreshRecycleView) columns.findViewById(R.id.ptr_View_4)).getRefreshableView();
+        return row(items, 0).findViewById(R.id.tv_tag_right);
+    }
+
     /** Job 3: ads, apps and news together; card rows by type; a failed refresh only says so. */
     @Test
     public void feedJoinsAdsAppsAndNewsRendersCardsAndKeepsItOnFailure() throws Exception {
@@ -92,6 +103,28 @@ public class NewsFlowTest {
         assertEquals("4", adapter.get(12).cardBean.getType());
         assertEquals(View.VISIBLE, columns.findViewById(R.id.ptr_View_4).getVisibility());
         assertEquals("203", adapter.get(12).cardBean.getItems().get(0).show_type);
+
+        // The columns card in 16:9 (sub_style 1), its first item untagged. On a pull to refresh the
+        // rows the list shows change only on the main thread, when its turn comes.
+        JsonObject card = server.data.object("news").getAsJsonArray("flow").get(10).getAsJsonObject();
+        card.addProperty("card_sub_style", "1");
+        NewsAndCardBean shown = adapter.get(1);
+        flow.viewRefresh();
+        Thread.sleep(1500);
+        assertSame(shown, adapter.get(1));
+        waitUntil("the refreshed feed", () -> adapter.get(1) != shown);
+        assertEquals(22, adapter.size());
+        assertEquals(View.GONE, tag(row(list, 12)).getVisibility());
+        // Refreshed with a tag on that item, the reused item row shows it (the card row is the only
+        // one on screen, so it gets its own holder back).
+        card.getAsJsonArray("items").get(0).getAsJsonObject().addProperty("tag", "独家");
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(12, 0);
+        TestSupport.idleMainLooper();
+        NewsAndCardBean before = adapter.get(1);
+        flow.viewRefresh();
+        waitUntil("the feed again", () -> adapter.get(1) != before);
+        assertEquals(View.VISIBLE, tag(row(list, 12)).getVisibility());
+        assertEquals("独家", tag(row(list, 12)).getText().toString());
 
         // A failed refresh (the feed request fails on the server) shows the error and leaves the
         // rows as they were.

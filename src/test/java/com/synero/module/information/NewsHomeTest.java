@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.synero.module.TestSupport;
 import com.synero.module.framework.dispatcher.Dispatcher;
@@ -24,6 +26,9 @@ import com.synero.module.information.fragment.IFRecycleViewFragment;
 import com.synero.module.information.model.CategoryBean;
 import com.synero.module.library.base.BaseFragmentLoadActivity;
 import com.synero.module.pulltorefresh.PullToRefreshRecycleView;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,8 +117,16 @@ public class NewsHomeTest {
     @Test
     public void channelListPagesAdsTapsAndIndexSwitch() throws Exception {
         List<HashMap<String, String>> web = record("web");
+        // One more channel, of an open type the home has no page kind for.
+        JsonArray channels = server.data.object("news").getAsJsonObject("categories").getAsJsonObject("1").getAsJsonArray("items");
+        JsonObject other = channels.get(1).getAsJsonObject().deepCopy();
+        other.addProperty("id", "17");
+        other.addProperty("title", "活动");
+        other.addProperty("open_type", "5");
+        channels.add(other);
         ActivityController<BaseFragmentLoadActivity> c = host(IFMainFragment.newInstance());
         TabLayout tabs = openHome(c);
+        assertEquals(Arrays.asList("推荐", "本地", "时政", "区县", "图集", "活动"), titles(tabs));
 
         IFRecycleViewFragment local = NewsTestSupport.channelPage(c.get().getSupportFragmentManager(), "11");
         assertNotNull(local);
@@ -137,6 +150,18 @@ public class NewsHomeTest {
         assertEquals(1, web.size());
         assertTrue(web.get(0).get("url").endsWith("news/1"));
 
+        // A pull to refresh whose news page comes back before its ads: the slot-5 ad shows once.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            local.viewRefresh();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        TestSupport.idleMainLooper();
+        assertEquals(22, adapter.size());
+        assertEquals(2005, adapter.get(6).ads5.position);
+        assertEquals(1, adapter.get(7).newsOrcardOrAdType);
+
         // A second news home opens and closes; the first still follows the index link.
         Dispatcher.dispatch("native://news/?act=openchannel&pid=20", c.get());
         ActivityController<BaseFragmentLoadActivity> second = startNext(BaseFragmentLoadActivity.class);
@@ -145,6 +170,10 @@ public class NewsHomeTest {
 
         Dispatcher.dispatch("native://news/?act=index&channel=12", c.get());
         waitUntil("the 时政 tab", () -> tabs.getSelectedTabPosition() == 2);
+        // The other channel's tab (the last) opens a blank page; 图集 keeps its own page.
+        tabs.getTabAt(5).select();
+        TestSupport.idleMainLooper();
+        assertNotNull(NewsTestSupport.channelPage(c.get().getSupportFragmentManager(), "14"));
         close(c);
     }
 }

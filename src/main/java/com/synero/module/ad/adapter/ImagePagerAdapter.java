@@ -167,6 +167,8 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 			ImageUtil.getInstance().displayImage(viewGroup.getContext(), holder.imageView, mainBean.images.get(0).url,
 					R.drawable.m_default_16b7);
 			ImageUtil.getInstance().setGrayImageView(holder.imageView);
+		} else {
+			holder.imageView.setImageResource(R.drawable.m_default_16b7);
 		}
 
 

@@ -456,6 +456,7 @@ public class IFMainFragment extends BaseFragment {
         LRecommendCList.clear();
         LSubscribeCList.clear();
         LAppendCList.clear();
+        districtDragList.clear();
 
 
         if (list != null) {
@@ -841,12 +842,17 @@ public class IFMainFragment extends BaseFragment {
             } else if ("99".equals(ibean.open_type)) {
                 IFNewsFlowFragment ifNewsFlowFragment = IFNewsFlowFragment.newInstance();
                 fragmentsList.add(ifNewsFlowFragment);
+            } else {
+                // Any other open_type gets a blank page too, which keeps one page per channel.
+                fragmentsList.add(new BaseFragment());
             }
         }
         TabFragmentPagerAdapter tabFragmentPagerAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), fragmentsList);
         vPager.setAdapter(tabFragmentPagerAdapter);
         vPager.setCurrentItem(0, false);
-        vPager.addOnPageChangeListener(new MyOnPageChangeListener());
+        // One listener for every rebuild, so each page switch is logged once.
+        vPager.removeOnPageChangeListener(pageChangeListener);
+        vPager.addOnPageChangeListener(pageChangeListener);
     }
 
 
@@ -866,6 +872,8 @@ public class IFMainFragment extends BaseFragment {
         // the page count.
         tabLayout.addTab(tabLayout.newTab(), tabLayout.getTabCount());
     }
+
+    private final MyOnPageChangeListener pageChangeListener = new MyOnPageChangeListener();
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override

@@ -301,8 +301,10 @@ public class IFNewsFlowFragment extends BaseFragment{
         }
 
         // zip emits only when all three requests succeed. If any one fails, onError runs and the
-        // list is left unchanged, so ads, apps and news are never half-updated.
-        Observable.zip(oSource_1, oSource_2, oSource_3, new Function3<DataResult<MetaData<AdCollection>>, DataResult<MetaData<AppInfoBean>>, DataResult<MetaData<NewsInfoBean>>, List<NewsAndCardBean>>() {
+        // list is left unchanged, so ads, apps and news are never half-updated. Each answer is
+        // handed to the main thread first, so the rows the adapter reads change only there.
+        Observable.zip(oSource_1.observeOn(AndroidSchedulers.mainThread()), oSource_2.observeOn(AndroidSchedulers.mainThread()),
+                oSource_3.observeOn(AndroidSchedulers.mainThread()), new Function3<DataResult<MetaData<AdCollection>>, DataResult<MetaData<AppInfoBean>>, DataResult<MetaData<NewsInfoBean>>, List<NewsAndCardBean>>() {
             @Override
             public List<NewsAndCardBean> apply(DataResult<MetaData<AdCollection>> adDataResult, DataResult<MetaData<AppInfoBean>> appDataResult, DataResult<MetaData<NewsInfoBean>> newsInfoDataResult) {
                 //广告
@@ -512,7 +514,7 @@ public class IFNewsFlowFragment extends BaseFragment{
                             }
                             mAdapter.notifyDataSetChanged();
                         }
-                        if (metaData.get_meta().current_page >= metaData.get_meta().page_count) {
+                        if (metaData.get_meta() != null && metaData.get_meta().current_page >= metaData.get_meta().page_count) {
                             mPagination.end();
                         }
                         if (metaData.getItems() != null) {

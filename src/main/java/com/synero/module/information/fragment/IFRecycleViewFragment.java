@@ -417,12 +417,21 @@ public class IFRecycleViewFragment extends BaseFragment {
                                 NewsAndCardBean newsAndCardBean5 = new NewsAndCardBean();
                                 newsAndCardBean5.newsOrcardOrAdType = 3;
                                 newsAndCardBean5.ads5 = adCollection;
-                                // With fewer than 7 rows the ad cannot sit at index 6 yet, so it
-                                // is held as pending. Its index is list.size(), which is at least
-                                // 1 because of the header, so it passes the "> 0" check when the
-                                // next news page arrives.
-                                if (mPagination.list.size() >= 7)
+                                // A slot-5 row already in the list (put back by a refresh) is
+                                // replaced, so the ad shows once. With fewer than 7 rows the ad
+                                // cannot sit at index 6 yet: once paging has ended it is appended,
+                                // else it is held as pending. Its index is list.size(), which is
+                                // at least 1 because of the header, so it passes the "> 0" check
+                                // when the next news page arrives.
+                                int last = mPagination.list.size() - 1;
+                                if (mPagination.list.size() >= 7 && mPagination.list.get(6).newsOrcardOrAdType == 3)
+                                    mPagination.list.set(6, newsAndCardBean5);
+                                else if (mPagination.list.size() >= 7)
                                     mPagination.list.add(6,newsAndCardBean5);
+                                else if (last > 0 && mPagination.list.get(last).newsOrcardOrAdType == 3)
+                                    mPagination.list.set(last, newsAndCardBean5);
+                                else if (mPagination.end)
+                                    mPagination.list.add(newsAndCardBean5);
                                 else
                                 {
                                     adPos5 = newsAndCardBean5;

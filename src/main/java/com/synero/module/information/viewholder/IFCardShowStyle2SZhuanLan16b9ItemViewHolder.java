@@ -61,6 +61,8 @@ public class IFCardShowStyle2SZhuanLan16b9ItemViewHolder extends EfficientViewHo
             return;
         }
         tv_target.setText(content);
+        // Shown again, as a recycled holder may have hidden it for a card without a tag.
+        tv_target.setVisibility(View.VISIBLE);
         // Only "#" plus six characters counts as a tag color; anything else gets the standard red
         // text and background pair.
         if (TextUtils.isEmpty(tag_color) || !tag_color.startsWith("#") || tag_color.length() != 7) {

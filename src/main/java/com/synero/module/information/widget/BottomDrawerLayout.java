@@ -133,7 +133,7 @@ public class BottomDrawerLayout extends RelativeLayout {
 
     // 是否拦截事件
     @Override
-    public boolean onInterceptHoverEvent(MotionEvent event) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         return dragHelper.shouldInterceptTouchEvent(event);
     }
 
@@ -141,8 +141,9 @@ public class BottomDrawerLayout extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Only touches within 1.2 × miniHeight of the bottom drive the drawer. With miniHeight
-        // 420px, that is the lowest 504px; touches above it go to RelativeLayout.
-        if (event.getY() >= getMeasuredHeight() - miniHeight * 1.2) {
+        // 420px, that is the lowest 504px; touches above it go to RelativeLayout, unless a drag
+        // has begun, which follows the finger wherever it goes until it lifts.
+        if (dragHelper.getViewDragState() == ViewDragHelper.STATE_DRAGGING || event.getY() >= getMeasuredHeight() - miniHeight * 1.2) {
             dragHelper.processTouchEvent(event);
             return true;
         } else {
