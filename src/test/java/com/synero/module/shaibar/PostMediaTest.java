@@ -5,6 +5,7 @@ import static com.synero.module.TestSupport.login;
 import static com.synero.module.shaibar.ForumTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -52,7 +54,9 @@ import stubserver.StubServer;
 /**
  * Job 5: posting with media. The picker's result handed to the composer: the photos still in the
  * grid are uploaded (one deleted in the picker's preview is not), then the thread carries their
- * URLs and sizes; a video goes up with its thumbnail, a recording with its length.
+ * URLs and sizes; a video goes up with its thumbnail, a recording with its length. Photos survive
+ * a recreated screen; the user's picked videos stay on disk; a refused video post sent again
+ * posts once.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -169,6 +173,73 @@ public class PostMediaTest {
         JsonObject thumb = thread.getAsJsonArray("images").get(0).getAsJsonObject();
         assertEquals(64, thumb.get("width").getAsInt());
         assertEquals(48, thumb.get("height").getAsInt());
+    }
+
+    @Test
+    public void photosChosenBeforeTheScreenIsRecreatedAreStillPosted() throws Exception {
+        org.robolectric.android.controller.ActivityController<ShaiBarFaTieActivity> controller = showController(ShaiBarFaTieActivity.class, composer.getIntent());
+        controller.get().findViewById(R.id.iv_photo).performClick();
+        PictureSelectionConfig.listener.onResult(new ArrayList<>(Arrays.asList(media(file("a.png", png(40, 30)), "image/png"))));
+        controller.recreate();
+        finish = controller.get().findViewById(R.id.tv_finish);
+        assertEquals(1, post(threads(server).size()).getAsJsonArray("images").size());
+    }
+
+    private void pickVideo(File video, boolean compressed) {
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        composer.findViewById(R.id.iv_video).performClick();
+        LocalMedia media = media(video, "video/mp4");
+        media.setCompressed(compressed);
+        PictureSelectionConfig.listener.onResult(new ArrayList<>(Arrays.asList(media)));
+    }
+
+    @Test
+    public void theUsersPickedVideosStayOnDisk() throws Exception {
+        // No frame can be read: compressing fails and nothing is attached.
+        File unreadable = file("broken.mp4", "no frame".getBytes());
+        pickVideo(unreadable, false);
+        assertEquals(android.view.View.GONE, composer.findViewById(R.id.rl_video).getVisibility());
+
+        // Compressed here: removing the video deletes the app's copy only.
+        File video = file("clip.mp4", "not really a video".getBytes());
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        File movies = new File(com.synero.module.library.app.Constant.PLAYER_DIR);
+        movies.mkdirs();
+        pickVideo(video, false);
+        waitUntil("compressed", () -> composer.findViewById(R.id.rl_video).getVisibility() == android.view.View.VISIBLE);
+        File[] copies = movies.listFiles((dir, name) -> name.endsWith("filter_apply.mp4"));
+        assertEquals(1, copies.length);
+        composer.findViewById(R.id.iv_video_delete).performClick();
+        assertTrue(video.exists());
+        assertFalse(copies[0].exists());
+
+        // Already compressed by the picker: posted as it is, and kept when the screen closes.
+        pickVideo(video, true);
+        closeAll();
+        assertTrue(unreadable.exists() && video.exists());
+    }
+
+    @Test
+    public void aVideoPostRefusedThenSentAgainIsPostedOnce() throws Exception {
+        // A large video, so its thumbnail is uploaded first.
+        File video = file("long.mp4", new byte[8 << 20]);
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        pickVideo(video, true);
+        int before = threads(server).size();
+
+        // The session has ended on the server: the post is refused.
+        com.synero.module.framework.utils.AppCenter.INSTANCE.appConfig().setAccessToken("ended");
+        finish.performClick();
+        waitUntil("refused", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        login();
+        finish.performClick();
+        waitUntil("posted", () -> threads(server).size() > before);
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            waitUntil("a turn", () -> true);
+            Thread.sleep(20);
+        }
+        assertEquals(before + 1, threads(server).size());
     }
 
     @Test

@@ -78,6 +78,8 @@ public class RewardReportShareTest {
 
     @Test
     public void rewardsListAndRewardRouteAnswersCode() throws Exception {
+        // The author's nickname travels in the route whole, "&" and all.
+        server.data.array("users").get(0).getAsJsonObject().addProperty("nickname", "小明&小红");
         View post = mainPost();
         RecyclerView strip = post.findViewById(R.id.rewardRecyclerView);
         waitUntil("reward strip", () -> strip.getAdapter().getItemCount() == 1);
@@ -97,6 +99,7 @@ public class RewardReportShareTest {
         int creditBefore = credit(server);
         post.findViewById(R.id.tvReward).performClick();
         RewardActivity rewardPage = startNext(RewardActivity.class);
+        assertEquals("打赏给 小明&小红：爆料id1", text(rewardPage, R.id.tv_reward_target));
         ListView prizes = rewardPage.findViewById(R.id.lv_prizes);
         waitUntil("prizes", () -> prizes.getAdapter().getCount() == 2);
         prizes.setItemChecked(0, true);

@@ -138,6 +138,8 @@ public class ThreadDetailTest {
                 return false;
             }
         });
+        // Bound again after the reload, the floor's reply list still has one divider.
+        assertEquals(1, ((PullToRefreshRecycleView) row(list, 2).findViewById(R.id.replyListRecycleView)).getRefreshableView().getItemDecorationCount());
         // The topic page counts the new comment and shows it first in the row's preview.
         waitUntil("topic page updated", () -> {
             try {

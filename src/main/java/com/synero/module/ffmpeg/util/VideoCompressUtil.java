@@ -18,13 +18,18 @@ public class VideoCompressUtil {
 
     /**
      * Starts an asynchronous re-encode of videoPath to a new file and returns at once. The outcome
-     * reaches callBack on the UI thread, and onSuccess receives the output path.
+     * reaches callBack on the UI thread, and onSuccess receives the output path. A video whose
+     * frame cannot be read fails at once, through onFailure on the calling thread.
      */
     public static void startCodec(final Activity context, final String videoPath, final VideoCompressCallBack callBack) {
         final String filePath = getVideoFilePath();
         // The output frame size is taken from the decoded thumbnail's width and height, so the
         // re-encode keeps that frame's pixel dimensions.
         Bitmap rotatedBitmap  = VideoThumbUtil.createVideoThumbnail(videoPath);
+        if (rotatedBitmap == null) {
+            callBack.onFailure(new IllegalArgumentException("no video frame: " + videoPath));
+            return;
+        }
         int width = rotatedBitmap.getWidth();
         int height = rotatedBitmap.getHeight();
 
@@ -89,10 +94,10 @@ public class VideoCompressUtil {
      * 视频存储路径
      */
     private static String getVideoFilePath() {
-        // The name is the timestamp followed directly by "filter_apply.mp4", with no separator. It
-        // changes only once per second, so two calls within the same second produce the same path.
+        // The name is the timestamp, to the millisecond, followed directly by "filter_apply.mp4",
+        // with no separator, so two calls within the same second get different paths.
         return Constant.PLAYER_DIR + "/"
-                + new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date())
+                + new SimpleDateFormat("yyyyMM_dd-HHmmssSSS").format(new Date())
                 + "filter_apply.mp4";
     }
 

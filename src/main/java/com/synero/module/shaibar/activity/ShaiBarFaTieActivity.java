@@ -135,7 +135,11 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
     };
 
     //############
-    private String videoUri = "", videoThumbPath = "";
+    /**
+     * videoUri is the video to post: the picked file itself or its compressed copy. Only the
+     * compressed copy (videoCodecPath) is the app's own file to delete; the picked one is the user's.
+     */
+    private String videoUri = "", videoThumbPath = "", videoCodecPath = "";
     private Bitmap videoThumbBitmap;
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -535,7 +539,7 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
                 iv_audio.setClickable(true);
                 break;
             // Back to text only: the finish button is enabled only when there is text. Temporary
-            // video, audio and thumbnail files are deleted from disk.
+            // video (the compressed copy), audio and thumbnail files are deleted from disk.
             default:
                 if (TextUtils.isEmpty(et_content.getText().toString())) {
                     tv_finish.setTextColor(getResources().getColor(R.color.CommonGray));
@@ -552,7 +556,7 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
                 iv_video.setClickable(true);
                 iv_audio.setClickable(true);
 
-                DeleteFileUtil.deleteFileOrPath(videoUri);
+                DeleteFileUtil.deleteFileOrPath(videoCodecPath);
                 DeleteFileUtil.deleteFileOrPath(audioUri);
                 DeleteFileUtil.deleteFileOrPath(videoThumbPath);
                 break;
@@ -865,7 +869,8 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
     }
 
     /**
-     * Deletes the temporary video, audio and thumbnail files when the screen is destroyed.
+     * Deletes the temporary video (the compressed copy), audio and thumbnail files when the screen
+     * is destroyed.
      */
     @Override
     protected void onDestroy() {
@@ -873,7 +878,7 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
         if (broadcastReceiver != null) {
             BroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position");
         }
-        DeleteFileUtil.deleteFileOrPath(videoUri);
+        DeleteFileUtil.deleteFileOrPath(videoCodecPath);
         DeleteFileUtil.deleteFileOrPath(audioUri);
         DeleteFileUtil.deleteFileOrPath(videoThumbPath);
         Util.hideInputMethod(getActivity());
@@ -937,6 +942,7 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
 
                 //上传视频
                 MediaImagesList.clear();
+                video_fabu_path = "";
                 // The thumbnail exists only as a bitmap from initCallBackView, so it is written to
                 // a file here before it can be uploaded. The path is kept so onDestroy and
                 // showMediaType(-1) can delete it.
@@ -1106,6 +1112,7 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast("发布失败，请重试");
                         dismissDialog();
                     }
 
@@ -1204,7 +1211,7 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
                         @Override
                         public void onSuccess(String filePath) {
                             dismissDialog();
-                            videoUri = filePath;
+                            videoUri = videoCodecPath = filePath;
                             initCallBackView();
                             showMediaType(2);
 

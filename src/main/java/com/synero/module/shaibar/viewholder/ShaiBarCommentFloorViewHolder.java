@@ -80,7 +80,10 @@ public class ShaiBarCommentFloorViewHolder extends EfficientViewHolder<ShaiBarIt
         mLayoutManager = new LinearLayoutManager(getContext());
         mLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, 1, ContextCompat.getColor(getContext(), com.synero.module.framework.R.color.DividerLineGray)));
+        // The divider is added once per holder; a recycled holder already has it.
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, 1, ContextCompat.getColor(getContext(), com.synero.module.framework.R.color.DividerLineGray)));
+        }
         // A new adapter per bind keeps a recycled holder from showing the previous comment's
         // replies.
         mAdapter = new LoadMoreRecycleAdapter<ShaiBarPostsDataBean>(R.layout.shaibar_list_multi_floor_item, ShaiBarMultiFloorViewHolder.class, itemData.shaiBarDetailListItemBean.getOthers());
@@ -140,9 +143,13 @@ public class ShaiBarCommentFloorViewHolder extends EfficientViewHolder<ShaiBarIt
                             @Override
                             public void onNext(DataResult result) {
                                 // Only code 0 counts as success. The like is then stored locally
-                                // so later binds show it as liked.
+                                // so later binds show it as liked; the views are updated only
+                                // while the holder still shows this comment.
                                 if (result.getCode() == 0){
                                     shaiBarDBUtil.addData(itemData.shaiBarDetailListItemBean.getId(), "", itemData.shaiBarDetailListItemBean.getThread_id(), itemData.shaiBarDetailListItemBean.getContent());
+                                    if (getObject() != itemData) {
+                                        return;
+                                    }
                                     ivLike.setImageDrawable(getResources().getDrawable(R.drawable.shaibar_like_pressing));
                                     tvLikes.setTextColor(getResources().getColor(R.color.colorLike));
                                     // Shows the bound count plus one, e.g. "12" becomes "13"; the

@@ -92,9 +92,10 @@ public class ShaiBarMainTopicViewHolder extends EfficientViewHolder<ShaiBarItem>
         LinearLayout llPlayer = findViewByIdEfficient(R.id.ll_player);
         MyNewGridView ivGridView = findViewByIdEfficient(R.id.ivGridView);//多图模块
         JZRadioPlayer jzAudioPlayer = findViewByIdEfficient(R.id.jz_audio);//音频播放播器
-        // A value of "1" hides the reply block and divider and sets no row click. Any other value
-        // shows them and makes a row tap open the post detail.
+        // A value of "1" hides the reply block and divider and clears the row click a recycled
+        // row may still hold. Any other value shows them and makes a row tap open the post detail.
         if ("1".equals(itemData.isFromPerson)) {
+            llMain.setOnClickListener(null);
             llRely.setVisibility(View.GONE);
             middleLayout.setVisibility(View.GONE);
             vDividerLine1.setVisibility(View.GONE);

@@ -165,6 +165,8 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
             if (shaiBarDetailBean.shaiBarDetailListItemBean.getImages().size() == 1) {
                 llOneImage.setVisibility(View.VISIBLE);
                 llImage.setVisibility(View.GONE);
+                llAudio.setVisibility(View.GONE);
+                rlPlay.setVisibility(View.GONE);
                 // Square or landscape images get a 4:3 box two thirds of imgWidth wide. With
                 // imgWidth 1020 that is 680 by 510, since 1020*2/3 = 680 and 680*3/4 = 510.
                 // Integer division runs left to right.
@@ -291,14 +293,15 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
                 if (UserUtils.INSTANCE.isLogin()) {
                     try {
                         String title = "";
-                        // An empty title falls back to "爆料id" plus the thread id. Any other title
-                        // is URL-encoded as UTF-8. The catch below covers the encoding exception.
+                        // An empty title falls back to "爆料id" plus the thread id. Any other title,
+                        // and the author's nickname, are URL-encoded as UTF-8. The catch below
+                        // covers the encoding exception.
                         if (TextUtils.isEmpty(shaiBarDetailBean.shaiBarDetailListItemBean.getTitle())) {
                             title = "爆料id" + shaiBarDetailBean.shaiBarDetailListItemBean.getThread_id();
                         } else {
                             title = URLEncoder.encode(shaiBarDetailBean.shaiBarDetailListItemBean.getTitle(), "utf-8");
                         }
-                        Dispatcher.dispatch("native://reward/?act=index&appId=41300&user=" + shaiBarDetailBean.shaiBarDetailListItemBean.getNickname() + "&id=" + shaiBarDetailBean.shaiBarDetailListItemBean.getThread_id() + "&title=" + title, getContext(), new Dispatcher.OnBackListener() {
+                        Dispatcher.dispatch("native://reward/?act=index&appId=41300&user=" + URLEncoder.encode(shaiBarDetailBean.shaiBarDetailListItemBean.getNickname(), "utf-8") + "&id=" + shaiBarDetailBean.shaiBarDetailListItemBean.getThread_id() + "&title=" + title, getContext(), new Dispatcher.OnBackListener() {
                             @Override
                             public void onBack(HashMap<String, Object> data, Context context) {
 
