@@ -134,6 +134,7 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
             tvTitleA.setVisibility(View.VISIBLE);
         } else {
             tvTitleA.setVisibility(View.GONE);
+            tvTitleC.setVisibility(View.VISIBLE);
         }
 
         if (Integer.parseInt(shaiBarDetailBean.shaiBarDetailListItemBean.getViews()) >= 10100) {
@@ -301,7 +302,7 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
                         } else {
                             title = URLEncoder.encode(shaiBarDetailBean.shaiBarDetailListItemBean.getTitle(), "utf-8");
                         }
-                        Dispatcher.dispatch("native://reward/?act=index&appId=41300&user=" + URLEncoder.encode(shaiBarDetailBean.shaiBarDetailListItemBean.getNickname(), "utf-8") + "&id=" + shaiBarDetailBean.shaiBarDetailListItemBean.getThread_id() + "&title=" + title, getContext(), new Dispatcher.OnBackListener() {
+                        Dispatcher.dispatch("native://reward/?act=index&appId=41300&user=" + URLEncoder.encode("" + shaiBarDetailBean.shaiBarDetailListItemBean.getNickname(), "utf-8") + "&id=" + shaiBarDetailBean.shaiBarDetailListItemBean.getThread_id() + "&title=" + title, getContext(), new Dispatcher.OnBackListener() {
                             @Override
                             public void onBack(HashMap<String, Object> data, Context context) {
 
