@@ -330,6 +330,8 @@ public class IFMainFragment extends BaseFragment {
                 .subscribe(new BaseObserver<CategoryListBean>(getActivity()) {
                     @Override
                     protected void onHandleSuccess(CategoryListBean basebean) {
+                        // The page was closed (its screen recreated or left) before the answer came.
+                        if (getContext() == null) return;
                         if (!TextUtils.isEmpty(basebean.getTitle())) {
                             commonTitle.setTitleText(basebean.getTitle());
                         }
@@ -373,6 +375,8 @@ public class IFMainFragment extends BaseFragment {
             service.getCategorys(TAG, "" + pid, "", "", new CallBack<DataResult<CategoryListBean>>() {
                 @Override
                 public void onSuccess(DataResult<CategoryListBean> result) {
+                    // The page was closed (its screen recreated or left) before the answer came.
+                    if (getContext() == null) return;
                     CategoryListBean basebean = result.getData();
                     if (!TextUtils.isEmpty(basebean.getTitle())) {
                         commonTitle.setTitleText(basebean.getTitle());
@@ -404,6 +408,8 @@ public class IFMainFragment extends BaseFragment {
             service.getCategorys(TAG, "" + pid, "" + city_client_id, "" + city_client_id, new CallBack<DataResult<CategoryListBean>>() {
                 @Override
                 public void onSuccess(DataResult<CategoryListBean> result) {
+                    // The page was closed (its screen recreated or left) before the answer came.
+                    if (getContext() == null) return;
                     CategoryListBean basebean = result.getData();
                     if (!TextUtils.isEmpty(basebean.getTitle())) {
                         commonTitle.setTitleText(basebean.getTitle());

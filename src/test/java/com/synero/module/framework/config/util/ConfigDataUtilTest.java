@@ -151,13 +151,18 @@ public class ConfigDataUtilTest {
         server.data.object("configs").getAsJsonObject("area")
                 .addProperty("image_download_url", "http://127.0.0.1:" + host.getLocalPort() + "/areagif.zip");
 
+        // The permission's answer comes through the main looper, so it keeps turning while waiting.
         loadConfig();
-        cutOff.await();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (cutOff.getCount() > 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         Thread.sleep(500);
         loadConfig();
         File image = new File(ConfigDataUtil.mSavePath, "areagif/620100.png");
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (image.length() != 8192 && System.currentTimeMillis() < deadline) {
+        while (image.length() != 8192 && System.currentTimeMillis() < deadline + 10_000) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         host.close();
