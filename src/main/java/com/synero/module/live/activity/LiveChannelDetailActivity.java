@@ -56,20 +56,20 @@ public class LiveChannelDetailActivity extends BaseWiseActivity {
     private TabLayout tabLayout;
     private int portrait_height;
     private CommonTitle commonTitle;
-    private String id_2;
+    private String channelId;
     private String type;
     private String title;
     private String image;
     private String shareLink;
     private List<BaseFragment> fragmentsList = new ArrayList<BaseFragment>();
     /**
-     * One slot per tab; healData sizes it to the loaded groups, and the pager's page count is its
+     * One slot per tab; handleData sizes it to the loaded groups, and the pager's page count is its
      * length.
      */
     private String[] tabTitles = new String[7];
     private ArrayList<ReviewData> reviewChannelBeans = new ArrayList<>();
     /**
-     * The last tab; healData moves it to the last loaded group.
+     * The last tab; handleData moves it to the last loaded group.
      */
     private int select = 6;//默认选中当天
 
@@ -78,7 +78,7 @@ public class LiveChannelDetailActivity extends BaseWiseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_channel_detail_activity);
 
-        id_2 = getIntent().getStringExtra("id");
+        channelId = getIntent().getStringExtra("id");
         title = getIntent().getStringExtra("title");
         type = getIntent().getStringExtra("type");
         image = getIntent().getStringExtra("image");
@@ -129,19 +129,19 @@ public class LiveChannelDetailActivity extends BaseWiseActivity {
 
     private void getData() {
         // The request runs on the io scheduler and results come back on the main thread, so
-        // healData can touch views directly.
-        RetrofitFactory.getRetrofitProxy(LiveHostConstant.Live_Host, LiveApi.class, false).getReviewChannels(id_2)
+        // handleData can touch views directly.
+        RetrofitFactory.getRetrofitProxy(LiveHostConstant.Live_Host, LiveApi.class, false).getReviewChannels(channelId)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<MetaData<ReviewData>>(getContext()) {
             @Override
             protected void onHandleSuccess(MetaData<ReviewData> data) {
                 List<ReviewData> reviewData = data.getItems();
-                healData(reviewData);
+                handleData(reviewData);
             }
         });
     }
 
-    private void healData(List<ReviewData> list) {
+    private void handleData(List<ReviewData> list) {
         tabTitles = new String[list.size()];
         select = list.size() - 1;
         for (int i = 0; i < list.size(); i++) {

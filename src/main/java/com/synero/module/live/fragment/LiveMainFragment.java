@@ -91,13 +91,13 @@ public class LiveMainFragment extends BaseFragment {
 
 
     public void initView() {
-        ptr_View = (PullToRefreshRecycleView) getContentView().findViewById(R.id.liveListRecycleView);
+        ptr_View = getContentView().findViewById(R.id.liveListRecycleView);
         mRecyclerView = ptr_View.getRefreshableView();
         ptr_View.setPullToRefreshEnabled(false);
         mLayoutManager = new LinearLayoutManager(getContext());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1,
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL,
                 0, ContextCompat.getColor(getContext(), com.synero.module.framework.R.color.DividerLineGray)));
         mAdapter = new LiveAdapter(mPagination.list);
         mRecyclerView.setAdapter(mAdapter);
@@ -115,12 +115,12 @@ public class LiveMainFragment extends BaseFragment {
         // The two rows are added in this order because the callbacks write to list index 0
         // (player) and index 1 (channels).
         mPagination.clear();
-        LiveItem liveItem1 = new LiveItem();
-        liveItem1.showType = "1";
-        mPagination.add(liveItem1);
-        LiveItem liveItem2 = new LiveItem();
-        liveItem2.showType = "0";
-        mPagination.add(liveItem2);
+        LiveItem playerItem = new LiveItem();
+        playerItem.showType = "1";
+        mPagination.add(playerItem);
+        LiveItem channelItem = new LiveItem();
+        channelItem.showType = "0";
+        mPagination.add(channelItem);
         getData();
         getBoutiqueData();
     }

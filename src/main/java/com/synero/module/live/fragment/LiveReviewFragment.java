@@ -28,7 +28,6 @@ import com.synero.module.pulltorefresh.DividerItemDecoration;
 import com.synero.module.pulltorefresh.PullToRefreshBaseView;
 import com.synero.module.pulltorefresh.PullToRefreshRecycleView;
 
-import java.io.Serializable;
 
 /**
  * Lists review programs taken from the ReviewData argument and loads them once, the first time the
@@ -103,7 +102,7 @@ public class LiveReviewFragment extends BaseFragment {
             mLayoutManager = new LinearLayoutManager(getContext());
             mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(mLayoutManager);
-            mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1,
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL,
                     0, ContextCompat.getColor(getContext(), com.synero.module.framework.R.color.DividerLineGray)));
             mAdapter = new LoadMoreRecycleAdapter(R.layout.live_review_program_item, LiveReviewViewHolder.class, mPagination.list);
             mRecyclerView.setAdapter(mAdapter);
@@ -124,7 +123,7 @@ public class LiveReviewFragment extends BaseFragment {
                     Intent intent = new Intent();
                     intent.setAction(LiveChannelDetailActivity.REVIEWDATA);
                     // The detail activity picks up the chosen program from the "playBean" extra.
-                    intent.putExtra("playBean", (Serializable) mPagination.list.get(position));
+                    intent.putExtra("playBean", mPagination.list.get(position));
                     mActivity.sendBroadcast(intent);
                     mAdapter.notifyDataSetChanged();
                 }
