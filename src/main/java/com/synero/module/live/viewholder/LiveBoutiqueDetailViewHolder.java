@@ -22,10 +22,10 @@ public class LiveBoutiqueDetailViewHolder extends EfficientViewHolder<DianBoVide
     @Override
     protected void updateView(Context context, DianBoVideoBean item) {
 
-        ImageView ivTopic = (ImageView) findViewByIdEfficient(R.id.ivTopic);
-        TextView tvTitle = (TextView) findViewByIdEfficient(R.id.tvTitle);
-        TextView tvContent = (TextView) findViewByIdEfficient(R.id.tvContent);
-        TextView tvNum = (TextView) findViewByIdEfficient(R.id.tvNum);
+        ImageView ivTopic = findViewByIdEfficient(R.id.ivTopic);
+        TextView tvTitle = findViewByIdEfficient(R.id.tvTitle);
+        TextView tvContent = findViewByIdEfficient(R.id.tvContent);
+        TextView tvNum = findViewByIdEfficient(R.id.tvNum);
 
         // R.drawable.m_default_4b3 is passed as the default image for the topic picture.
         ImageUtil.getInstance().displayImage(context, ivTopic, item.getImage_url(), R.drawable.m_default_4b3);

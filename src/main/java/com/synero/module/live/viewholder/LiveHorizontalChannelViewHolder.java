@@ -32,7 +32,7 @@ public class LiveHorizontalChannelViewHolder extends EfficientViewHolder<LiveIte
      */
     @Override
     protected void updateView(Context context, LiveItem item) {
-        homeChannelRecyclerview = (RecyclerView) findViewByIdEfficient(R.id.homeChannelRecyclerview);
+        homeChannelRecyclerview = findViewByIdEfficient(R.id.homeChannelRecyclerview);
         // With no channel list, the recycler keeps whatever adapter an earlier bind left in it.
         if (item.channelList == null) return;
         mAapter = new LiveHorizontalChannelAdapter(context, item.channelList);

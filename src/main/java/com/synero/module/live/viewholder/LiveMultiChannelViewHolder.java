@@ -33,14 +33,14 @@ public class LiveMultiChannelViewHolder extends EfficientViewHolder<LiveItem> {
     @Override
     protected void updateView(final Context context, LiveItem item) {
 
-        TextView tvTitle = (TextView) findViewByIdEfficient(R.id.tvTitle);
-        TextView tvMore = (TextView) findViewByIdEfficient(R.id.tvMore);
-        TextView tvBigProgram = (TextView) findViewByIdEfficient(R.id.tvBigProgram);
-        ImageView ivBigProgram = (ImageView) findViewByIdEfficient(R.id.ivBigProgram);
+        TextView tvTitle = findViewByIdEfficient(R.id.tvTitle);
+        TextView tvMore = findViewByIdEfficient(R.id.tvMore);
+        TextView tvBigProgram = findViewByIdEfficient(R.id.tvBigProgram);
+        ImageView ivBigProgram = findViewByIdEfficient(R.id.ivBigProgram);
         tvBigProgram.setText(item.boutiqueBean.getItems().get(0).getName());
         ImageUtil.getInstance().displayImage(context, ivBigProgram, item.boutiqueBean.getItems().get(0).getImage_url(), R.drawable.m_default_16b7);
 
-        MyGridView ivGridView = (MyGridView) findViewByIdEfficient(R.id.ivGridView);
+        MyGridView ivGridView = findViewByIdEfficient(R.id.ivGridView);
 
 
         tvTitle.setText(item.boutiqueBean.getName());

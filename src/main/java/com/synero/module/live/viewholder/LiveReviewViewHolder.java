@@ -26,10 +26,10 @@ public class LiveReviewViewHolder extends EfficientViewHolder<ReviewChannelBean>
      */
     @Override
     protected void updateView(Context context, ReviewChannelBean item) {
-        ImageView image_play = (ImageView) findViewByIdEfficient(R.id.image_play);
-        TextView text_living = (TextView) findViewByIdEfficient(R.id.text_living);
-        ImageView iv_mid = (ImageView) findViewByIdEfficient(R.id.iv_mid);
-        TextView text_title = (TextView) findViewByIdEfficient(R.id.text_title);
+        ImageView image_play = findViewByIdEfficient(R.id.image_play);
+        TextView text_living = findViewByIdEfficient(R.id.text_living);
+        ImageView iv_mid = findViewByIdEfficient(R.id.iv_mid);
+        TextView text_title = findViewByIdEfficient(R.id.text_title);
         // "0" shows the play icon in black, "1" depends on selection, and any other value shows no
         // icon and a gray title.
         if ("0".equals(item.getPlay_now())) {

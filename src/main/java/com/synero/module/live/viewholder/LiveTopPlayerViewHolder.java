@@ -27,8 +27,8 @@ public class LiveTopPlayerViewHolder extends EfficientViewHolder<LiveItem> {
     @Override
     protected void updateView(Context context, LiveItem item) {
 
-        mPlayer = (JzvdStd) findViewByIdEfficient(R.id.JZVideoPlayer);
-        mRadioPlayer = (JzvdRaidoStd) findViewByIdEfficient(R.id.radioplayer);
+        mPlayer = findViewByIdEfficient(R.id.JZVideoPlayer);
+        mRadioPlayer = findViewByIdEfficient(R.id.radioplayer);
         // 16:9 height from screen width, e.g. 1080 px wide gives 1080 * 9 / 16 = 607 px after
         // integer division.
         portrait_height = DensityUtil.getWidth(getContext()) * 9 / 16;
