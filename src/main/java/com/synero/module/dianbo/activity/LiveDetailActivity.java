@@ -72,7 +72,7 @@ public class LiveDetailActivity extends BaseWiseActivity {
      * Id of this live entry from the "id" extra. It is the path id for detail, favourite, like,
      * like check and the program list.
      */
-    private String id_2;
+    private String categoryId;
 
     private LandLayoutVideo detailPlayer;
 
@@ -158,13 +158,13 @@ public class LiveDetailActivity extends BaseWiseActivity {
 
     /**
      * The id extra is read before initView because initView ends by starting the detail request,
-     * which sends id_2.
+     * which sends categoryId.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_detail_activity);
-        id_2 = getIntent().getStringExtra("id");
+        categoryId = getIntent().getStringExtra("id");
         initView();
     }
 
@@ -173,21 +173,21 @@ public class LiveDetailActivity extends BaseWiseActivity {
         tvDesc = findViewById(R.id.tvDesc);
         rlDesc = findViewById(R.id.rlDesc);
         scMain = findViewById(R.id.scMain);
-        commonTitleRoot = (RelativeLayout) findViewById(R.id.common_title_root);
-        commonTitleLeft = (RelativeLayout) findViewById(R.id.common_title_left);
-        commonTitleLeftImg = (ImageView) findViewById(R.id.common_title_left_img);
-        commonTitleRight = (RelativeLayout) findViewById(R.id.common_title_right);
-        commonTitleRightImg = (ImageView) findViewById(R.id.common_title_right_img);
-        commonTitleRightImg2 = (ImageView) findViewById(R.id.common_title_right_img2);
-        commonTitleTitleText = (TextView) findViewById(R.id.common_title_title_text);
-        ivErrorBg = (ImageView) findViewById(R.id.ivErrorBg);
-        llSee = (LinearLayout) findViewById(R.id.llSee);
-        ivClose1 = (ImageView) findViewById(R.id.ivClose1);
-        rvSeeData = (PullToRefreshRecycleView) findViewById(R.id.rvSeeData);
-        llLast = (LinearLayout) findViewById(R.id.llLast);
-        ivClose2 = (ImageView) findViewById(R.id.ivClose2);
-        rvLastData = (PullToRefreshRecycleView) findViewById(R.id.rvLastData);
-        llMain = (LinearLayout) findViewById(R.id.llMain);
+        commonTitleRoot = findViewById(R.id.common_title_root);
+        commonTitleLeft = findViewById(R.id.common_title_left);
+        commonTitleLeftImg = findViewById(R.id.common_title_left_img);
+        commonTitleRight = findViewById(R.id.common_title_right);
+        commonTitleRightImg = findViewById(R.id.common_title_right_img);
+        commonTitleRightImg2 = findViewById(R.id.common_title_right_img2);
+        commonTitleTitleText = findViewById(R.id.common_title_title_text);
+        ivErrorBg = findViewById(R.id.ivErrorBg);
+        llSee = findViewById(R.id.llSee);
+        ivClose1 = findViewById(R.id.ivClose1);
+        rvSeeData = findViewById(R.id.rvSeeData);
+        llLast = findViewById(R.id.llLast);
+        ivClose2 = findViewById(R.id.ivClose2);
+        rvLastData = findViewById(R.id.rvLastData);
+        llMain = findViewById(R.id.llMain);
         tvName = findViewById(R.id.tvName);
         tVRelease = findViewById(R.id.tVRelease);
         tvLike = findViewById(R.id.tvLike);
@@ -756,7 +756,7 @@ public class LiveDetailActivity extends BaseWiseActivity {
         // isCollect picks between removing and adding the favourite.
         if (isCollect) {
 
-            RetrofitFactory.getRetrofitProxy(LiveConstant.Live_Host, LiveApi.class, true).postUnFav(id_2, builder.build())
+            RetrofitFactory.getRetrofitProxy(LiveConstant.Live_Host, LiveApi.class, true).postUnFav(categoryId, builder.build())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<DataResult>() {
@@ -783,7 +783,7 @@ public class LiveDetailActivity extends BaseWiseActivity {
                         }
                     });
         } else {
-            RetrofitFactory.getRetrofitProxy(LiveConstant.Live_Host, LiveApi.class, true).postFav(id_2, builder.build())
+            RetrofitFactory.getRetrofitProxy(LiveConstant.Live_Host, LiveApi.class, true).postFav(categoryId, builder.build())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<DataResult>() {
@@ -816,7 +816,7 @@ public class LiveDetailActivity extends BaseWiseActivity {
      */
     private void addLike() {
         FormBody.Builder builder = new FormBody.Builder();
-        RetrofitFactory.getRetrofitProxy(LiveConstant.Live_Host, LiveApi.class, false).postLike(id_2, builder.build())
+        RetrofitFactory.getRetrofitProxy(LiveConstant.Live_Host, LiveApi.class, false).postLike(categoryId, builder.build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<LikeBean>(getContext()) {
@@ -826,9 +826,9 @@ public class LiveDetailActivity extends BaseWiseActivity {
                         // The count shown is the server's new count, not a local increment.
                         isLike = true;
                         tvLike.setText(likeBean.getUp_num());
-                        Drawable drawable1 = getActivity().getResources().getDrawable(R.drawable.like_active);
-                        drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                        tvLike.setCompoundDrawables(null, drawable1, null, null);
+                        Drawable likeIcon = getActivity().getResources().getDrawable(R.drawable.like_active);
+                        likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(), likeIcon.getMinimumHeight());
+                        tvLike.setCompoundDrawables(null, likeIcon, null, null);
                     }
                 });
     }
@@ -840,8 +840,8 @@ public class LiveDetailActivity extends BaseWiseActivity {
     private void getDetail(boolean isRefresh) {
 
         (!UserUtils.INSTANCE.isLogin()
-                ? RetrofitFactory.getRetrofitProxy(LiveConstant.Live_Host, LiveApi.class, false).getDetail(id_2)
-                : RetrofitFactory.getRetrofitProxy(LiveConstant.Live_Host, LiveApi.class, true).getDetail(id_2))
+                ? RetrofitFactory.getRetrofitProxy(LiveConstant.Live_Host, LiveApi.class, false).getDetail(categoryId)
+                : RetrofitFactory.getRetrofitProxy(LiveConstant.Live_Host, LiveApi.class, true).getDetail(categoryId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<LiveDetailBean>(getActivity()) {
@@ -894,7 +894,7 @@ public class LiveDetailActivity extends BaseWiseActivity {
      * Sets isLike and the like icon. The count itself comes from the detail.
      */
     private void checkLike() {
-        RetrofitFactory.getRetrofitProxy(LiveConstant.Live_Host, LiveApi.class, false).checklike(id_2)
+        RetrofitFactory.getRetrofitProxy(LiveConstant.Live_Host, LiveApi.class, false).checklike(categoryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CheckLikeBean>(getActivity()) {
@@ -904,14 +904,14 @@ public class LiveDetailActivity extends BaseWiseActivity {
                         if (item == null) return;
                         if ("1".equals(item.getIs_liked())) {
                             isLike = true;
-                            Drawable drawable1 = getActivity().getResources().getDrawable(R.drawable.like_active);
-                            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                            tvLike.setCompoundDrawables(null, drawable1, null, null);
+                            Drawable likeIcon = getActivity().getResources().getDrawable(R.drawable.like_active);
+                            likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(), likeIcon.getMinimumHeight());
+                            tvLike.setCompoundDrawables(null, likeIcon, null, null);
                         } else {
                             isLike = false;
-                            Drawable drawable1 = getActivity().getResources().getDrawable(R.drawable.like);
-                            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                            tvLike.setCompoundDrawables(null, drawable1, null, null);
+                            Drawable likeIcon = getActivity().getResources().getDrawable(R.drawable.like);
+                            likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(), likeIcon.getMinimumHeight());
+                            tvLike.setCompoundDrawables(null, likeIcon, null, null);
                         }
 
                     }
@@ -955,19 +955,19 @@ public class LiveDetailActivity extends BaseWiseActivity {
                                 for (int i = 0; i < item.items.size(); i++) {
                                     // Copies are made so that check flags in the full list do not
                                     // touch the strip's objects. The first row starts checked.
-                                    LiveItemBean liveItemBean =new LiveItemBean();
-                                    liveItemBean.setId(item.items.get(i).getId());
-                                    liveItemBean.setMedia_type(item.items.get(i).getMedia_type());
-                                    liveItemBean.setPlay_url(item.items.get(i).getPlay_url());
-                                    liveItemBean.setTitle(item.items.get(i).getTitle());
-                                    liveItemBean.setReleased_at(item.items.get(i).getReleased_at());
-                                    liveItemBean.setPlayer_bg(item.items.get(i).getPlayer_bg());
+                                    LiveItemBean segmentCopy =new LiveItemBean();
+                                    segmentCopy.setId(item.items.get(i).getId());
+                                    segmentCopy.setMedia_type(item.items.get(i).getMedia_type());
+                                    segmentCopy.setPlay_url(item.items.get(i).getPlay_url());
+                                    segmentCopy.setTitle(item.items.get(i).getTitle());
+                                    segmentCopy.setReleased_at(item.items.get(i).getReleased_at());
+                                    segmentCopy.setPlayer_bg(item.items.get(i).getPlayer_bg());
                                     if (i==0){
-                                        liveItemBean.setCheck(true);
+                                        segmentCopy.setCheck(true);
                                     }else {
-                                        liveItemBean.setCheck(false);
+                                        segmentCopy.setCheck(false);
                                     }
-                                    mSpotList.add(liveItemBean);
+                                    mSpotList.add(segmentCopy);
                                 }
                             } else {
                                 mSpotList.addAll(item.items);
@@ -992,10 +992,10 @@ public class LiveDetailActivity extends BaseWiseActivity {
     }
 
     /**
-     * Pages of 20 programs for id_2. The same id is sent in both positions.
+     * Pages of 20 programs for categoryId. The same id is sent in both positions.
      */
     private void getLastData() {
-        RetrofitFactory.getRetrofitProxy(LiveConstant.Live_Host, LiveApi.class, true).getProgramList(id_2, id_2, mLastList.page + "", "20")
+        RetrofitFactory.getRetrofitProxy(LiveConstant.Live_Host, LiveApi.class, true).getProgramList(categoryId, categoryId, mLastList.page + "", "20")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<MetaData<LiveItemBean>>(getActivity()) {
