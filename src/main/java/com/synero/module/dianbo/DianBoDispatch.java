@@ -40,11 +40,11 @@ public enum DianBoDispatch implements Dispatcher.OnDispatchListener {
             if (null != act && act.equalsIgnoreCase("lmdbindex")) {
                 // The timestamp makes every tag distinct, so a repeated dispatch never overwrites
                 // a fragment that is already registered.
-                String id = TAG + act + System.currentTimeMillis();
-                LoadFragmentUtil.getInstance().addFragmentByTag(id,
+                String fragmentTAG = TAG + act + System.currentTimeMillis();
+                LoadFragmentUtil.getInstance().addFragmentByTag(fragmentTAG,
                         TelevisionFragment.newInstance(1, true, "栏目点播", true));
                 Intent intent = new Intent(context, BaseFragmentLoadActivity.class);
-                intent.putExtra("fragmentTAG", id);
+                intent.putExtra("fragmentTAG", fragmentTAG);
                 // Required because the context may be the application context, which cannot start
                 // an activity outside a new task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -47,11 +47,11 @@ public class LiveAdapter extends SuperAdapter<LiveBean> {
         name.setText(itemData.getTitle());
 
         // Two images share a row, so 991 gives a width of 495.
-        int sw = imgWidth / 2;
+        int itemWidth = imgWidth / 2;
         image.getLayoutParams().width = imgWidth / 2;
         // This keeps a 330:186 aspect ratio. With 495 the height is 495 * 186 / 330 = 279.
         // Multiplying first avoids losing precision to integer division.
-        image.getLayoutParams().height = sw * 186 / 330;
+        image.getLayoutParams().height = itemWidth * 186 / 330;
 
         ImageUtil.getInstance().displayImage(getContext(), image, itemData.getCover(), R.drawable.m_default_3b1);
     }

@@ -43,8 +43,8 @@ public class LiveRecycleAdapter extends RecyclerView.Adapter<LiveRecycleAdapter.
 
         LiveRecycleViewHolder(View view) {
             super(view);
-            ivBg = (ImageView) view.findViewById(R.id.ivBg);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+            ivBg = view.findViewById(R.id.ivBg);
+            tvTitle = view.findViewById(R.id.tvTitle);
         }
     }
 

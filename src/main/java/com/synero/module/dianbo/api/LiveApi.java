@@ -53,8 +53,8 @@ public interface LiveApi {
      * for both parameters.
      */
     @GET("api/vod/videos/{cid}")
-    Observable<DataResult<MetaData<LiveItemBean>>> getProgramList(@Path("cid") String vid_1,
-                                                                            @Query("cid") String vid_2,
+    Observable<DataResult<MetaData<LiveItemBean>>> getProgramList(@Path("cid") String pathCid,
+                                                                            @Query("cid") String cid,
                                                                             @Query("page") String page,
                                                                             @Query("page_size") String page_size);
 
@@ -63,8 +63,8 @@ public interface LiveApi {
      * Same pattern as above: the video id goes in both the path and the vid query.
      */
     @GET("api/vod/clips/{vid}")
-    Observable<DataResult<MetaData<LiveItemBean>>> getSubsectionList(@Path("vid") String vid_1,
-                                                                            @Query("vid") String vid_2,
+    Observable<DataResult<MetaData<LiveItemBean>>> getSubsectionList(@Path("vid") String pathVid,
+                                                                            @Query("vid") String vid,
                                                                             @Query("page") String page,
                                                                             @Query("page_size") String page_size);
 

@@ -52,13 +52,13 @@ public class TelevisionFragment extends BaseFragment {
     /**
      * Variant used for standalone display. showTitleBar and showBack control the title bar.
      */
-    public static TelevisionFragment newInstance(int type, boolean is, String name, boolean isBack) {
+    public static TelevisionFragment newInstance(int type, boolean showTitleBar, String name, boolean showBack) {
         TelevisionFragment pagerFragment = new TelevisionFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        bundle.putBoolean("showTitleBar", is);
+        bundle.putBoolean("showTitleBar", showTitleBar);
         bundle.putString("titleName", name);
-        bundle.putBoolean("showBack", isBack);
+        bundle.putBoolean("showBack", showBack);
         pagerFragment.setArguments(bundle);
         return pagerFragment;
     }
@@ -89,7 +89,7 @@ public class TelevisionFragment extends BaseFragment {
 
     private void initView() {
         pullToRefreshRecycleView = getContentView().findViewById(R.id.rvData);
-        recyclerView = (RecyclerView) pullToRefreshRecycleView.getRefreshableView();
+        recyclerView = pullToRefreshRecycleView.getRefreshableView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -156,9 +156,9 @@ public class TelevisionFragment extends BaseFragment {
                         // next load requests the same page again. The list is redrawn either way,
                         // as a cleared first page leaves no rows.
                         if (data.items != null && data.items.size() > 0) {
-                            LiveItem liveItems = new LiveItem();
-                            liveItems.liveBeans = data.items;
-                            mPagination.list.add(liveItems);
+                            LiveItem liveItem = new LiveItem();
+                            liveItem.liveBeans = data.items;
+                            mPagination.list.add(liveItem);
                             mPagination.pageAdd();
                         }
                         moreRecycleAdapter.notifyDataSetChanged();
