@@ -44,7 +44,7 @@ public class MediaHomePageActivity extends BaseWiseActivity {
     private ScrollView sc_grid;
     private LinearLayout video_layout, radio_layout;
     //数据源
-    private List<ChannelDetailBean> channelDetailBean = new ArrayList<>();
+    private List<ChannelDetailBean> channelList = new ArrayList<>();
     private ChannelDetailBean liveBean = new ChannelDetailBean();
 
     private String type = "";
@@ -75,7 +75,7 @@ public class MediaHomePageActivity extends BaseWiseActivity {
         gv_channel = findViewById(R.id.gv_channel);
         sc_grid = findViewById(R.id.sc_grid);
         disableAutoScrollToBottom();
-        mAdapter = new MediaChannelAdapter(getContext(), channelDetailBean);
+        mAdapter = new MediaChannelAdapter(getContext(), channelList);
         gv_channel.setAdapter(mAdapter);
         btn_review = findViewById(R.id.btn_review);
         // Types 1 and 2 both show the review button; other values keep the layout's own
@@ -131,13 +131,13 @@ public class MediaHomePageActivity extends BaseWiseActivity {
         showDialog(getParent() != null ? getParent() : getContext(), "");
         HttpService.getChannels(TAG, type, new CallBack<ChannelGroupBean>() {
             @Override
-            public void onSuccess(ChannelGroupBean result1) {
+            public void onSuccess(ChannelGroupBean result) {
                 dismissDialog();
                 // Items are appended to the adapter's list, and the first channel, when there is
                 // one, is selected by default.
-                channelDetailBean.addAll(result1.getItems());
+                channelList.addAll(result.getItems());
                 mAdapter.notifyDataSetChanged();
-                if (!channelDetailBean.isEmpty()) {
+                if (!channelList.isEmpty()) {
                     changeMiddleTitle(0);
                 }
             }
@@ -156,25 +156,25 @@ public class MediaHomePageActivity extends BaseWiseActivity {
     public void changeMiddleTitle(int position) {
         // Choosing the channel that is already selected returns early, so its stream is not
         // restarted.
-        if (channelDetailBean.get(position).isSelect()) return;
-        for (int i = 0; i < channelDetailBean.size(); i++) {
+        if (channelList.get(position).isSelect()) return;
+        for (int i = 0; i < channelList.size(); i++) {
             if (i == position) {
-                channelDetailBean.get(i).setSelect(true);
+                channelList.get(i).setSelect(true);
             } else {
-                channelDetailBean.get(i).setSelect(false);
+                channelList.get(i).setSelect(false);
             }
         }
-        liveBean = channelDetailBean.get(position);
+        liveBean = channelList.get(position);
         mAdapter.notifyDataSetChanged();
-        tv_title.setText(channelDetailBean.get(position).getName());
+        tv_title.setText(channelList.get(position).getName());
         // Type "1" always uses the video player. Type "2" uses it only when play_type is "1" and
         // uses the audio player otherwise. Any other type updates the selection and title but
         // leaves the player as it was.
-        if ("1".equals(channelDetailBean.get(position).getType())) {
+        if ("1".equals(channelList.get(position).getType())) {
             btn_review.setText("频道回看");
             initVideoPlayer(position);
-        } else if ("2".equals(channelDetailBean.get(position).getType())) {
-            if ("1".equals(channelDetailBean.get(position).getPlay_type())) {
+        } else if ("2".equals(channelList.get(position).getType())) {
+            if ("1".equals(channelList.get(position).getPlay_type())) {
                 initVideoPlayer(position);
             } else {
                 initRadioPlayer(position);
@@ -195,14 +195,14 @@ public class MediaHomePageActivity extends BaseWiseActivity {
         //去掉底部进度条和时间
         mRadioPlayer.bottomContainer.setVisibility(View.GONE);
         //图片地址
-        if (TextUtils.isEmpty(channelDetailBean.get(position).getBottom_image())) {
+        if (TextUtils.isEmpty(channelList.get(position).getBottom_image())) {
             mRadioPlayer.posterImageView_radio.setImageResource(R.drawable.m_default_4b3);
         } else {
             ImageUtil.getInstance().displayImage(getContext(), mRadioPlayer.posterImageView_radio,
-                    channelDetailBean.get(position).getBottom_image(), R.drawable.m_default_4b3);
+                    channelList.get(position).getBottom_image(), R.drawable.m_default_4b3);
         }
-        mRadioPlayer.setUp(channelDetailBean.get(position).getPlay_url(),
-                TextUtils.isEmpty(channelDetailBean.get(position).getName()) ? "" : channelDetailBean.get(position).getName());
+        mRadioPlayer.setUp(channelList.get(position).getPlay_url(),
+                TextUtils.isEmpty(channelList.get(position).getName()) ? "" : channelList.get(position).getName());
     }
 
     /**
@@ -214,14 +214,14 @@ public class MediaHomePageActivity extends BaseWiseActivity {
         mVideoPlayer.setVisibility(View.VISIBLE);
         mRadioPlayer.setVisibility(View.GONE);
         //图片地址
-        if (TextUtils.isEmpty(channelDetailBean.get(position).getBottom_image())) {
+        if (TextUtils.isEmpty(channelList.get(position).getBottom_image())) {
             mVideoPlayer.posterImageView.setImageResource(R.drawable.m_default_4b3);
         } else {
             ImageUtil.getInstance().displayImage(getContext(), mVideoPlayer.posterImageView,
-                    channelDetailBean.get(position).getBottom_image(), R.drawable.m_default_4b3);
+                    channelList.get(position).getBottom_image(), R.drawable.m_default_4b3);
         }
-        String name = TextUtils.isEmpty(channelDetailBean.get(position).getName()) ? "" : channelDetailBean.get(position).getName();
-        mVideoPlayer.setUp(channelDetailBean.get(position).getPlay_url(), name);
+        String name = TextUtils.isEmpty(channelList.get(position).getName()) ? "" : channelList.get(position).getName();
+        mVideoPlayer.setUp(channelList.get(position).getPlay_url(), name);
     }
 
     //使scrollview获取焦点，不自动跳到底部

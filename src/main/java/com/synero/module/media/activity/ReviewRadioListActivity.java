@@ -159,7 +159,7 @@ public class ReviewRadioListActivity extends BaseWiseActivity {
     }
 
     private void initViewPager() {
-        vPager = (ViewPager) findViewById(R.id.vPager);
+        vPager = findViewById(R.id.vPager);
         // With four pages, a limit of 4 keeps every page alive once created, so switching days
         // does not rebuild program lists.
         vPager.setOffscreenPageLimit(4);
@@ -186,10 +186,10 @@ public class ReviewRadioListActivity extends BaseWiseActivity {
     }
 
     private void initView() {
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         data=(ChannelDetailBean) getIntent().getSerializableExtra("data");
-        ImageView left_img = (ImageView) findViewById(R.id.left_img);
-        iv_logo=(ImageView) findViewById(R.id.iv_logo);
+        ImageView left_img = findViewById(R.id.left_img);
+        iv_logo=findViewById(R.id.iv_logo);
         // Integer math: a 1080 px wide screen gives 1080 * 2 / 7 = 308 px wide and 308 * 9 / 16 =
         // 173 px high, a 16:9 box.
         int width = DensityUtil.getWidth(getContext()) * 2/7; //设置控件大小
@@ -201,7 +201,7 @@ public class ReviewRadioListActivity extends BaseWiseActivity {
                 viewBack();
             }
         });
-        TextView titleText = (TextView) findViewById(R.id.title_text);
+        TextView titleText = findViewById(R.id.title_text);
         titleText.setText("频道回听");
         ImageUtil.getInstance().displayImage(getContext(), iv_logo, data.getIcon_url(), R.drawable.m_default_4b3);
        ((TextView)findViewById(R.id.tv_title)).setText(data.getName());

@@ -32,7 +32,7 @@ public class MediaChannelAdapter extends SuperAdapter<ChannelDetailBean> {
 
     @Override
     protected void setData(int pos, View v, final ChannelDetailBean bean) {
-        ImageView img = (ImageView) getViewFromHolder(v,R.id.image);
+        ImageView img = getViewFromHolder(v,R.id.image);
         // One third of the screen per image, with height at a 195:140 ratio. Example: 1080 px →
         // 360 × 258 (50400 / 195 = 258.46, truncated by integer division).
         int imgw = imgWidth/3 ;
