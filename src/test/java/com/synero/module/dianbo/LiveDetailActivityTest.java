@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Job 5: a VOD category's detail from native://dianbo/?act=lmdbDetail. Detail, programs and clips
+ * A VOD category's detail from native://dianbo/?act=lmdbDetail. Detail, programs and clips
  * load; choosing a program sets the video (or, for an audio category, the audio) player; like and
  * favourite are stored by the server and shown, and a second like is not sent.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Job 4: the VOD category list from native://dianbo/?act=lmdbindex. It pages through the server's
+ * The VOD category list from native://dianbo/?act=lmdbindex. It pages through the server's
  * 21 video categories (20 a page, one grid row per page), and a tap opens the category's detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import cn.jzvd.JzvdStd;
 import stubserver.StubServer;
 
 /**
- * Job 2: a channel's page. Its day tabs list the server's programs (today's live one plays), a
+ * A channel's page. Its day tabs list the server's programs (today's live one plays), a
  * replay row sets the player to its URL, and share dispatches "share" with the program's link.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * Job 3: the live tab's boutique collection (name, big program, grid); its "more" opens the
+ * The live tab's boutique collection (name, big program, grid); its "more" opens the
  * episodes, and a tap on one dispatches the VOD detail of the episode's category.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import cn.jzvd.JzvdStd;
 import stubserver.StubServer;
 
 /**
- * Job 1: the live list, first page of the live tab. The top player takes the first channel, a tap
+ * The live list, first page of the live tab. The top player takes the first channel, a tap
  * on another channel switches it, and a channel's title opens its channel page.
  */
 @RunWith(RobolectricTestRunner.class)

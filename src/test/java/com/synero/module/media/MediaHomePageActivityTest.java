@@ -28,7 +28,7 @@ import cn.jzvd.JzvdStd;
 import stubserver.StubServer;
 
 /**
- * Job 6: the media home from native://live/?act=index. The channels of the type are listed, choosing
+ * The media home from native://live/?act=index. The channels of the type are listed, choosing
  * one sets the player (radio channels the radio player), and the review button opens the review list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.jzvd.JzvdStd;
 
 /**
- * Job 8: the plain player plays the URL it is given, video in the video player, type "2" in the
+ * The plain player plays the URL it is given, video in the video player, type "2" in the
  * radio player.
  */
 @RunWith(RobolectricTestRunner.class)

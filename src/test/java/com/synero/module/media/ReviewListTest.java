@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Job 7: the review lists the media home's review button opens (频道回看 for video channels, 频道回听
+ * The review lists the media home's review button opens (频道回看 for video channels, 频道回听
  * for radio). Today's programs are listed, and choosing one plays it in the player page.
  */
 @RunWith(RobolectricTestRunner.class)
