@@ -37,7 +37,7 @@ public class VideoThumbUtil {
                 method = clazz.getMethod("captureFrame");
                 bitmap = (Bitmap)method.invoke(instance);
             } else {
-                byte[] data = (byte[])((byte[])clazz.getMethod("getEmbeddedPicture").invoke(instance));
+                byte[] data = (byte[]) clazz.getMethod("getEmbeddedPicture").invoke(instance);
                 if(data != null) {
                     bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     if(bitmap != null) {

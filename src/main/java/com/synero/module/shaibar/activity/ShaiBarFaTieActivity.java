@@ -330,7 +330,7 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
         data.clear();
         String json = PreferenceUtil.getString(getContext(), "shaibar_circle_categorys");
         if (!TextUtils.isEmpty(json)) {
-            ArrayList<ShaiBarCircleItemBean> list = (ArrayList<ShaiBarCircleItemBean>) JSONUtils.fromJson(json, new TypeToken<ArrayList<ShaiBarCircleItemBean>>() {
+            ArrayList<ShaiBarCircleItemBean> list = JSONUtils.fromJson(json, new TypeToken<ArrayList<ShaiBarCircleItemBean>>() {
             }.getType());
             // Marks the current circle as selected ("1") and all others "0", matched by name.
             for (ShaiBarCircleItemBean item : list) {
@@ -431,7 +431,7 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
             String json = PreferenceUtil.getString(getContext(), "shaibar_topics");
             if (!TextUtils.isEmpty(json)) {
                 ll_huati.setVisibility(View.VISIBLE);
-                ArrayList<ShaiBarTopicItemBean> mlist = (ArrayList<ShaiBarTopicItemBean>) JSONUtils.fromJson(json, new TypeToken<ArrayList<ShaiBarTopicItemBean>>() {
+                ArrayList<ShaiBarTopicItemBean> mlist = JSONUtils.fromJson(json, new TypeToken<ArrayList<ShaiBarTopicItemBean>>() {
                 }.getType());
                 if (mlist.size() > 0) {
                     ll_huati.setVisibility(View.VISIBLE);
@@ -645,7 +645,7 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
 
         mAdapter = new GridImageAdapter(getContext(), onAddPicClickListener);
         // Restores the grid from the "selectorList" key written in onSaveInstanceState.
-        if (savedInstanceState != null && null != (ArrayList) savedInstanceState.getParcelableArrayList("selectorList")) {
+        if (savedInstanceState != null && null != savedInstanceState.getParcelableArrayList("selectorList")) {
             mAdapter.setList(savedInstanceState.getParcelableArrayList("selectorList"));
         }
         mAdapter.setSelectMax(9);
@@ -1253,7 +1253,7 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
 
         @Override
         protected void setData(final int position, View view, final ShaiBarCircleItemBean item) {
-            TextView tv_tag = (TextView) getViewFromHolder(view, R.id.tv_tag);
+            TextView tv_tag = getViewFromHolder(view, R.id.tv_tag);
             tv_tag.setText(item.getName());
 
             // "1" marks the selected circle, shown in blue; all others are gray.

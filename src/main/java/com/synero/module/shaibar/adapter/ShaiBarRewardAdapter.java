@@ -83,7 +83,7 @@ public class ShaiBarRewardAdapter extends RecyclerView.Adapter<ShaiBarRewardAdap
 
         public ViewHolder(View view) {
             super(view);
-            ivAvatar = (ImageView) view.findViewById(R.id.ivAvatar);
+            ivAvatar = view.findViewById(R.id.ivAvatar);
 
         }
     }

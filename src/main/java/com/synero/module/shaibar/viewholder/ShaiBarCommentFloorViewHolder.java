@@ -58,22 +58,22 @@ public class ShaiBarCommentFloorViewHolder extends EfficientViewHolder<ShaiBarIt
     @Override
     protected void updateView(Context context, final ShaiBarItem itemData) {
         shaiBarDBUtil = new ShaiBarDBUtil(context);
-        ImageView picture = (ImageView) findViewByIdEfficient(R.id.personla_pic_head);
-        final TextView tvLikes = (TextView) findViewByIdEfficient(R.id.tvLikes);
-        final LinearLayout llRely = (LinearLayout) findViewByIdEfficient(R.id.llRely);
-        final LinearLayout llMain = (LinearLayout) findViewByIdEfficient(R.id.llMain);
-        final LinearLayout llLike = (LinearLayout) findViewByIdEfficient(R.id.llLike);
-        final ImageView ivLike = (ImageView) findViewByIdEfficient(R.id.ivLike);
-        TextView tvName = (TextView) findViewByIdEfficient(R.id.tvName);
-        TextView tvTime  = (TextView) findViewByIdEfficient(R.id.tvTime);
-        TextView tvContent  = (TextView) findViewByIdEfficient(R.id.text_title_b);
+        ImageView picture = findViewByIdEfficient(R.id.personla_pic_head);
+        final TextView tvLikes = findViewByIdEfficient(R.id.tvLikes);
+        final LinearLayout llRely = findViewByIdEfficient(R.id.llRely);
+        final LinearLayout llMain = findViewByIdEfficient(R.id.llMain);
+        final LinearLayout llLike = findViewByIdEfficient(R.id.llLike);
+        final ImageView ivLike = findViewByIdEfficient(R.id.ivLike);
+        TextView tvName = findViewByIdEfficient(R.id.tvName);
+        TextView tvTime  = findViewByIdEfficient(R.id.tvTime);
+        TextView tvContent  = findViewByIdEfficient(R.id.text_title_b);
         ImageUtil.getInstance().displayCircleImage(context, picture, itemData.shaiBarDetailListItemBean.getAvatar(), R.drawable.m_default_avatar);
         tvName.setText(itemData.shaiBarDetailListItemBean.getNickname());
         tvTime.setText(itemData.shaiBarDetailListItemBean.getReleased_at());
         tvContent.setText(itemData.shaiBarDetailListItemBean.getContent());
         tvLikes.setText(itemData.shaiBarDetailListItemBean.getLike_ct());
         //楼层回复
-        mRefreshListView = (PullToRefreshRecycleView) findViewByIdEfficient(R.id.replyListRecycleView);
+        mRefreshListView = findViewByIdEfficient(R.id.replyListRecycleView);
         mRecyclerView = mRefreshListView.getRefreshableView();
         // The nested list only displays replies, so pulling is disabled and the listener cleared.
         mRefreshListView.setPullToRefreshEnabled(false);

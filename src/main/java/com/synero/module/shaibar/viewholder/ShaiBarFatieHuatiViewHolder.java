@@ -14,6 +14,6 @@ public class ShaiBarFatieHuatiViewHolder extends RecyclerView.ViewHolder {
     public ShaiBarFatieHuatiViewHolder(View itemView) {
         super(itemView);
         // Looked up once here so binding code can set the topic text directly.
-        tv_tag = (TextView) itemView.findViewById(R.id.tv_tag);
+        tv_tag = itemView.findViewById(R.id.tv_tag);
     }
 }
