@@ -33,7 +33,7 @@ public class VideoThumbUtil {
             Bitmap bitmap = null;
             // API 9 and below use captureFrame. Newer levels prefer embedded artwork and fall back
             // to getFrameAtTime when there is none or it fails to decode.
-            if(Build.VERSION.SDK_INT <= 9) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
                 method = clazz.getMethod("captureFrame");
                 bitmap = (Bitmap)method.invoke(instance);
             } else {

@@ -33,6 +33,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.broadcast.BroadcastManager;
+import com.luck.picture.lib.camera.CustomCameraView;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
@@ -366,14 +367,14 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
         // On API 24 and above, the popup is placed at an explicit position and height covering
         // exactly the area under the title bar. For example, title top 72 px and height 144 px
         // give resultY 216, and a 2340 px screen gives height 2124.
-        if (Build.VERSION.SDK_INT >= 24) {//7.0及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0及以上
             //获得标题栏在屏幕上的坐标
             int[] location = new int[2];
             rl_title.getLocationOnScreen(location);
             int y = location[1];
             int resultY = y + rl_title.getHeight();
             //弹窗高度铺满标题栏以下区域
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 DisplayMetrics dm = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
                 mShowDialog.setHeight(dm.heightPixels - resultY);
@@ -607,7 +608,7 @@ public class ShaiBarFaTieActivity extends BaseWiseActivity {
                 .theme(R.style.picture_WeChat_style)// xml设置主题
                 .isWeChatStyle(true)// 是否开启微信图片选择风格
                 .isUseCustomCamera(true)// 是否使用自定义相机
-                .setButtonFeatures(258)// 设置自定义相机按钮状态
+                .setButtonFeatures(CustomCameraView.BUTTON_STATE_ONLY_RECORDER)// 设置自定义相机按钮状态
                 .setPictureStyle(mPictureParameterStyle)// 动态自定义相册主题
                 .isWithVideoImage(false)// 图片和视频是否可以同选,只在ofAll模式下有效
                 .isMaxSelectEnabledMask(true)// 选择数到了最大阀值列表是否启用蒙层效果

@@ -82,7 +82,7 @@ public class ShaiBarCommentFloorViewHolder extends EfficientViewHolder<ShaiBarIt
         mRecyclerView.setLayoutManager(mLayoutManager);
         // The divider is added once per holder; a recycled holder already has it.
         if (mRecyclerView.getItemDecorationCount() == 0) {
-            mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, 1, ContextCompat.getColor(getContext(), com.synero.module.framework.R.color.DividerLineGray)));
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 1, ContextCompat.getColor(getContext(), com.synero.module.framework.R.color.DividerLineGray)));
         }
         // A new adapter per bind keeps a recycled holder from showing the previous comment's
         // replies.

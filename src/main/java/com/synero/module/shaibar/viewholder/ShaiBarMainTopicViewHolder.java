@@ -327,8 +327,8 @@ public class ShaiBarMainTopicViewHolder extends EfficientViewHolder<ShaiBarItem>
                 @Override
                 public void onClick(View v) {
                     try {
-                        // states 0 and 7: start playback, otherwise stop
-                        if (jzAudioPlayer.state == 0 || jzAudioPlayer.state == 7) {
+                        // normal or auto-complete state: start playback, otherwise stop
+                        if (jzAudioPlayer.state == Jzvd.STATE_NORMAL || jzAudioPlayer.state == Jzvd.STATE_AUTO_COMPLETE) {
                             Jzvd.releaseAllVideos();  //开始前 停止所有正在播放的音视频文件
                             jzAudioPlayer.startButton.performClick();
                         } else {

@@ -237,9 +237,9 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
                     shaiBarCountTime = new ShaiBarCountTime(context, Long.valueOf(shaiBarDetailBean.shaiBarDetailListItemBean.getMedia_len()) * 1000 + 50 + 1000, 1000, tvRadioLengthView, shaiBarDetailBean.shaiBarDetailListItemBean.getMedia_len() + "\"", "\"", null, false, ivAudioPlayer);
                     try {
                         shaiBarCountTime.onFinish();
-                        // In any player state other than 0 or 7, a tap resets the player. In state
-                        // 0 or 7 it presses start and begins the countdown.
-                        if (jzAudioPlayer.state != 0 && jzAudioPlayer.state != 7) {
+                        // In any player state other than normal or auto-complete, a tap resets the
+                        // player. In those two it presses start and begins the countdown.
+                        if (jzAudioPlayer.state != Jzvd.STATE_NORMAL && jzAudioPlayer.state != Jzvd.STATE_AUTO_COMPLETE) {
                             jzAudioPlayer.reset();
                             shaiBarCountTime.onFinish();
                         } else {
