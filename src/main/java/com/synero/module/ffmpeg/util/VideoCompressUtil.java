@@ -25,13 +25,13 @@ public class VideoCompressUtil {
         final String filePath = getVideoFilePath();
         // The output frame size is taken from the decoded thumbnail's width and height, so the
         // re-encode keeps that frame's pixel dimensions.
-        Bitmap rotatedBitmap  = VideoThumbUtil.createVideoThumbnail(videoPath);
-        if (rotatedBitmap == null) {
+        Bitmap frame = VideoThumbUtil.createVideoThumbnail(videoPath);
+        if (frame == null) {
             callBack.onFailure(new IllegalArgumentException("no video frame: " + videoPath));
             return;
         }
-        int width = rotatedBitmap.getWidth();
-        int height = rotatedBitmap.getHeight();
+        int width = frame.getWidth();
+        int height = frame.getHeight();
 
         new Mp4Composer(videoPath, filePath)
                 .size(width, height)

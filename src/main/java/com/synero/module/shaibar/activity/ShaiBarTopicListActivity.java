@@ -114,11 +114,11 @@ public class ShaiBarTopicListActivity extends BaseWiseActivity {
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is 0 when the bar is fully expanded and negative while it collapses.
                 // The title shows once the bar has scrolled past half the header height. With a
                 // 400 px header, that is at an offset of -200 or lower.
-                if (i <= -head_layout.getHeight() / 2) {
+                if (verticalOffset <= -head_layout.getHeight() / 2) {
                     tvTopTitle.setVisibility(View.VISIBLE);
                 } else {
                     tvTopTitle.setVisibility(View.GONE);
@@ -166,8 +166,8 @@ public class ShaiBarTopicListActivity extends BaseWiseActivity {
         // while the bar is collapsed expands the bar instead of starting a refresh.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                if (i >= 0) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (verticalOffset >= 0) {
                     //完全展开
                     mRefreshListView.setPullToRefreshEnabled(true);
                 } else {
@@ -283,7 +283,7 @@ public class ShaiBarTopicListActivity extends BaseWiseActivity {
             // comment is put at the top. The broadcast must carry thread_id, and the counts must
             // be decimal strings for Integer.valueOf to parse.
             if (intent.getAction().equals("com.synero.replyShaiBarTopicListActivity")) {
-                ShaiBarPostsDataBean shaiBarThreadsCommentsItemBean = (ShaiBarPostsDataBean) intent.getSerializableExtra("ShaiBarPostsDataBean");
+                ShaiBarPostsDataBean newComment = (ShaiBarPostsDataBean) intent.getSerializableExtra("ShaiBarPostsDataBean");
                 /*id表示bbs_item的id，isLike表示点赞,否则是发表评论*/
                 String id = intent.getStringExtra("thread_id");
                 String isLike = intent.getStringExtra("isLike");
@@ -296,7 +296,7 @@ public class ShaiBarTopicListActivity extends BaseWiseActivity {
                         } else {
                             String comment_count = mPagination.list.get(i).getBaoliaoItem().getComments_ct();
                             mPagination.list.get(i).getBaoliaoItem().setComments_ct((Integer.valueOf(comment_count) + 1) + "");
-                            mPagination.list.get(i).getBaoliaoItem().getComments().add(0, shaiBarThreadsCommentsItemBean);
+                            mPagination.list.get(i).getBaoliaoItem().getComments().add(0, newComment);
                             mAdapter.notifyItemChanged(i);
                         }
                         // Thread ids are matched once, so the loop stops at the first hit.

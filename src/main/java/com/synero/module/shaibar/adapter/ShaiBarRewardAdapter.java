@@ -39,23 +39,22 @@ public class ShaiBarRewardAdapter extends RecyclerView.Adapter<ShaiBarRewardAdap
     }
 
     @Override
-    public ShaiBarRewardAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ShaiBarRewardAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shaibar_reward_avatar_item, viewGroup, false);
-        ShaiBarRewardAdapter.ViewHolder viewHolder = new ShaiBarRewardAdapter.ViewHolder(view);
-        return viewHolder;
+        return new ShaiBarRewardAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final ShaiBarRewardAdapter.ViewHolder holder, final int i) {
-        ImageUtil.getInstance().displayCircleImage(context, holder.ivAvatar, datas.get(i).getAvatar(), R.drawable.m_default_avatar);
+    public void onBindViewHolder(final ShaiBarRewardAdapter.ViewHolder holder, final int position) {
+        ImageUtil.getInstance().displayCircleImage(context, holder.ivAvatar, datas.get(position).getAvatar(), R.drawable.m_default_avatar);
         // With no listener set, the avatar has no click handler at all.
         if (mOnItemClickListener != null) {
             holder.ivAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This is read at click time rather than taken from i, so it follows moves
-                    // since the bind. It is the layout position, which can differ from the adapter
-                    // position while updates are pending.
+                    // This is read at click time rather than taken from position, so it follows
+                    // moves since the bind. It is the layout position, which can differ from the
+                    // adapter position while updates are pending.
                     int pos = holder.getLayoutPosition();
                     mOnItemClickListener.onItemClick(holder.ivAvatar, pos);
                 }

@@ -80,7 +80,7 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
      * audio. mContext is kept so the reward callback can show toasts later.
      */
     @Override
-    protected void updateView(final Context context, final ShaiBarItem shaiBarDetailBean) {
+    protected void updateView(final Context context, final ShaiBarItem itemData) {
         mContext = context;
         LinearLayout llAdminReply = findViewByIdEfficient(R.id.llAdminRely); //管理员处理内容
         TextView tvDealTime = findViewByIdEfficient(R.id.tvDealTime);
@@ -117,7 +117,7 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
                 // fragment is registered under that tag, and BaseFragmentLoadActivity reads the
                 // same tag from the "fragmentTAG" extra.
                 String tag = this.getClass().getSimpleName() + System.currentTimeMillis();
-                LoadFragmentUtil.getInstance().addFragmentByTag(tag, ShaiBarReportFragment.newInstance(shaiBarDetailBean.shaiBarDetailListItemBean.getId(), tag));
+                LoadFragmentUtil.getInstance().addFragmentByTag(tag, ShaiBarReportFragment.newInstance(itemData.shaiBarDetailListItemBean.getId(), tag));
                 Intent intent = new Intent(getContext(), BaseFragmentLoadActivity.class);
                 intent.putExtra("fragmentTAG", tag);
                 // Android requires NEW_TASK when an activity is started from a non-Activity
@@ -128,42 +128,42 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
             }
         });
         //如果是话题
-        if (!TextUtils.isEmpty(shaiBarDetailBean.shaiBarDetailListItemBean.getTopic_tags())) {
+        if (!TextUtils.isEmpty(itemData.shaiBarDetailListItemBean.getTopic_tags())) {
             tvTitleC.setVisibility(View.GONE);
-            tvTitleA.setText(shaiBarDetailBean.shaiBarDetailListItemBean.getTopic_tags());
+            tvTitleA.setText(itemData.shaiBarDetailListItemBean.getTopic_tags());
             tvTitleA.setVisibility(View.VISIBLE);
         } else {
             tvTitleA.setVisibility(View.GONE);
             tvTitleC.setVisibility(View.VISIBLE);
         }
 
-        if (Integer.parseInt(shaiBarDetailBean.shaiBarDetailListItemBean.getViews()) >= 10100) {
+        if (Integer.parseInt(itemData.shaiBarDetailListItemBean.getViews()) >= 10100) {
             NumberFormat numberFormat = NumberFormat.getInstance();
             numberFormat.setMaximumFractionDigits(2);
-            String result = numberFormat.format(Float.valueOf(shaiBarDetailBean.shaiBarDetailListItemBean.getViews())/(float)10000);
+            String result = numberFormat.format(Float.valueOf(itemData.shaiBarDetailListItemBean.getViews())/(float)10000);
 
         } else {
-            String.valueOf(Integer.parseInt(shaiBarDetailBean.shaiBarDetailListItemBean.getViews()));
+            String.valueOf(Integer.parseInt(itemData.shaiBarDetailListItemBean.getViews()));
         }
 
-        tvName.setText(shaiBarDetailBean.shaiBarDetailListItemBean.getNickname());
-        tvTime.setText(shaiBarDetailBean.shaiBarDetailListItemBean.getCreated_at());
+        tvName.setText(itemData.shaiBarDetailListItemBean.getNickname());
+        tvTime.setText(itemData.shaiBarDetailListItemBean.getCreated_at());
         // A null or empty body hides title B, so no blank line is left.
-        if (TextUtils.isEmpty(shaiBarDetailBean.shaiBarDetailListItemBean.getContent())) {
+        if (TextUtils.isEmpty(itemData.shaiBarDetailListItemBean.getContent())) {
             tvTitleB.setVisibility(View.GONE);
         } else {
             tvTitleB.setVisibility(View.VISIBLE);
-            tvTitleB.setText(shaiBarDetailBean.shaiBarDetailListItemBean.getContent());
+            tvTitleB.setText(itemData.shaiBarDetailListItemBean.getContent());
         }
 
-        tvReplyNum.setText(shaiBarDetailBean.shaiBarDetailListItemBean.getReplies());
-        tvLike.setText(shaiBarDetailBean.shaiBarDetailListItemBean.getLike_ct());
+        tvReplyNum.setText(itemData.shaiBarDetailListItemBean.getReplies());
+        tvLike.setText(itemData.shaiBarDetailListItemBean.getLike_ct());
 
-        ImageUtil.getInstance().displayCircleImage(context, ivHead, shaiBarDetailBean.shaiBarDetailListItemBean.getAvatar(), R.drawable.m_default_avatar);
+        ImageUtil.getInstance().displayCircleImage(context, ivHead, itemData.shaiBarDetailListItemBean.getAvatar(), R.drawable.m_default_avatar);
         //如果是图文
-        if ("1".equals(shaiBarDetailBean.shaiBarDetailListItemBean.getType())) {
+        if ("1".equals(itemData.shaiBarDetailListItemBean.getType())) {
             // Exactly one image uses the large single view. Any other count uses the grid adapter.
-            if (shaiBarDetailBean.shaiBarDetailListItemBean.getImages().size() == 1) {
+            if (itemData.shaiBarDetailListItemBean.getImages().size() == 1) {
                 llOneImage.setVisibility(View.VISIBLE);
                 llImage.setVisibility(View.GONE);
                 llAudio.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
                 // Square or landscape images get a 4:3 box two thirds of imgWidth wide. With
                 // imgWidth 1020 that is 680 by 510, since 1020*2/3 = 680 and 680*3/4 = 510.
                 // Integer division runs left to right.
-                if (shaiBarDetailBean.shaiBarDetailListItemBean.getImage_data().get(0).getHeight() <= shaiBarDetailBean.shaiBarDetailListItemBean.getImage_data().get(0).getWidth()) {
+                if (itemData.shaiBarDetailListItemBean.getImage_data().get(0).getHeight() <= itemData.shaiBarDetailListItemBean.getImage_data().get(0).getWidth()) {
                     ivNewsBigPic.getLayoutParams().height = imgWidth * 2 / 3 * 3 / 4;
                     ivNewsBigPic.getLayoutParams().width = imgWidth * 2 / 3;
                 } else {
@@ -182,12 +182,12 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
                 }
                 // The list shows the thumbnail. A tap opens the full image, URL-encoded into the
                 // viewer link at index 0.
-                String link = shaiBarDetailBean.shaiBarDetailListItemBean.getImage_data().get(0).getImage_thumb();
+                String link = itemData.shaiBarDetailListItemBean.getImage_data().get(0).getImage_thumb();
                 ImageUtil.getInstance().displayImage(context, ivNewsBigPic, link, R.drawable.m_default_3b1);
                 ivNewsBigPic.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Dispatcher.dispatch("native://imageViewer/?act=view&url=" + URLEncoder.encode(shaiBarDetailBean.shaiBarDetailListItemBean.getImage_data().get(0).getImage()) + "&index=" + 0, getContext());
+                        Dispatcher.dispatch("native://imageViewer/?act=view&url=" + URLEncoder.encode(itemData.shaiBarDetailListItemBean.getImage_data().get(0).getImage()) + "&index=" + 0, getContext());
                     }
                 });
             } else {
@@ -195,11 +195,11 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
                 llImage.setVisibility(View.VISIBLE);
                 llAudio.setVisibility(View.GONE);
                 rlPlay.setVisibility(View.GONE);
-                ShaiBarMultiImageAdapter shaiBarMultiImageAdapter = new ShaiBarMultiImageAdapter(context, shaiBarDetailBean.shaiBarDetailListItemBean.getImage_data());
+                ShaiBarMultiImageAdapter shaiBarMultiImageAdapter = new ShaiBarMultiImageAdapter(context, itemData.shaiBarDetailListItemBean.getImage_data());
                 gridView.setAdapter(shaiBarMultiImageAdapter);
                 gridView.setFocusable(false);
             }
-        } else if ("2".equals(shaiBarDetailBean.shaiBarDetailListItemBean.getType())) {
+        } else if ("2".equals(itemData.shaiBarDetailListItemBean.getType())) {
             llOneImage.setVisibility(View.GONE);
             llImage.setVisibility(View.GONE);
             llAudio.setVisibility(View.GONE);
@@ -207,22 +207,22 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
             // Releases any video still playing before this recycled player is set up for a new
             // URL.
             Jzvd.releaseAllVideos();
-            videoPlayer.setUp(shaiBarDetailBean.shaiBarDetailListItemBean.getVideo().get(0), "");
+            videoPlayer.setUp(itemData.shaiBarDetailListItemBean.getVideo().get(0), "");
             // The poster is taken from the first image only when one exists. Otherwise the player
             // keeps its current poster.
-            if (shaiBarDetailBean.shaiBarDetailListItemBean.getImages().size() > 0) {
-                ImageUtil.getInstance().displayImage(context, videoPlayer.posterImageView, shaiBarDetailBean.shaiBarDetailListItemBean.getImages().get(0).getImage(), R.drawable.m_default_3b1);
+            if (itemData.shaiBarDetailListItemBean.getImages().size() > 0) {
+                ImageUtil.getInstance().displayImage(context, videoPlayer.posterImageView, itemData.shaiBarDetailListItemBean.getImages().get(0).getImage(), R.drawable.m_default_3b1);
             }
-        } else if ("3".equals(shaiBarDetailBean.shaiBarDetailListItemBean.getType())) {
+        } else if ("3".equals(itemData.shaiBarDetailListItemBean.getType())) {
             llOneImage.setVisibility(View.GONE);
             llImage.setVisibility(View.GONE);
             llAudio.setVisibility(View.VISIBLE);
             rlPlay.setVisibility(View.GONE);
             // Media length is shown in seconds followed by two single quotes, e.g. 15 shows as
             // 15''.
-            String value = shaiBarDetailBean.shaiBarDetailListItemBean.getMedia_len() + "''";
+            String value = itemData.shaiBarDetailListItemBean.getMedia_len() + "''";
             tvRadioLengthView.setText(value);
-            String linkAudioPlayer = shaiBarDetailBean.shaiBarDetailListItemBean.getVideo().get(0);
+            String linkAudioPlayer = itemData.shaiBarDetailListItemBean.getVideo().get(0);
             jzAudioPlayer.setUp(linkAudioPlayer, "");
             rlAudio.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -234,7 +234,7 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
                     }
                     // The countdown runs one second plus 50 ms past the clip length and ticks
                     // every second. A 15 s clip gives 15*1000 + 50 + 1000 = 16050 ms.
-                    shaiBarCountTime = new ShaiBarCountTime(context, Long.valueOf(shaiBarDetailBean.shaiBarDetailListItemBean.getMedia_len()) * 1000 + 50 + 1000, 1000, tvRadioLengthView, shaiBarDetailBean.shaiBarDetailListItemBean.getMedia_len() + "\"", "\"", null, false, ivAudioPlayer);
+                    shaiBarCountTime = new ShaiBarCountTime(context, Long.valueOf(itemData.shaiBarDetailListItemBean.getMedia_len()) * 1000 + 50 + 1000, 1000, tvRadioLengthView, itemData.shaiBarDetailListItemBean.getMedia_len() + "\"", "\"", null, false, ivAudioPlayer);
                     try {
                         shaiBarCountTime.onFinish();
                         // In any player state other than normal or auto-complete, a tap resets the
@@ -271,7 +271,7 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
             public void onClick(View v) {
 
                 Intent intent = new Intent(getContext(), ShaiBarRewardDetailActivity.class);
-                intent.putExtra("id", shaiBarDetailBean.shaiBarDetailListItemBean.getThread_id());
+                intent.putExtra("id", itemData.shaiBarDetailListItemBean.getThread_id());
                 context.startActivity(intent);
             }
         });
@@ -280,7 +280,7 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getContext(), ShaiBarRewardDetailActivity.class);
-                intent.putExtra("id", shaiBarDetailBean.shaiBarDetailListItemBean.getThread_id());
+                intent.putExtra("id", itemData.shaiBarDetailListItemBean.getThread_id());
                 context.startActivity(intent);
             }
         });
@@ -297,19 +297,19 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
                         // An empty title falls back to "爆料id" plus the thread id. Any other title,
                         // and the author's nickname, are URL-encoded as UTF-8. The catch below
                         // covers the encoding exception.
-                        if (TextUtils.isEmpty(shaiBarDetailBean.shaiBarDetailListItemBean.getTitle())) {
-                            title = "爆料id" + shaiBarDetailBean.shaiBarDetailListItemBean.getThread_id();
+                        if (TextUtils.isEmpty(itemData.shaiBarDetailListItemBean.getTitle())) {
+                            title = "爆料id" + itemData.shaiBarDetailListItemBean.getThread_id();
                         } else {
-                            title = URLEncoder.encode(shaiBarDetailBean.shaiBarDetailListItemBean.getTitle(), "utf-8");
+                            title = URLEncoder.encode(itemData.shaiBarDetailListItemBean.getTitle(), "utf-8");
                         }
-                        Dispatcher.dispatch("native://reward/?act=index&appId=41300&user=" + URLEncoder.encode("" + shaiBarDetailBean.shaiBarDetailListItemBean.getNickname(), "utf-8") + "&id=" + shaiBarDetailBean.shaiBarDetailListItemBean.getThread_id() + "&title=" + title, getContext(), new Dispatcher.OnBackListener() {
+                        Dispatcher.dispatch("native://reward/?act=index&appId=41300&user=" + URLEncoder.encode("" + itemData.shaiBarDetailListItemBean.getNickname(), "utf-8") + "&id=" + itemData.shaiBarDetailListItemBean.getThread_id() + "&title=" + title, getContext(), new Dispatcher.OnBackListener() {
                             @Override
                             public void onBack(HashMap<String, Object> data, Context context) {
 
                                 // Only code "200" counts as success. Success reloads the reward
                                 // strip so the new gift appears.
                                 if ("200".equals(data.get("code").toString())) {
-                                    getRewardList(shaiBarDetailBean.shaiBarDetailListItemBean.getThread_id());
+                                    getRewardList(itemData.shaiBarDetailListItemBean.getThread_id());
                                     Toast.makeText(mContext, "赠送成功", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(mContext, "赠送失败", Toast.LENGTH_SHORT).show();
@@ -342,17 +342,17 @@ public class ShaiBarPostLandFloorViewHolder extends EfficientViewHolder<ShaiBarI
         if (ShaiBarNobbsMainFragment.REWARD_CONFIG == 1) {
             //接口获取
             llReward.setVisibility(View.VISIBLE);
-            getRewardList(shaiBarDetailBean.shaiBarDetailListItemBean.getThread_id());
+            getRewardList(itemData.shaiBarDetailListItemBean.getThread_id());
         } else {
             llReward.setVisibility(View.GONE);
         }
 
 
         // The admin block is shown only when a reply bean exists and its content is non-empty.
-        if (shaiBarDetailBean.shaiBarDetailListItemBean.getShaiBarAdminReplyBean() != null && !TextUtils.isEmpty(shaiBarDetailBean.shaiBarDetailListItemBean.getShaiBarAdminReplyBean().getContent())) {
+        if (itemData.shaiBarDetailListItemBean.getShaiBarAdminReplyBean() != null && !TextUtils.isEmpty(itemData.shaiBarDetailListItemBean.getShaiBarAdminReplyBean().getContent())) {
             llAdminReply.setVisibility(View.VISIBLE);
-            tvDealTime.setText(shaiBarDetailBean.shaiBarDetailListItemBean.getShaiBarAdminReplyBean().getReply_at());
-            tvDealContent.setText(shaiBarDetailBean.shaiBarDetailListItemBean.getShaiBarAdminReplyBean().getContent());
+            tvDealTime.setText(itemData.shaiBarDetailListItemBean.getShaiBarAdminReplyBean().getReply_at());
+            tvDealContent.setText(itemData.shaiBarDetailListItemBean.getShaiBarAdminReplyBean().getContent());
         } else {
             llAdminReply.setVisibility(View.GONE);
         }

@@ -22,7 +22,7 @@ public class ShaiBarRewardDetailViewHolder extends EfficientViewHolder<RewardPer
      * Binds one reward row.
      */
     @Override
-    protected void updateView(Context context, RewardPersonBean t) {
+    protected void updateView(Context context, RewardPersonBean reward) {
         ImageView ivHead = findViewByIdEfficient(R.id.personla_pic_head);
         TextView tvName = findViewByIdEfficient(R.id.tvName);
         TextView tvTime = findViewByIdEfficient(R.id.tvTime);
@@ -31,18 +31,18 @@ public class ShaiBarRewardDetailViewHolder extends EfficientViewHolder<RewardPer
         TextView tvNum = findViewByIdEfficient(R.id.tvNum);
         // The prize count is compared as a string. Exactly "1" hides the multiplier. Any other
         // value shows "X" before it, e.g. "3" shows "X3".
-        if ("1".equals(t.getPrize_num())){
+        if ("1".equals(reward.getPrize_num())){
             tvNum.setVisibility(View.GONE);
         }else {
             tvNum.setVisibility(View.VISIBLE);
-            tvNum.setText("X"+t.getPrize_num());
+            tvNum.setText("X"+reward.getPrize_num());
         }
-        tvName.setText(t.getNick_name());
-        tvTime.setText(t.getSend_time());
-        tvGift.setText(t.getPrize_title());
-        tvCredit.setText(t.getCash_price());
+        tvName.setText(reward.getNick_name());
+        tvTime.setText(reward.getSend_time());
+        tvGift.setText(reward.getPrize_title());
+        tvCredit.setText(reward.getCash_price());
         // Draws the avatar as a circle, with the default avatar as placeholder.
-        ImageUtil.getInstance().displayCircleImage(context, ivHead, t.getAvatar(), R.drawable.m_default_avatar);
+        ImageUtil.getInstance().displayCircleImage(context, ivHead, reward.getAvatar(), R.drawable.m_default_avatar);
 
     }
 }

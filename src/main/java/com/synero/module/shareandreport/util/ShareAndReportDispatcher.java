@@ -27,17 +27,17 @@ public enum ShareAndReportDispatcher implements Dispatcher.OnDispatchListener {
                 .setItems(new String[]{"分享", "举报"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        MyParams p = new MyParams();
+                        MyParams query = new MyParams();
                         if (which == 0) {
-                            p.put("platform", "all");
-                            p.put("title", params.get("title"));
-                            p.put("ct", params.get("ct"));
-                            p.put("url", params.get("url"));
-                            p.put("img", params.get("img"));
-                            Dispatcher.dispatch("native://share/?act=share" + Util.appendParams(p), context, listener);
+                            query.put("platform", "all");
+                            query.put("title", params.get("title"));
+                            query.put("ct", params.get("ct"));
+                            query.put("url", params.get("url"));
+                            query.put("img", params.get("img"));
+                            Dispatcher.dispatch("native://share/?act=share" + Util.appendParams(query), context, listener);
                         } else {
-                            p.put("id", params.get("id"));
-                            Dispatcher.dispatch("native://report/?act=index" + Util.appendParams(p), context);
+                            query.put("id", params.get("id"));
+                            Dispatcher.dispatch("native://report/?act=index" + Util.appendParams(query), context);
                         }
                     }
                 })
