@@ -50,7 +50,7 @@ public class HttpUploadService {
 
         // Concatenating with "" turns a null appId into the text "null" rather than a null form
         // value.
-        builder.addFormDataPart("appid", appId + "" + "");
+        builder.addFormDataPart("appid", appId + "");
         builder.addFormDataPart("thumb", "1");
         // Parts are written in the order they are added. The file always goes under the key
         // content with the filename public.jpg, whatever the source file is called.
@@ -98,7 +98,7 @@ public class HttpUploadService {
         RequestBody body = RequestBody.create(mediaType, file);
         final MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-        builder.addFormDataPart("appid", appId + "" + "");
+        builder.addFormDataPart("appid", appId + "");
         // This uses the same images endpoint as uploadImages, but it sends a type=image/gif part
         // instead of thumb, with the filename public.gif.
         builder.addFormDataPart("type", "image/gif");
@@ -142,7 +142,7 @@ public class HttpUploadService {
         final MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
 
-        builder.addFormDataPart("appid", appId + "" + "");
+        builder.addFormDataPart("appid", appId + "");
         // isThumb is sent as its decimal text. The documented values are 0 and 1, and any other
         // int is sent unchanged.
         builder.addFormDataPart("thumb", isThumb + "");
@@ -184,7 +184,7 @@ public class HttpUploadService {
      */
     public static void uploadVideos(Context context, String appId, String filePath, final FileUploadObserver<MediaUploadBean> fileUploadObserver) {
         final MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        builder.addFormDataPart("appid", appId + "" + "");
+        builder.addFormDataPart("appid", appId + "");
         builder.addFormDataPart("type", "video/mp4");
 
         // UploadFileRequestBody reports write progress to fileUploadObserver. The same observer is
@@ -217,7 +217,7 @@ public class HttpUploadService {
         requestBody = RequestBody.create(mediaType, new File(filePath));
 
         final MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        builder.addFormDataPart("appid", appId + "" + "");
+        builder.addFormDataPart("appid", appId + "");
         // The type part and the public.aac filename label the upload, while the body itself is
         // still sent as application/octet-stream.
         builder.addFormDataPart("type", "audio/aac");
