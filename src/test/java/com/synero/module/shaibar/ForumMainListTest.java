@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Job 1: the forum's main list (native://41300/?act=index, the home tab's 晒吧) shows the server's threads; a row opens
+ * The forum's main list (native://41300/?act=index, the home tab's 晒吧) shows the server's threads; a row opens
  * the thread; a like is counted once on the server and shown on the row.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import javax.imageio.ImageIO;
 import stubserver.StubServer;
 
 /**
- * Job 5: posting with media. The picker's result handed to the composer: the photos still in the
+ * Posting with media. The picker's result handed to the composer: the photos still in the
  * grid are uploaded (one deleted in the picker's preview is not), then the thread carries their
  * URLs and sizes; a video goes up with its thumbnail, a recording with its length. Photos survive
  * a recreated screen; the user's picked videos stay on disk; a refused video post sent again

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Job 4: posting text from the forum's list. The post button starts disabled and typing enables
+ * Posting text from the forum's list. The post button starts disabled and typing enables
  * it; a topic chip puts "#topic#" in the text; the thread reaches the server (tag stripped, topic
  * id sent) and shows in the list; an empty text is refused.
  */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Job 6: a thread's rewards (the strip and the full list), the reward route paying with credit
+ * A thread's rewards (the strip and the full list), the reward route paying with credit
  * and answering "code", the report page (from the thread and from the report route), and the
  * share, share-and-report and image viewer routes.
  */

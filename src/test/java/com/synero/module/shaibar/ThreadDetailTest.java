@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Job 2: the thread page shows the main post, the comment floors and their replies; a comment
+ * The thread page shows the main post, the comment floors and their replies; a comment
  * like is stored on the device, reaches the server once, and the floor shows it liked again when
  * the page is opened anew.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Job 3: the topic page (native://41300/?act=topic&id=..) shows the topic's header and its
+ * The topic page (native://41300/?act=topic&id=..) shows the topic's header and its
  * threads page by page; its release button opens the composer for that topic when logged in,
  * the login screen otherwise.
  */
