@@ -33,11 +33,11 @@ public class VideoThumbUtil {
             Bitmap bitmap = null;
             // API 9 and below use captureFrame. Newer levels prefer embedded artwork and fall back
             // to getFrameAtTime when there is none or it fails to decode.
-            if(Build.VERSION.SDK_INT <= 9) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
                 method = clazz.getMethod("captureFrame");
                 bitmap = (Bitmap)method.invoke(instance);
             } else {
-                byte[] data = (byte[])((byte[])clazz.getMethod("getEmbeddedPicture").invoke(instance));
+                byte[] data = (byte[]) clazz.getMethod("getEmbeddedPicture").invoke(instance);
                 if(data != null) {
                     bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     if(bitmap != null) {
