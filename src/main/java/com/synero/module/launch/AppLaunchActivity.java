@@ -221,7 +221,7 @@ public class AppLaunchActivity extends AutoLayoutActivity {
                     // progress runnable use them, so those must not run earlier.
                     splash_img = findViewById(R.id.splash_img);
                     pb = findViewById(R.id.pb);
-                    skipbtn = (TextView) findViewById(R.id.skip);
+                    skipbtn = findViewById(R.id.skip);
                     skipbtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

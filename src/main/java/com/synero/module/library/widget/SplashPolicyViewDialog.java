@@ -84,18 +84,18 @@ public class SplashPolicyViewDialog {
                 R.layout.view_policy_dialog, null);
 
         // 获取自定义Dialog布局中的控件
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
-        tv_full_title = (TextView) view.findViewById(R.id.tv_full_title);
+        tv_title = view.findViewById(R.id.tv_title);
+        tv_content = view.findViewById(R.id.tv_content);
+        tv_full_title = view.findViewById(R.id.tv_full_title);
 
-        btn_right = (Button) view.findViewById(R.id.btn_right);
+        btn_right = view.findViewById(R.id.btn_right);
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        btn_left = (Button) view.findViewById(R.id.btn_left);
+        btn_left = view.findViewById(R.id.btn_left);
         btn_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

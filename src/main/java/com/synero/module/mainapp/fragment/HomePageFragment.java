@@ -97,23 +97,23 @@ public class HomePageFragment extends BaseFragment {
     }
 
     private void initView() {
-        rl_title_top = (RelativeLayout) getContentView().findViewById(R.id.rl_title_top);
+        rl_title_top = getContentView().findViewById(R.id.rl_title_top);
         ViewGroup.LayoutParams params = rl_title_top.getLayoutParams();
         // The title bar's height is the status bar height plus 50dp. For example, with a 72px
         // status bar at density 3 it is 72 + 150 = 222px.
         params.height = StatusBarUtil.getStatusBarHeight(getActivity()) + DensityUtil.dip2px(getContext(), 50);
         rl_title_top.setLayoutParams(params);
-        iv_top_title = (ImageView) getContentView().findViewById(R.id.iv_top_title);
-        top_header = (LinearLayout) getContentView().findViewById(R.id.top_header);
+        iv_top_title = getContentView().findViewById(R.id.iv_top_title);
+        top_header = getContentView().findViewById(R.id.top_header);
 
-        ll_weather = (LinearLayout) getContentView().findViewById(R.id.ll_weather);
-        iv_weather_now_left = (ImageView) getContentView().findViewById(R.id.iv_weather_now_left);
-        tv_weather_now_left = (TextView) getContentView().findViewById(R.id.tv_weather_now_left);
+        ll_weather = getContentView().findViewById(R.id.ll_weather);
+        iv_weather_now_left = getContentView().findViewById(R.id.iv_weather_now_left);
+        tv_weather_now_left = getContentView().findViewById(R.id.tv_weather_now_left);
 
-        logo = (ImageView) getContentView().findViewById(R.id.logo);
-        ib_search = (ImageButton) getContentView().findViewById(R.id.ib_search);
-        iv_notice = (ImageView) getContentView().findViewById(R.id.iv_notice);
-        iv_notice_red = (ImageView) getContentView().findViewById(R.id.iv_notice_red);
+        logo = getContentView().findViewById(R.id.logo);
+        ib_search = getContentView().findViewById(R.id.ib_search);
+        iv_notice = getContentView().findViewById(R.id.iv_notice);
+        iv_notice_red = getContentView().findViewById(R.id.iv_notice_red);
 
         ll_weather.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -315,8 +315,8 @@ public class HomePageFragment extends BaseFragment {
         }
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.homepage_notice_tip_layout, null);
-        final AutoScrollViewPager imagePager = (AutoScrollViewPager) view.findViewById(R.id.ad_vpg);
-        final GroupLocation adPoPlocation = (GroupLocation) view.findViewById(R.id.ad_pop_grouplocation);
+        final AutoScrollViewPager imagePager = view.findViewById(R.id.ad_vpg);
+        final GroupLocation adPoPlocation = view.findViewById(R.id.ad_pop_grouplocation);
 
         // The pager is the screen width minus 120dp. Its height follows the ad's aspect ratio, or
         // 9:16 portrait when a dimension is 0. For example, at 1080px width and density 3 the
@@ -329,7 +329,7 @@ public class HomePageFragment extends BaseFragment {
         } else {
             imagePager.getLayoutParams().height = viewPagerWidth * adCollection.height / adCollection.width;
         }
-        ImageView adImgDel = (ImageView) view.findViewById(R.id.ad_img_del);
+        ImageView adImgDel = view.findViewById(R.id.ad_img_del);
         adPoPlocation.removeAllViews();
         adPoPlocation.init(adImageList.size(), R.drawable.ad_point_pressed, R.drawable.ad_point_normal);
         adPoPlocation.showIndex(0);

@@ -62,10 +62,10 @@ public class LiveTabFragment extends BaseFragment {
     }
 
     private void initView() {
-        top_layout = (RelativeLayout) getContentView().findViewById(R.id.top_layout);
-        tabLayout = (XTabLayout) getContentView().findViewById(R.id.tabLayout);
+        top_layout = getContentView().findViewById(R.id.top_layout);
+        tabLayout = getContentView().findViewById(R.id.tabLayout);
         top_layout.setVisibility(View.VISIBLE);
-        vPager = (ViewPager) getContentView().findViewById(R.id.vPager);
+        vPager = getContentView().findViewById(R.id.vPager);
         initViewPager();
         initTabLayout();
     }

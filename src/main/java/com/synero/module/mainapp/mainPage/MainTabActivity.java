@@ -104,13 +104,13 @@ public class MainTabActivity extends CompatStatusBarActivity {
      * entries, only rbtn_1 to rbtn_3 are styled, and the rest keep their layout look.
      */
     private void findView() {
-        rbtn_1 = (RadioButton) findViewById(R.id.rbtn_1);
-        rbtn_2 = (RadioButton) findViewById(R.id.rbtn_2);
-        rbtn_3 = (RadioButton) findViewById(R.id.rbtn_3);
-        rbtn_4 = (RadioButton) findViewById(R.id.rbtn_4);
-        rbtn_5 = (RadioButton) findViewById(R.id.rbtn_5);
-        mTabLayoutBottom = (RadioGroup) findViewById(R.id.tabLayout_bottom);
-        mLayoutBottom = (LinearLayout) findViewById(R.id.layout_bottom);
+        rbtn_1 = findViewById(R.id.rbtn_1);
+        rbtn_2 = findViewById(R.id.rbtn_2);
+        rbtn_3 = findViewById(R.id.rbtn_3);
+        rbtn_4 = findViewById(R.id.rbtn_4);
+        rbtn_5 = findViewById(R.id.rbtn_5);
+        mTabLayoutBottom = findViewById(R.id.tabLayout_bottom);
+        mLayoutBottom = findViewById(R.id.layout_bottom);
         fControl = FragmentBaseController.getInstance(R.id.container, this);
 
         if(ConfigDataUtil.getMainTabIndex().getIndex_bottom_icon_content()!=null){

@@ -57,9 +57,9 @@ public class NewPayListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(mLayoutId, parent, false);
         }
-        ImageView icon = (ImageView) convertView.findViewById(R.id.pay_item_icon);
-        TextView name = (TextView) convertView.findViewById(R.id.pay_item_name);
-        RadioButton check = (RadioButton) convertView.findViewById(R.id.pay_item_check);
+        ImageView icon = convertView.findViewById(R.id.pay_item_icon);
+        TextView name = convertView.findViewById(R.id.pay_item_name);
+        RadioButton check = convertView.findViewById(R.id.pay_item_check);
         final PayItem item = mList.get(position);
         ImageUtil.getInstance().displayImage(mContext, icon, item.ico_url);
         name.setText(item.bank_name);

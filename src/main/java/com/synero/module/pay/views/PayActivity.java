@@ -122,14 +122,14 @@ public class PayActivity extends BaseWiseActivity {
     }
 
     private void initView() {
-        mListView = (ListView) getContentView().findViewById(R.id.listview);
+        mListView = getContentView().findViewById(R.id.listview);
         mAdapter = new NewPayListAdapter(getContext(), mList, R.layout.pay_listitem);
         mListView.setAdapter(mAdapter);
-        img_yue = (ImageView) getContentView().findViewById(R.id.img_yue);
-        text_order_title = (TextView) getContentView().findViewById(R.id.text_order_title);
-        text_money_sum = (TextView) getContentView().findViewById(R.id.text_money_sum);
-        text_coupon_amount = (TextView) getContentView().findViewById(R.id.text_coupon_amount);
-        payBtn = (Button) getContentView().findViewById(R.id.btn_pay);
+        img_yue = getContentView().findViewById(R.id.img_yue);
+        text_order_title = getContentView().findViewById(R.id.text_order_title);
+        text_money_sum = getContentView().findViewById(R.id.text_money_sum);
+        text_coupon_amount = getContentView().findViewById(R.id.text_coupon_amount);
+        payBtn = getContentView().findViewById(R.id.btn_pay);
         payBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -497,8 +497,8 @@ public class PayActivity extends BaseWiseActivity {
     private void initPopupWindow() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.pay_password_layout,
                 null);
-        payPwdEdt = (EditText) view.findViewById(R.id.paypwd_edt);
-        Button btn = (Button) view.findViewById(R.id.pay_btn);
+        payPwdEdt = view.findViewById(R.id.paypwd_edt);
+        Button btn = view.findViewById(R.id.pay_btn);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

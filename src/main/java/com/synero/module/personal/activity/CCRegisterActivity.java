@@ -65,20 +65,20 @@ public class CCRegisterActivity extends BaseWiseActivity {
     }
 
     private void initView() {
-        tv_regist_privacy = (TextView) findViewById(R.id.tv_regist_privacy);
-        tv_regist_user = (TextView) findViewById(R.id.tv_regist_user);
-        final ImageView iconMoible = (ImageView) findViewById(R.id.icon_mobile);
-        final ImageView iconCode = (ImageView) findViewById(R.id.icon_code);
-        final ImageView iconYaoqing = (ImageView) findViewById(R.id.icon_yaoqing);
+        tv_regist_privacy = findViewById(R.id.tv_regist_privacy);
+        tv_regist_user = findViewById(R.id.tv_regist_user);
+        final ImageView iconMoible = findViewById(R.id.icon_mobile);
+        final ImageView iconCode = findViewById(R.id.icon_code);
+        final ImageView iconYaoqing = findViewById(R.id.icon_yaoqing);
 
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        btn_code = (Button) findViewById(R.id.btn_code);
-        et_code = (EditText) findViewById(R.id.et_code);
+        et_mobile = findViewById(R.id.et_mobile);
+        btn_code = findViewById(R.id.btn_code);
+        et_code = findViewById(R.id.et_code);
 
-        et_yaoqing = (EditText) findViewById(R.id.et_yaoqing);
-        btn_next = (Button) findViewById(R.id.btn_next);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
-        etNickName = (EditText) findViewById(R.id.et_nickname);
+        et_yaoqing = findViewById(R.id.et_yaoqing);
+        btn_next = findViewById(R.id.btn_next);
+        etPwd = findViewById(R.id.et_pwd);
+        etNickName = findViewById(R.id.et_nickname);
 
         et_mobile.addTextChangedListener(new TextWatcher() {
             @Override
@@ -172,7 +172,7 @@ public class CCRegisterActivity extends BaseWiseActivity {
             public void afterTextChanged(Editable s) {
             }
         });
-        mCheckBox = (CheckBox) findViewById(R.id.bind_checkbox);
+        mCheckBox = findViewById(R.id.bind_checkbox);
         // When browse-only mode is stored, the box starts unchecked and each toggle rewrites both
         // preferences. Checking it leaves browse-only mode and marks the policy as shown.
         // Otherwise the box starts checked and no listener is set, so these preferences are not

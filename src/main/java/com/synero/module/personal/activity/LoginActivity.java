@@ -94,9 +94,9 @@ public class LoginActivity extends BaseWiseActivity implements View.OnClickListe
 
     private void initView() {
         llotherPerson = findViewById(R.id.llotherPerson);
-        login_weixin = (ImageView) findViewById(R.id.login_weixin);
-        login_sina = (ImageView) findViewById(R.id.login_sina);
-        login_qq = (ImageView) findViewById(R.id.login_qq);
+        login_weixin = findViewById(R.id.login_weixin);
+        login_sina = findViewById(R.id.login_sina);
+        login_qq = findViewById(R.id.login_qq);
 
         // The third-party buttons follow the flags in the asset person.json. If the file cannot be
         // read or parsed, the whole third-party block is hidden, and the single icons keep their
@@ -113,15 +113,15 @@ public class LoginActivity extends BaseWiseActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        username = (EditText) findViewById(R.id.login_username);
+        username = findViewById(R.id.login_username);
         // Only for city id 320598 does the username hint also offer a phone number.
         if ("320598".equals(AppCenter.INSTANCE.appConfig().getCityId())) {
             username.setHint("手机号/用户名");
         }
-        password = (EditText) findViewById(R.id.login_password);
-        ImageView user_icon = (ImageView) findViewById(R.id.user_icon);
-        ImageView iconUser = (ImageView) findViewById(R.id.icon_user);
-        ImageView iconPassword = (ImageView) findViewById(R.id.icon_password);
+        password = findViewById(R.id.login_password);
+        ImageView user_icon = findViewById(R.id.user_icon);
+        ImageView iconUser = findViewById(R.id.icon_user);
+        ImageView iconPassword = findViewById(R.id.icon_password);
         username.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -176,9 +176,9 @@ public class LoginActivity extends BaseWiseActivity implements View.OnClickListe
             }
         });
 
-        login = (Button) findViewById(R.id.login_login);
+        login = findViewById(R.id.login_login);
         login.setOnClickListener(this);
-        register = (Button) findViewById(R.id.login_register);
+        register = findViewById(R.id.login_register);
         register.setOnClickListener(this);
         shake = AnimationUtils.loadAnimation(this, R.anim.personal_shake);
         // Opening password reset finishes this screen without calling onLoginFinished, so a

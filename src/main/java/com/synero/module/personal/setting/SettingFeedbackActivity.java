@@ -47,9 +47,9 @@ public class SettingFeedbackActivity extends BaseWiseActivity {
 
     //初始化布局，设置提交按钮监听
     private void init() {
-        mFeedback = (EditText) findViewById(R.id.setting_feedback_text);
-        mPhone = (EditText) findViewById(R.id.setting_feedback_phone);
-        mSend = (Button) findViewById(R.id.send);
+        mFeedback = findViewById(R.id.setting_feedback_text);
+        mPhone = findViewById(R.id.setting_feedback_phone);
+        mSend = findViewById(R.id.send);
         mSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -71,9 +71,9 @@ public class SettingFeedbackActivity extends BaseWiseActivity {
      * @return 填写内容是否有效
      */
     private boolean getUserFeedbackContext() {
-        mFeedback = (EditText) findViewById(R.id.setting_feedback_text);
+        mFeedback = findViewById(R.id.setting_feedback_text);
         content = mFeedback.getText().toString().trim();
-        mPhone = (EditText) findViewById(R.id.setting_feedback_phone);
+        mPhone = findViewById(R.id.setting_feedback_phone);
         phoneNum = mPhone.getText().toString().trim();
         // Requires exactly 11 ASCII digits after trimming. For example, "12345678901" passes,
         // while "1234567890" and "+8612345678901" fail.
