@@ -166,9 +166,8 @@ public class MyPushIntentService extends UmengMessageService {
     private String getRandom() {
         // Seeding with the current millisecond means two calls in the same millisecond give the
         // same eight digits, and so the same id.
-        Long tsLong = System.currentTimeMillis();
         StringBuffer stringBuffer = new StringBuffer();
-        Random random = new Random(tsLong);
+        Random random = new Random(System.currentTimeMillis());
 
         // Eight digits stay below 100000000, so parseInt never overflows. Leading zeros drop, e.g.
         // "00012345" gives 12345.

@@ -52,7 +52,7 @@ public class HttpService {
                     if (!TextUtils.isEmpty(result.getData().getItems())) {
                         // The items are decrypted with AESUtils and then parsed as a JSON array of
                         // WeatherModel.
-                        list.addAll((List<WeatherModel>) JSONUtils.fromJson(AESUtils.decrypt(result.getData().getItems()),
+                        list.addAll(JSONUtils.fromJson(AESUtils.decrypt(result.getData().getItems()),
                                 new TypeToken<List<WeatherModel>>() {
                                 }.getType()));
                     }

@@ -15,7 +15,6 @@ import cn.jzvd.Jzvd;
 import com.synero.module.citycenter.fragment.CCMainFragment;
 import com.synero.module.device.BindDeviceUtil;
 import com.synero.module.framework.bean.NativeStatEventLogBean;
-import com.synero.module.framework.config.bean.ConfigIndexBean;
 import com.synero.module.framework.config.util.AppTabBarUtil;
 import com.synero.module.framework.config.util.ConfigDataUtil;
 import com.synero.module.framework.dispatcher.Dispatcher;
@@ -115,19 +114,19 @@ public class MainTabActivity extends CompatStatusBarActivity {
 
         if(ConfigDataUtil.getMainTabIndex().getIndex_bottom_icon_content()!=null){
             if (ConfigDataUtil.getMainTabIndex().getIndex_bottom_icon_content().size()>=1){
-                AppTabBarUtil.getTabRadioButtonSelector(getActivity(),rbtn_1,(ConfigIndexBean.IndexBottomIconContentBean) ConfigDataUtil.getMainTabIndex().getIndex_bottom_icon_content().get(0));
+                AppTabBarUtil.getTabRadioButtonSelector(getActivity(),rbtn_1,ConfigDataUtil.getMainTabIndex().getIndex_bottom_icon_content().get(0));
             }
             if (ConfigDataUtil.getMainTabIndex().getIndex_bottom_icon_content().size()>=2){
-                AppTabBarUtil.getTabRadioButtonSelector(getActivity(),rbtn_2,(ConfigIndexBean.IndexBottomIconContentBean) ConfigDataUtil.getMainTabIndex().getIndex_bottom_icon_content().get(1));
+                AppTabBarUtil.getTabRadioButtonSelector(getActivity(),rbtn_2,ConfigDataUtil.getMainTabIndex().getIndex_bottom_icon_content().get(1));
             }
             if (ConfigDataUtil.getMainTabIndex().getIndex_bottom_icon_content().size()>=3){
-                AppTabBarUtil.getTabRadioButtonSelector(getActivity(),rbtn_3,(ConfigIndexBean.IndexBottomIconContentBean) ConfigDataUtil.getMainTabIndex().getIndex_bottom_icon_content().get(2));
+                AppTabBarUtil.getTabRadioButtonSelector(getActivity(),rbtn_3,ConfigDataUtil.getMainTabIndex().getIndex_bottom_icon_content().get(2));
             }
             if (ConfigDataUtil.getMainTabIndex().getIndex_bottom_icon_content().size()>=4){
-                AppTabBarUtil.getTabRadioButtonSelector(getActivity(),rbtn_4,(ConfigIndexBean.IndexBottomIconContentBean) ConfigDataUtil.getMainTabIndex().getIndex_bottom_icon_content().get(3));
+                AppTabBarUtil.getTabRadioButtonSelector(getActivity(),rbtn_4,ConfigDataUtil.getMainTabIndex().getIndex_bottom_icon_content().get(3));
             }
             if (ConfigDataUtil.getMainTabIndex().getIndex_bottom_icon_content().size()>=5){
-                AppTabBarUtil.getTabRadioButtonSelector(getActivity(),rbtn_5,(ConfigIndexBean.IndexBottomIconContentBean) ConfigDataUtil.getMainTabIndex().getIndex_bottom_icon_content().get(4));
+                AppTabBarUtil.getTabRadioButtonSelector(getActivity(),rbtn_5,ConfigDataUtil.getMainTabIndex().getIndex_bottom_icon_content().get(4));
             }
         }
 
@@ -320,7 +319,7 @@ public class MainTabActivity extends CompatStatusBarActivity {
                             String note = (String) ((Map) back.get("response")).get("note");
                             // The score is truncated to an int. For example, 2.7 becomes 2, and
                             // 0.5 becomes 0, which shows no popup.
-                            int creditScore = Double.valueOf(score).intValue();
+                            int creditScore = score.intValue();
                             if (creditScore != 0) {
                                 CreditEventUtils.INSTANCE.showPop(MainTabActivity.this, 0l, note, String.valueOf(creditScore));
                             }

@@ -235,7 +235,7 @@ public class MyApplication extends PalauApplication {
 					Map<String, Object> credit=(Map<String, Object>) map.get("response");
 					Double score =  (Double) credit.get("score");
 					String info =  (String) credit.get("note");
-					int score_int=Double.valueOf(score).intValue();
+					int score_int=score.intValue();
 					if (score_int!=0){
 						CreditEventUtils.INSTANCE.showPop(activity,0L,info,String.valueOf(score_int));
 					}

@@ -317,8 +317,7 @@ public class PayActivity extends BaseWiseActivity {
     }
 
     public void dispatchToPayweixin(Purchase purchase) {
-        GsonBuilder gsonBuilder = new GsonBuilder();
-        Gson gson = gsonBuilder.create();
+        Gson gson = new GsonBuilder().create();
         try {
             Dispatcher.dispatch("native://payweixin/?act=index&data="
                     + URLEncoder.encode(gson.toJson(purchase.wx_data), "utf-8"), getContext());

@@ -334,7 +334,7 @@ public class PersonPageLYOnlineFragment extends BaseFragment {
                     Double score = (Double) ((Map) hashMap.get("response")).get("score");
                     String note = (String) ((Map) hashMap.get("response")).get("note");
                     // The score is truncated toward zero, e.g. 5.0 gives "5" and 2.9 gives 2.
-                    int scoreValue = Double.valueOf(score).intValue();
+                    int scoreValue = score.intValue();
                     // A zero score, e.g. when the daily credit was already granted, shows no
                     // popup.
                     if (scoreValue != 0) {

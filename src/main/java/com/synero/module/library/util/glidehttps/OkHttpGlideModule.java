@@ -24,11 +24,9 @@ public class OkHttpGlideModule extends AppGlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        Class<GlideUrl> glideUrl = GlideUrl.class;
-        Class<InputStream> inputStream = InputStream.class;
         OkHttpClient okHttpClient = new OkHttpClient();
         // Replaces Glide's default network loader so every GlideUrl is fetched through this one
         // OkHttpClient.
-        registry.replace(glideUrl, inputStream, new OkHttpUrlLoader.Factory(okHttpClient));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
     }
 }
