@@ -37,7 +37,7 @@ public class GroupLocation extends LinearLayout {
 		for (int i = 0; i < childCount; i++) {
 			ImageView imageView = new ImageView(context);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			imageView.setLayoutParams(new LayoutParams(-2, -2));
+			imageView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			// Padding is in raw pixels, not dp.
 			imageView.setPadding(5, 0, 5, 0);
 

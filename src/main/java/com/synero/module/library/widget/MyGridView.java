@@ -24,7 +24,7 @@ public class MyGridView extends GridView {
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Measure with an effectively unbounded height so every row is laid out
-		int expandSpec = MeasureSpec.makeMeasureSpec(536870911 /* Integer.MAX_VALUE >> 2 */,
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
 				MeasureSpec.AT_MOST);
 		// The grid reports its full content height, so it does no scrolling of its own.
 		super.onMeasure(widthMeasureSpec, expandSpec);

@@ -24,7 +24,7 @@ public class MyListView extends ListView {
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Measure with an effectively unbounded height so every item is laid out
-		int expandSpec = MeasureSpec.makeMeasureSpec(536870911 /* Integer.MAX_VALUE >> 2 */,
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
 				MeasureSpec.AT_MOST);
 		// The list reports its full content height, so it does no scrolling of its own.
 		super.onMeasure(widthMeasureSpec, expandSpec);

@@ -289,10 +289,10 @@ public class LoginActivity extends BaseWiseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK, and 120 is the request code both register activities are
-        // started with in onClick. Only a result carrying "isRegist" true counts as a login. Any
-        // other result leaves this screen open with nothing reported.
-        if (resultCode == -1 && requestCode == 120) {
+        // 120 is the request code both register activities are started with in onClick. Only a
+        // result carrying "isRegist" true counts as a login. Any other result leaves this screen
+        // open with nothing reported.
+        if (resultCode == RESULT_OK && requestCode == 120) {
             if (data != null) {
                 if (data.getBooleanExtra("isRegist", false)) {
                     if (PersonalConstant.isNeedIDCheck) {
