@@ -122,7 +122,7 @@ public class MyPushIntentService extends UmengMessageService {
             Notification n = builder.build();
             mNotificationManager.notify(ncode, n);
         } else {
-            @SuppressWarnings("deprecation") Notification.Builder number =
+            @SuppressWarnings("deprecation") Notification.Builder builder =
                     new Notification.Builder(context).setSmallIcon(com.synero.module.framework.R.drawable.icon).
                             setTicker(msg.title).
                             setDefaults(Notification.DEFAULT_SOUND).
@@ -130,9 +130,9 @@ public class MyPushIntentService extends UmengMessageService {
                             setContentTitle(msg.title).
                             setContentText(msg.description);
             if (pendingIntent != null) {
-                number.setContentIntent(pendingIntent);
+                builder.setContentIntent(pendingIntent);
             }
-            Notification n = number.build();
+            Notification n = builder.build();
             // The assignment replaces any flags set by build() before lights are ORed in.
             n.flags = Notification.FLAG_AUTO_CANCEL;
             n.flags |= Notification.FLAG_SHOW_LIGHTS;//设置自定义的通知闪烁

@@ -44,8 +44,8 @@ public enum UPushDispatch implements Dispatcher.OnDispatchListener {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    LogUtils.d(TAG, "onFailure: [ 友盟 关闭推送 失败 ] " + s + "\n ## \n" + s1);
+                public void onFailure(String errCode, String errDesc) {
+                    LogUtils.d(TAG, "onFailure: [ 友盟 关闭推送 失败 ] " + errCode + "\n ## \n" + errDesc);
                 }
             });
         } else if (action != null && action.equalsIgnoreCase("open")) {
@@ -57,8 +57,8 @@ public enum UPushDispatch implements Dispatcher.OnDispatchListener {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    LogUtils.d(TAG, "onFailure: [ 友盟 开启推送 失败 ] " + s + "\n ## \n" + s1);
+                public void onFailure(String errCode, String errDesc) {
+                    LogUtils.d(TAG, "onFailure: [ 友盟 开启推送 失败 ] " + errCode + "\n ## \n" + errDesc);
                 }
             });
         }

@@ -35,8 +35,8 @@ public class UPushInitUtil {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                LogUtils.d("device token", "register failed: " + s + " " + s1);
+            public void onFailure(String errCode, String errDesc) {
+                LogUtils.d("device token", "register failed: " + errCode + " " + errDesc);
 
             }
         });
