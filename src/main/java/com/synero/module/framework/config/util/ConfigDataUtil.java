@@ -248,16 +248,16 @@ public class ConfigDataUtil {
     public static int getZhuBoXiuPORT() {
         // Returns 0 when the port is empty, missing or not numeric, because a
         // NumberFormatException is caught.
-        int retStr = 0;
+        int portNumber = 0;
         try {
             String port = AppConfigCenter.INSTANCE.getConfig().getZhuboxiu_config().getZhuboxiu_port();
             if (!TextUtils.isEmpty(port)) {
-                retStr = Integer.valueOf(port);
+                portNumber = Integer.valueOf(port);
             }
         } catch (Exception e) {
             LogUtils.d("getZhuBoXiuPORT", "Exception: " + e.getMessage());
         }
-        return retStr;
+        return portNumber;
     }
 
     /**
@@ -351,9 +351,9 @@ public class ConfigDataUtil {
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    String apkFile = savePath + "/" + AreaGifName;
-                    File ApkFile = new File(apkFile);
-                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    String zipPath = savePath + "/" + AreaGifName;
+                    File zipFile = new File(zipPath);
+                    FileOutputStream fos = new FileOutputStream(zipFile);
 
                     int count = 0;
                     byte[] buffer = new byte[1024];
