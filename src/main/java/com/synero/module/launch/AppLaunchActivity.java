@@ -335,14 +335,14 @@ public class AppLaunchActivity extends AutoLayoutActivity {
     private void getLoadingImage() {
         HttpService.getAds(TAG, "1", new CallBack<List<AdCollection>>() { // 1-表示开屏广告
             @Override
-            public void onSuccess(List<AdCollection> obj) {
+            public void onSuccess(List<AdCollection> adCollections) {
                 // This runs off the main thread. imageurl, weblink and ShowTime are written here
                 // and read later by handler code on the main thread.
                 new Thread() {
                     @Override
                     public void run() {
-                        for (int i = 0; i < obj.size(); i++) {
-                            AdCollection ad = obj.get(i);
+                        for (int i = 0; i < adCollections.size(); i++) {
+                            AdCollection ad = adCollections.get(i);
                             if (ad.ads != null && ad.ads.size() > 0 && ad.ads.get(0).images != null && ad.ads.get(0).images.size() > 0) {
                                 imageurl = ad.ads.get(0).images.get(0).url;
                                 weblink = ad.ads.get(0).dispatch;

@@ -140,12 +140,12 @@ public class HomePageFragment extends BaseFragment {
                 Dispatcher.dispatch("native://qrcode/?act=index", getContext());
             }
         });
-        IFMainFragment contactFragment = IFMainFragment.newInstance();
+        IFMainFragment newsFragment = IFMainFragment.newInstance();
         // commitAllowingStateLoss does not throw if the host state has already been saved. The
         // cost is that this transaction may not be restored with that state. A news page restored
         // with the saved state is kept, not added again.
         if (getChildFragmentManager().findFragmentById(R.id.container) == null) {
-            getChildFragmentManager().beginTransaction().add(R.id.container, contactFragment).commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().add(R.id.container, newsFragment).commitAllowingStateLoss();
         }
 
     }

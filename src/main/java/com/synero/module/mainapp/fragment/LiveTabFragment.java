@@ -43,11 +43,11 @@ public class LiveTabFragment extends BaseFragment {
     }
 
     public static LiveTabFragment newInstance(String url) {
-        LiveTabFragment articleFragment = new LiveTabFragment();
+        LiveTabFragment fragment = new LiveTabFragment();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        articleFragment.setArguments(bundle);
-        return articleFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

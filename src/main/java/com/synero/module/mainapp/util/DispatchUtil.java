@@ -34,36 +34,36 @@ public class DispatchUtil {
     public static void registerDispatch() {
         // Keys are matched as exact strings. HashMap keeps only the last put, so a repeated key
         // would replace the earlier listener.
-        HashMap<String, Dispatcher.OnDispatchListener> dispatchhMap =
+        HashMap<String, Dispatcher.OnDispatchListener> dispatchMap =
                 new HashMap<String, Dispatcher.OnDispatchListener>();
-        dispatchhMap.put("homePage", MainDispatch.INSTANCE);
-        dispatchhMap.put("launch", LaunchDispatch.INSTANCE);
-        dispatchhMap.put("login", LoginDispatch.INSTANCE);
-        dispatchhMap.put("user", UserDispatch.INSTANCE);
-        dispatchhMap.put("news", InformationDispatch.INSTANCE);
-        dispatchhMap.put("web", WebDispatch.INSTANCE);
-        dispatchhMap.put("upush", UPushDispatch.INSTANCE);
-        dispatchhMap.put("share", ShareDispatch.INSTANCE);
-        dispatchhMap.put("imageViewer", ImageviewerDispatch.INSTANCE);
-        dispatchhMap.put("sharereport", ShareAndReportDispatcher.INSTANCE);
-        dispatchhMap.put("reward", RewardDispatcher.INSTANCE);
-        dispatchhMap.put("report", ReportDispatcher.INSTANCE);
-        dispatchhMap.put("qrcode", QrcodeDispatch.INSTANCE);
-        dispatchhMap.put("citycenter", CityCenterDispatch.INSTANCE);
-        dispatchhMap.put("pay", PayDispatch.INSTANCE);
-        dispatchhMap.put("payali", PayAliDispatch.INSTANCE);
-        dispatchhMap.put("payweixin", PayWeiXinDispatch.INSTANCE);
-        dispatchhMap.put("activity", ActivityDispatch.INSTANCE);
-        dispatchhMap.put("weather", WeatherDispatch.INSTANCE);
+        dispatchMap.put("homePage", MainDispatch.INSTANCE);
+        dispatchMap.put("launch", LaunchDispatch.INSTANCE);
+        dispatchMap.put("login", LoginDispatch.INSTANCE);
+        dispatchMap.put("user", UserDispatch.INSTANCE);
+        dispatchMap.put("news", InformationDispatch.INSTANCE);
+        dispatchMap.put("web", WebDispatch.INSTANCE);
+        dispatchMap.put("upush", UPushDispatch.INSTANCE);
+        dispatchMap.put("share", ShareDispatch.INSTANCE);
+        dispatchMap.put("imageViewer", ImageviewerDispatch.INSTANCE);
+        dispatchMap.put("sharereport", ShareAndReportDispatcher.INSTANCE);
+        dispatchMap.put("reward", RewardDispatcher.INSTANCE);
+        dispatchMap.put("report", ReportDispatcher.INSTANCE);
+        dispatchMap.put("qrcode", QrcodeDispatch.INSTANCE);
+        dispatchMap.put("citycenter", CityCenterDispatch.INSTANCE);
+        dispatchMap.put("pay", PayDispatch.INSTANCE);
+        dispatchMap.put("payali", PayAliDispatch.INSTANCE);
+        dispatchMap.put("payweixin", PayWeiXinDispatch.INSTANCE);
+        dispatchMap.put("activity", ActivityDispatch.INSTANCE);
+        dispatchMap.put("weather", WeatherDispatch.INSTANCE);
         //晒吧
-        dispatchhMap.put("41300", ShaiBarDispatch.INSTANCE);
+        dispatchMap.put("41300", ShaiBarDispatch.INSTANCE);
         //点播
-        dispatchhMap.put("dianbo", DianBoDispatch.INSTANCE);
+        dispatchMap.put("dianbo", DianBoDispatch.INSTANCE);
         //直播
-        dispatchhMap.put("live", MediaDispatch.INSTANCE);
+        dispatchMap.put("live", MediaDispatch.INSTANCE);
 
         // All routes are registered as one batch after the puts. ShaiBar uses the numeric key
         // "41300" and live media uses "live", so callers must send those exact strings.
-        Dispatcher.registerDispatch(dispatchhMap);
+        Dispatcher.registerDispatch(dispatchMap);
     }
 }
