@@ -201,19 +201,19 @@ public enum UserDispatch implements Dispatcher.OnDispatchListener {
                         ? "" : param.get("app_id"), listener);
             } else if (null != act && act.equalsIgnoreCase("addblackopenid")) {
                 //添加问政黑名单
-                BlackOpenIdUtil b = new BlackOpenIdUtil();
+                BlackOpenIdUtil blackOpenIdUtil = new BlackOpenIdUtil();
                 // A new BlackOpenIdUtil is created for each call. block_openid is passed unchecked
                 // and may be null.
-                b.postBlackOpenIdData(context, param.get("block_openid"), listener);
+                blackOpenIdUtil.postBlackOpenIdData(context, param.get("block_openid"), listener);
             } else if (null != act && act.equalsIgnoreCase("deleteblackopenid")) {
                 //删除问政黑名单
-                BlackOpenIdUtil b = new BlackOpenIdUtil();
-                b.deleteBlackOpenIdData(context, param.get("block_openid"), listener);
+                BlackOpenIdUtil blackOpenIdUtil = new BlackOpenIdUtil();
+                blackOpenIdUtil.deleteBlackOpenIdData(context, param.get("block_openid"), listener);
             } else if (null != act && act.equalsIgnoreCase("getblackopenid")) {
                 //获取问政黑名单
-                BlackOpenIdUtil b = new BlackOpenIdUtil();
+                BlackOpenIdUtil blackOpenIdUtil = new BlackOpenIdUtil();
                 // page is passed on as the raw string without parsing.
-                b.getAllBlackOpenIdData(context, param.get("page"), listener);
+                blackOpenIdUtil.getAllBlackOpenIdData(context, param.get("page"), listener);
             } else if (null != act && act.equalsIgnoreCase("blackopenid")) {
                 //跳转问政黑名单设置
                 Intent blackIntent = new Intent(context, PersonalBlackOpenIdActivity.class);

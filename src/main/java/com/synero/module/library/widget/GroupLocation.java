@@ -83,9 +83,9 @@ public class GroupLocation extends LinearLayout {
 		if(selectImageView != null){
 			selectImageView.setImageResource(focusResId);
 			if(index != currFocusIndex && currFocusIndex <= getChildCount() -1){
-				ImageView errorImageView = (ImageView) getChildAt(currFocusIndex);
-				if(errorImageView != null){
-					errorImageView.setImageResource(unFocusResId);
+				ImageView previousImageView = (ImageView) getChildAt(currFocusIndex);
+				if(previousImageView != null){
+					previousImageView.setImageResource(unFocusResId);
 				}
 				
 			}
