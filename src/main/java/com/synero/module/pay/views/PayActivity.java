@@ -122,14 +122,14 @@ public class PayActivity extends BaseWiseActivity {
     }
 
     private void initView() {
-        mListView = (ListView) getContentView().findViewById(R.id.listview);
+        mListView = getContentView().findViewById(R.id.listview);
         mAdapter = new NewPayListAdapter(getContext(), mList, R.layout.pay_listitem);
         mListView.setAdapter(mAdapter);
-        img_yue = (ImageView) getContentView().findViewById(R.id.img_yue);
-        text_order_title = (TextView) getContentView().findViewById(R.id.text_order_title);
-        text_money_sum = (TextView) getContentView().findViewById(R.id.text_money_sum);
-        text_coupon_amount = (TextView) getContentView().findViewById(R.id.text_coupon_amount);
-        payBtn = (Button) getContentView().findViewById(R.id.btn_pay);
+        img_yue = getContentView().findViewById(R.id.img_yue);
+        text_order_title = getContentView().findViewById(R.id.text_order_title);
+        text_money_sum = getContentView().findViewById(R.id.text_money_sum);
+        text_coupon_amount = getContentView().findViewById(R.id.text_coupon_amount);
+        payBtn = getContentView().findViewById(R.id.btn_pay);
         payBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,8 +317,7 @@ public class PayActivity extends BaseWiseActivity {
     }
 
     public void dispatchToPayweixin(Purchase purchase) {
-        GsonBuilder gsonBuilder = new GsonBuilder();
-        Gson gson = gsonBuilder.create();
+        Gson gson = new GsonBuilder().create();
         try {
             Dispatcher.dispatch("native://payweixin/?act=index&data="
                     + URLEncoder.encode(gson.toJson(purchase.wx_data), "utf-8"), getContext());
@@ -497,8 +496,8 @@ public class PayActivity extends BaseWiseActivity {
     private void initPopupWindow() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.pay_password_layout,
                 null);
-        payPwdEdt = (EditText) view.findViewById(R.id.paypwd_edt);
-        Button btn = (Button) view.findViewById(R.id.pay_btn);
+        payPwdEdt = view.findViewById(R.id.paypwd_edt);
+        Button btn = view.findViewById(R.id.pay_btn);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
