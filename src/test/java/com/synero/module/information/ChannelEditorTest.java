@@ -66,7 +66,7 @@ public class ChannelEditorTest {
         idleMainLooper();
     }
 
-    /** Job 4: the editor's result reorders the tabs; the picker's result puts the area in the district tab. */
+    /** The editor's result reorders the tabs; the picker's result puts the area in the district tab. */
     @Test
     public void pickerSelectsTheDistrictAndEditorReordersTabs() throws Exception {
         ActivityController<BaseFragmentLoadActivity> c = host(IFMainFragment.newInstance());

@@ -54,7 +54,7 @@ public class CollectCommentTest {
         server.stop();
     }
 
-    /** Job 5: the collected news, and the ad that stays away once closed. */
+    /** The collected news, and the ad that stays away once closed. */
     @Test
     public void collectionsListAndTheClosedAdStaysClosed() throws Exception {
         Dispatcher.dispatch("native://news/?act=information", TestSupport.app());
@@ -84,7 +84,7 @@ public class CollectCommentTest {
         return (LoadMoreRecycleAdapter<CommentMyBean>) ((PullToRefreshRecycleView) content).getRefreshableView().getAdapter();
     }
 
-    /** Job 6: received and sent comments of the user; a tap opens what the comment is on. */
+    /** Received and sent comments of the user; a tap opens what the comment is on. */
     @Test
     public void receivedAndSentCommentsAndTapDispatches() throws Exception {
         Dispatcher.dispatch("native://news/?act=comment", TestSupport.app());

@@ -68,7 +68,7 @@ public class CountyAlbumSearchTest {
         server.stop();
     }
 
-    /** Job 7: the grid of a pid's channels; a tap opens that pid's news home. */
+    /** The grid of a pid's channels; a tap opens that pid's news home. */
     @Test
     public void countyGridOpensTheChannelsNewsHome() throws Exception {
         Dispatcher.dispatch("native://news/?act=county&pid=20&title=县区", TestSupport.app());
@@ -99,7 +99,7 @@ public class CountyAlbumSearchTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** Job 8: the photos and related albums; a long press saves a photo, or says it is there or no storage. */
+    /** The photos and related albums; a long press saves a photo, or says it is there or no storage. */
     @Test
     public void albumShowsPhotosAndRelatedAlbumsAndSavesAPhoto() throws Exception {
         Dispatcher.dispatch("native://news/?act=album&id=301&channel=14", TestSupport.app());
@@ -138,7 +138,7 @@ public class CountyAlbumSearchTest {
         waitUntil("already there", () -> "图片已存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Job 9: hot words, then the news matching a query; the search ad's link on an empty query. */
+    /** Hot words, then the news matching a query; the search ad's link on an empty query. */
     @Test
     public void searchListsHotWordsAndMatchingNews() throws Exception {
         Dispatcher.dispatch("native://news/?act=search", TestSupport.app());

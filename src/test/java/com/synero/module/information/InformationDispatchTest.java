@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10: every act of the "news" route opens its screen (a new task when no activity starts
+ * Every act of the "news" route opens its screen (a new task when no activity starts
  * it); an unknown act does nothing.
  */
 @RunWith(RobolectricTestRunner.class)

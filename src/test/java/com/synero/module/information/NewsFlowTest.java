@@ -69,7 +69,7 @@ public class NewsFlowTest {
         return row(items, 0).findViewById(R.id.tv_tag_right);
     }
 
-    /** Job 3: ads, apps and news together; card rows by type; a failed refresh only says so. */
+    /** Ads, apps and news together; card rows by type; a failed refresh only says so. */
     @Test
     public void feedJoinsAdsAppsAndNewsRendersCardsAndKeepsItOnFailure() throws Exception {
         ActivityController<BaseFragmentLoadActivity> c = host(IFMainFragment.newInstance());

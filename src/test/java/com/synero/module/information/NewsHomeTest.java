@@ -84,7 +84,7 @@ public class NewsHomeTest {
         c.pause().stop().destroy();
     }
 
-    /** Job 1: the server's channels (home first), the user's saved order, the saved channels when offline. */
+    /** The server's channels (home first), the user's saved order, the saved channels when offline. */
     @Test
     public void homeShowsServerChannelsThenSavedOrderThenSavedOnFailure() throws Exception {
         ActivityController<BaseFragmentLoadActivity> c = host(IFMainFragment.newInstance());
@@ -110,7 +110,7 @@ public class NewsHomeTest {
     }
 
     /**
-     * Job 2: the first page with the header ads and the slot-5 ad, the next page, a tap dispatching
+     * The first page with the header ads and the slot-5 ad, the next page, a tap dispatching
      * the row's link (the header takes none), and native://news/?act=index&channel=X switching the
      * tab, still after a second news home has come and gone.
      */
