@@ -184,7 +184,7 @@ public class IFCommentActivity extends BaseWiseActivity {
                         List<AdCollection> adCollections = adCollectionMetaData.getItems();
                         if (adCollections.size() > 0) {
                             if (adCollections.get(0).ads != null && adCollections.get(0).ads.size() > 0) {
-                                List<AdBean.AdImage> images = (List<AdBean.AdImage>) adCollections.get(0).ads.get(0).images;
+                                List<AdBean.AdImage> images = adCollections.get(0).ads.get(0).images;
                                 if(images.size() > 0) {
                                     //以宽为基础设置高
                                     if(adCollections.get(0).width ==0 || adCollections.get(0).height == 0 ) {

@@ -170,8 +170,8 @@ public class IFNewsFlowFragment extends BaseFragment{
     }
 
     private void initView() {
-        ptr_View= (PullToRefreshRecycleView) getContentView().findViewById(R.id.ptr_View);
-        mRecyclerView = (RecyclerView) ptr_View.getRefreshableView();
+        ptr_View= getContentView().findViewById(R.id.ptr_View);
+        mRecyclerView = ptr_View.getRefreshableView();
         initVerticalRecycleView(mRecyclerView);
 
         mAdapter = new IFRecycleAdapter(mPagination.list);

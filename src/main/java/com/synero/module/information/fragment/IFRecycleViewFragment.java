@@ -151,8 +151,8 @@ public class IFRecycleViewFragment extends BaseFragment {
     }
 
     private void initView() {
-        ptr_View = (PullToRefreshRecycleView) getContentView().findViewById(R.id.refreshRecycleView);
-        mRecyclerView = (RecyclerView) ptr_View.getRefreshableView();
+        ptr_View = getContentView().findViewById(R.id.refreshRecycleView);
+        mRecyclerView = ptr_View.getRefreshableView();
         initVerticalRecycleView(mRecyclerView);
         mAdapter = new IFRecycleAdapter(mPagination.list);
         mAdapter.setOnItemClickListener(new EfficientAdapter.OnItemClickListener<NewsAndCardBean>() {

@@ -33,9 +33,9 @@ public class IFCardShowStyle2SZhuanLan16b9ItemViewHolder extends EfficientViewHo
      */
     @Override
     protected void updateView(Context context, CardInfoBean cardInfoBean) {
-        TextView tv_title = (TextView) findViewByIdEfficient(R.id.tv_title);
-        TextView tv_tag = (TextView) findViewByIdEfficient(R.id.tv_tag_right);
-        SimpleDraweeView iv_1 = (SimpleDraweeView) findViewByIdEfficient(R.id.iv_1);
+        TextView tv_title = findViewByIdEfficient(R.id.tv_title);
+        TextView tv_tag = findViewByIdEfficient(R.id.tv_tag_right);
+        SimpleDraweeView iv_1 = findViewByIdEfficient(R.id.iv_1);
         if (cardInfoBean.images != null && cardInfoBean.images.length > 0) {
             iv_1.setImageURI(Uri.parse(cardInfoBean.images[0]));
         } else {

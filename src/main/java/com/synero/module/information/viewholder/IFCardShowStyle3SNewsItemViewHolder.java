@@ -35,12 +35,12 @@ public class IFCardShowStyle3SNewsItemViewHolder extends EfficientViewHolder<Car
      */
     @Override
     protected void updateView(Context context, CardInfoBean cardInfoBean) {
-        TextView tv_title = (TextView) findViewByIdEfficient(R.id.tv_title);
-        TextView tv_tag_left = (TextView) findViewByIdEfficient(R.id.tv_tag_left);
-        TextView tv_left = (TextView) findViewByIdEfficient(R.id.tv_left);
-        TextView tv_right = (TextView) findViewByIdEfficient(R.id.tv_right);
-        TextView tv_tag_right = (TextView) findViewByIdEfficient(R.id.tv_tag_right);
-        SimpleDraweeView iv_1 = (SimpleDraweeView) findViewByIdEfficient(R.id.iv_1);
+        TextView tv_title = findViewByIdEfficient(R.id.tv_title);
+        TextView tv_tag_left = findViewByIdEfficient(R.id.tv_tag_left);
+        TextView tv_left = findViewByIdEfficient(R.id.tv_left);
+        TextView tv_right = findViewByIdEfficient(R.id.tv_right);
+        TextView tv_tag_right = findViewByIdEfficient(R.id.tv_tag_right);
+        SimpleDraweeView iv_1 = findViewByIdEfficient(R.id.iv_1);
         if (cardInfoBean.images != null && cardInfoBean.images.length > 0) {
             iv_1.setImageURI(Uri.parse(cardInfoBean.images[0]));
         } else {

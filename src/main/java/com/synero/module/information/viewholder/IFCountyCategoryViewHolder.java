@@ -21,8 +21,8 @@ public class IFCountyCategoryViewHolder extends EfficientViewHolder<CategoryBean
      */
     @Override
     protected void updateView(Context context, CategoryBean cardInfoBean) {
-        TextView tv_title = (TextView) findViewByIdEfficient(R.id.tv_title_category);
-        ImageView iv = (ImageView) findViewByIdEfficient(R.id.iv_icon_category);
+        TextView tv_title = findViewByIdEfficient(R.id.tv_title_category);
+        ImageView iv = findViewByIdEfficient(R.id.iv_icon_category);
         tv_title.setText(cardInfoBean.getTitle());
         ImageUtil.getInstance().displayRoundImage(getContext(), iv, cardInfoBean.getIcon(), 10, R.drawable.m_default_4b3);
     }

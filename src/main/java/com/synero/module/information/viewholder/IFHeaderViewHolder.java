@@ -56,10 +56,10 @@ public class IFHeaderViewHolder extends EfficientViewHolder<NewsAndCardBean> {
         } else {
             viewPager.setVisibility(View.GONE);
         }
-        showImageAd(context, (ImageView) findViewByIdEfficient(R.id.iv_ad2), item.ads2);
-        showImageAd(context, (ImageView) findViewByIdEfficient(R.id.iv_ad3), item.ads3);
-        showImageAd(context, (ImageView) findViewByIdEfficient(R.id.iv_ad4), item.ads4);
-        showImageAd(context, (ImageView) findViewByIdEfficient(R.id.iv_ad5), item.ads5);
+        showImageAd(context, findViewByIdEfficient(R.id.iv_ad2), item.ads2);
+        showImageAd(context, findViewByIdEfficient(R.id.iv_ad3), item.ads3);
+        showImageAd(context, findViewByIdEfficient(R.id.iv_ad4), item.ads4);
+        showImageAd(context, findViewByIdEfficient(R.id.iv_ad5), item.ads5);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class IFHotWordViewHolder extends EfficientViewHolder<HotWordBean> {
      */
     @Override
     protected void updateView(Context context, HotWordBean information) {
-        TextView pos = (TextView) findViewByIdEfficient(R.id.pos_text);
-        TextView title = (TextView) findViewByIdEfficient(R.id.content_text);
+        TextView pos = findViewByIdEfficient(R.id.pos_text);
+        TextView title = findViewByIdEfficient(R.id.content_text);
         LogUtils.i("HotWordViewHolder", "HotWordViewHolder" + information);
         // pos is zero-based, and left-to-right evaluation adds 1 before appending ".", so pos 2
         // shows "3.", not "21.".

@@ -26,7 +26,7 @@ public class IFMidAdViewHolder extends EfficientViewHolder<NewsAndCardBean> {
     @Override
     protected void updateView(Context context, NewsAndCardBean cardNewsBean) {
         // Shows the ads9 ads as a horizontal strip inside the list.
-        RecyclerView adRecyclerView = (RecyclerView) findViewByIdEfficient(R.id.adRecyclerView);
+        RecyclerView adRecyclerView = findViewByIdEfficient(R.id.adRecyclerView);
         // A new layout manager and adapter are created on every bind.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -63,8 +63,8 @@ public class IFShowStyle3SCardViewHolder extends EfficientViewHolder<NewsAndCard
 	@Override
 	protected void updateView(final Context context, final NewsAndCardBean itemData) {
 
-		final TextView titleLeft = (TextView) findViewByIdEfficient(R.id.tv_title_left);
-		final TextView titleRight = (TextView) findViewByIdEfficient(R.id.tv_title_right);
+		final TextView titleLeft = findViewByIdEfficient(R.id.tv_title_left);
+		final TextView titleRight = findViewByIdEfficient(R.id.tv_title_right);
 
 		titleLeft.setText(itemData.cardBean.getTitle());
 		if (!TextUtils.isEmpty(itemData.cardBean.getTag())) {

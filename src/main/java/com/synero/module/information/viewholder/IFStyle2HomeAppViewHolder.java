@@ -20,9 +20,9 @@ public class IFStyle2HomeAppViewHolder extends RecyclerView.ViewHolder {
 
     public IFStyle2HomeAppViewHolder(View itemView) {
         super(itemView);
-        image = (ImageView) itemView.findViewById(R.id.image);
-        redIv = (ImageView) itemView.findViewById(R.id.redIv);
-        noticeTv = (TextView) itemView.findViewById(R.id.noticeTv);
-        title_text = (TextView) itemView.findViewById(R.id.title_text);
+        image = itemView.findViewById(R.id.image);
+        redIv = itemView.findViewById(R.id.redIv);
+        noticeTv = itemView.findViewById(R.id.noticeTv);
+        title_text = itemView.findViewById(R.id.title_text);
     }
 }
