@@ -39,22 +39,22 @@ public class IFShowStyle3SCardViewHolder extends EfficientViewHolder<NewsAndCard
 	private PullToRefreshRecycleView ptr_View_1;
 	private RecyclerView mRecyclerView1;
 	IFCardNewsRecycleAdapter mAdapter1;
-	private ArrayList<CardInfoBean> list1 = new ArrayList<>();
+	private ArrayList<CardInfoBean> newsItems = new ArrayList<>();
 
 	private PullToRefreshRecycleView ptr_View_3;
 	private RecyclerView mRecyclerView3;
 	IFCardRecycleAdapter mAdapter3;
-	private ArrayList<CardInfoBean> list3 = new ArrayList<>();
+	private ArrayList<CardInfoBean> type3Items = new ArrayList<>();
 
 	private PullToRefreshRecycleView ptr_View_4;
 	private RecyclerView mRecyclerView4;
 	IFCardZhuanLanRecycleAdapter mAdapter4;
-	private ArrayList<CardInfoBean> list4 = new ArrayList<>();
+	private ArrayList<CardInfoBean> zhuanLanItems = new ArrayList<>();
 	
 	private PullToRefreshRecycleView ptr_View_Other;
 	private RecyclerView mRecyclerViewOther;
 	IFCardRecycleAdapter mAdapterOther;
-	private ArrayList<CardInfoBean> listOther = new ArrayList<>();
+	private ArrayList<CardInfoBean> otherItems = new ArrayList<>();
 
 	public IFShowStyle3SCardViewHolder(View itemView) {
 		super(itemView);
@@ -122,30 +122,30 @@ public class IFShowStyle3SCardViewHolder extends EfficientViewHolder<NewsAndCard
 				ptr_View_4.setVisibility(View.GONE);
 				ptr_View_Other.setVisibility(View.GONE);
 
-				// Later binds refill list1 in place and notify the existing adapter instead of
+				// Later binds refill newsItems in place and notify the existing adapter instead of
 				// building a new one, so the adapter and its item decoration are set up only once.
 				if (mAdapter1 == null) {
-					list1.clear();
-					list1.addAll(itemData.cardBean.getItems());
-					mAdapter1 = new IFCardNewsRecycleAdapter(list1);
+					newsItems.clear();
+					newsItems.addAll(itemData.cardBean.getItems());
+					mAdapter1 = new IFCardNewsRecycleAdapter(newsItems);
 					initNewsCardData(context, mRecyclerView1, mAdapter1);
 					mAdapter1.setOnItemClickListener(new EfficientAdapter.OnItemClickListener<CardInfoBean>() {
 						@Override
-						public void onItemClick(EfficientAdapter<CardInfoBean> adapter, View view, CardInfoBean itemData, int position) {
+						public void onItemClick(EfficientAdapter<CardInfoBean> adapter, View view, CardInfoBean item, int position) {
 							// Null items are ignored. Item clicks log code "113" with the adapter
 							// position before dispatching.
-							if (itemData != null) {
+							if (item != null) {
                                 Dispatcher.dispatch("native://nativestat/?act=eventlog&detail="
                                         + URLEncoder.encode(JSONUtils.toJson(new NativeStatEventLogBean("21000", "113", position+ "" , "",
-                                        itemData.title + "", itemData.dispatch+ "")))
+                                        item.title + "", item.dispatch+ "")))
                                 );
-								Dispatcher.dispatch(itemData.dispatch, getContext());
+								Dispatcher.dispatch(item.dispatch, getContext());
 							}
 						}
 					});
 				} else {
-					list1.clear();
-					list1.addAll(itemData.cardBean.getItems());
+					newsItems.clear();
+					newsItems.addAll(itemData.cardBean.getItems());
 					mAdapter1.notifyDataSetChanged();
 				}
 
@@ -179,20 +179,20 @@ public class IFShowStyle3SCardViewHolder extends EfficientViewHolder<NewsAndCard
 
 				// The list is refilled before the adapter check, so both the new and the reused
 				// adapter see the current items.
-				list3.clear();
-				list3.addAll(itemData.cardBean.getItems());
+				type3Items.clear();
+				type3Items.addAll(itemData.cardBean.getItems());
 				if (mAdapter3 == null) {
-					mAdapter3 = new IFCardRecycleAdapter(list3);
+					mAdapter3 = new IFCardRecycleAdapter(type3Items);
 					initCardData(context, mRecyclerView3, mAdapter3);
 					mAdapter3.setOnItemClickListener(new EfficientAdapter.OnItemClickListener<CardInfoBean>() {
 						@Override
-						public void onItemClick(EfficientAdapter<CardInfoBean> adapter, View view, CardInfoBean itemData, int position) {
-							if (itemData != null) {
+						public void onItemClick(EfficientAdapter<CardInfoBean> adapter, View view, CardInfoBean item, int position) {
+							if (item != null) {
                                 Dispatcher.dispatch("native://nativestat/?act=eventlog&detail="
                                         + URLEncoder.encode(JSONUtils.toJson(new NativeStatEventLogBean("21000", "113", position + "" , "",
-                                        itemData.title + "", itemData.dispatch + "")))
+                                        item.title + "", item.dispatch + "")))
                                 );
-								Dispatcher.dispatch(itemData.dispatch, getContext());
+								Dispatcher.dispatch(item.dispatch, getContext());
 							}
 						}
 					});
@@ -229,20 +229,20 @@ public class IFShowStyle3SCardViewHolder extends EfficientViewHolder<NewsAndCard
                     llView4.setPadding(30, 0, 0, 0);
                 }
 
-                list4.clear();
-				list4.addAll(itemData.cardBean.getItems());
+                zhuanLanItems.clear();
+				zhuanLanItems.addAll(itemData.cardBean.getItems());
 				 if (mAdapter4 == null) {
-					mAdapter4 = new IFCardZhuanLanRecycleAdapter(list4);
+					mAdapter4 = new IFCardZhuanLanRecycleAdapter(zhuanLanItems);
 					 initZhuanLanCardData(context, mRecyclerView4, mAdapter4);
 					mAdapter4.setOnItemClickListener(new EfficientAdapter.OnItemClickListener<CardInfoBean>() {
 						@Override
-						public void onItemClick(EfficientAdapter<CardInfoBean> adapter, View view, CardInfoBean itemData, int position) {
-							if (itemData != null) {
+						public void onItemClick(EfficientAdapter<CardInfoBean> adapter, View view, CardInfoBean item, int position) {
+							if (item != null) {
                                 Dispatcher.dispatch("native://nativestat/?act=eventlog&detail="
                                         + URLEncoder.encode(JSONUtils.toJson(new NativeStatEventLogBean("21000", "113", position + "" , "",
-                                        itemData.title + "", itemData.dispatch + "")))
+                                        item.title + "", item.dispatch + "")))
                                 );
-								Dispatcher.dispatch(itemData.dispatch, getContext());
+								Dispatcher.dispatch(item.dispatch, getContext());
 							}
 						}
 					});
@@ -281,20 +281,20 @@ public class IFShowStyle3SCardViewHolder extends EfficientViewHolder<NewsAndCard
 					llTitle.setVisibility(View.GONE);
 				}
 				
-				listOther.clear();
-				listOther.addAll(itemData.cardBean.getItems());
+				otherItems.clear();
+				otherItems.addAll(itemData.cardBean.getItems());
 				if (mAdapterOther == null) {
-					mAdapterOther = new IFCardRecycleAdapter(listOther);
+					mAdapterOther = new IFCardRecycleAdapter(otherItems);
 					initCardData(context, mRecyclerViewOther, mAdapterOther);
 					mAdapterOther.setOnItemClickListener(new EfficientAdapter.OnItemClickListener<CardInfoBean>() {
 						@Override
-						public void onItemClick(EfficientAdapter<CardInfoBean> adapter, View view, CardInfoBean itemData, int position) {
-							if (itemData != null) {
+						public void onItemClick(EfficientAdapter<CardInfoBean> adapter, View view, CardInfoBean item, int position) {
+							if (item != null) {
                                 Dispatcher.dispatch("native://nativestat/?act=eventlog&detail="
                                         + URLEncoder.encode(JSONUtils.toJson(new NativeStatEventLogBean("21000", "113", position + "" , "",
-                                        itemData.title + "", itemData.dispatch + "")))
+                                        item.title + "", item.dispatch + "")))
                                 );
-								Dispatcher.dispatch(itemData.dispatch, getContext());
+								Dispatcher.dispatch(item.dispatch, getContext());
 							}
 						}
 					});
