@@ -90,14 +90,12 @@ public class IFCardShowStyle2SZhuanLan16b9ItemViewHolder extends EfficientViewHo
                 int id = Integer.parseInt(source);
                 //根据id从资源文件中获取图片对象
                 Drawable d = getContext().getResources().getDrawable(id);
-                int w = getFontHeight(16f);
-                int h = (int) ((float) w * d.getIntrinsicWidth() / d.getIntrinsicHeight());
-                if (h == 0) {
-                    h = d.getIntrinsicWidth();
+                int height = getFontHeight(16f);
+                int width = (int) ((float) height * d.getIntrinsicWidth() / d.getIntrinsicHeight());
+                if (width == 0) {
+                    width = d.getIntrinsicWidth();
                 }
-                // w is used as the height and h as the width, since setBounds takes right and then
-                // bottom; a 40px w on an 80x40 drawable gives 80x40 bounds.
-                d.setBounds(0, 0, h, w);
+                d.setBounds(0, 0, width, height);
                 return d;
             }
         };

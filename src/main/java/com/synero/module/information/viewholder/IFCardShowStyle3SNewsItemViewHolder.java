@@ -133,13 +133,12 @@ public class IFCardShowStyle3SNewsItemViewHolder extends EfficientViewHolder<Car
                 int id = Integer.parseInt(source);
                 //根据id从资源文件中获取图片对象
                 Drawable d = getContext().getResources().getDrawable(id);
-                int w = getFontHeight(16f);
-                int h = (int) ((float) w * d.getIntrinsicWidth() / d.getIntrinsicHeight());
-                if (h == 0) {
-                    h = d.getIntrinsicWidth();
+                int height = getFontHeight(16f);
+                int width = (int) ((float) height * d.getIntrinsicWidth() / d.getIntrinsicHeight());
+                if (width == 0) {
+                    width = d.getIntrinsicWidth();
                 }
-                // w is the height and h the width: setBounds takes right, then bottom.
-                d.setBounds(0, 0, h, w);
+                d.setBounds(0, 0, width, height);
                 return d;
             }
         };
