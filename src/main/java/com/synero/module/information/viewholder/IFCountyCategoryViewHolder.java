@@ -16,14 +16,13 @@ public class IFCountyCategoryViewHolder extends EfficientViewHolder<CategoryBean
     }
 
     /**
-     * The bound item is a CategoryBean despite the parameter name; its icon is loaded rounded,
-     * with m_default_4b3 as placeholder.
+     * The category's icon is loaded rounded, with m_default_4b3 as placeholder.
      */
     @Override
-    protected void updateView(Context context, CategoryBean cardInfoBean) {
+    protected void updateView(Context context, CategoryBean category) {
         TextView tv_title = findViewByIdEfficient(R.id.tv_title_category);
         ImageView iv = findViewByIdEfficient(R.id.iv_icon_category);
-        tv_title.setText(cardInfoBean.getTitle());
-        ImageUtil.getInstance().displayRoundImage(getContext(), iv, cardInfoBean.getIcon(), 10, R.drawable.m_default_4b3);
+        tv_title.setText(category.getTitle());
+        ImageUtil.getInstance().displayRoundImage(getContext(), iv, category.getIcon(), 10, R.drawable.m_default_4b3);
     }
 }

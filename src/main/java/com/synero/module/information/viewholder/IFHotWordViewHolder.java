@@ -20,33 +20,33 @@ public class IFHotWordViewHolder extends EfficientViewHolder<HotWordBean> {
      * Text is set the same way in every case; only the rank color differs.
      */
     @Override
-    protected void updateView(Context context, HotWordBean information) {
+    protected void updateView(Context context, HotWordBean hotWord) {
         TextView pos = findViewByIdEfficient(R.id.pos_text);
         TextView title = findViewByIdEfficient(R.id.content_text);
-        LogUtils.i("HotWordViewHolder", "HotWordViewHolder" + information);
+        LogUtils.i("HotWordViewHolder", "HotWordViewHolder" + hotWord);
         // pos is zero-based, and left-to-right evaluation adds 1 before appending ".", so pos 2
         // shows "3.", not "21.".
-        switch (information.pos) {
+        switch (hotWord.pos) {
             case 0:
-                pos.setText(information.pos + 1 + ".");
-                title.setText(information.title);
+                pos.setText(hotWord.pos + 1 + ".");
+                title.setText(hotWord.title);
                 pos.setTextColor(Color.parseColor("#FF6666"));
                 break;
             case 1:
-                pos.setText(information.pos + 1 + ".");
-                title.setText(information.title);
+                pos.setText(hotWord.pos + 1 + ".");
+                title.setText(hotWord.title);
                 pos.setTextColor(Color.parseColor("#FBAF4F"));
                 break;
             case 2:
-                pos.setText(information.pos + 1 + ".");
-                title.setText(information.title);
+                pos.setText(hotWord.pos + 1 + ".");
+                title.setText(hotWord.title);
                 pos.setTextColor(Color.parseColor("#FFDE4C"));
                 break;
             // Only the first three ranks get their own colors; all later ranks, and any negative
             // pos, share the gray.
             default:
-                pos.setText(information.pos + 1 + ".");
-                title.setText(information.title);
+                pos.setText(hotWord.pos + 1 + ".");
+                title.setText(hotWord.title);
                 pos.setTextColor(Color.parseColor("#E0E0E0"));
                 break;
         }
