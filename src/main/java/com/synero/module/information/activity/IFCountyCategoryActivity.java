@@ -1,5 +1,6 @@
 package com.synero.module.information.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -110,13 +111,13 @@ public class IFCountyCategoryActivity extends BaseWiseActivity {
 
     }
 
-    protected void initGridRecycleView(RecyclerView ptr_view) {
+    protected void initGridRecycleView(RecyclerView recyclerView) {
         // Two columns on a white background.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        ptr_view.setBackgroundColor(0xffffffff);
-        ptr_view.addItemDecoration(new DividerItemDecoration(this, GridLayoutManager.HORIZONTAL,
+        recyclerView.setBackgroundColor(Color.WHITE);
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, GridLayoutManager.HORIZONTAL,
                 0, ContextCompat.getColor(getContext(), R.color.StandardGray_ee)));
-        ptr_view.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
