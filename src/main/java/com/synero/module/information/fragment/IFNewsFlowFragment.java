@@ -260,11 +260,11 @@ public class IFNewsFlowFragment extends BaseFragment{
         adsIds = addAdBatchs(adsIds,"1005");
         adsIds = addAdBatchs(adsIds,"1009");
 
-        Observable<DataResult<MetaData<AdCollection>>> oSource_1 ;
+        Observable<DataResult<MetaData<AdCollection>>> adsSource ;
         // With no city id, the ad request sends only the batch. Otherwise client_id and city_id
         // both carry the same city id.
         if(TextUtils.isEmpty(city_client_id)){
-            oSource_1 = RetrofitFactory.getRetrofitProxy(HostConstant.Ads_Host,
+            adsSource = RetrofitFactory.getRetrofitProxy(HostConstant.Ads_Host,
                     AdApi.class,false)
                     .getAdsData(adsIds);
         }else{
@@ -273,29 +273,29 @@ public class IFNewsFlowFragment extends BaseFragment{
             adsPara.put("client_id", city_client_id);
             adsPara.put("city_id", city_client_id);
 
-            oSource_1 = RetrofitFactory.getRetrofitProxy(HostConstant.Ads_Host,
+            adsSource = RetrofitFactory.getRetrofitProxy(HostConstant.Ads_Host,
                     AdApi.class,false)
                     .getAdsData(adsPara);
         }
 
 
-        Observable<DataResult<MetaData<AppInfoBean>>> oSource_2 ;
+        Observable<DataResult<MetaData<AppInfoBean>>> appsSource ;
         if(TextUtils.isEmpty(city_client_id)){
-            oSource_2 = RetrofitFactory.getRetrofitProxy(InformationHostConstant.App_Host,
+            appsSource = RetrofitFactory.getRetrofitProxy(InformationHostConstant.App_Host,
                     InformationApi.class).getAppInfoData("10");
         }else{
-            oSource_2 = RetrofitFactory.getRetrofitProxy(InformationHostConstant.App_Host,
+            appsSource = RetrofitFactory.getRetrofitProxy(InformationHostConstant.App_Host,
                     InformationApi.class).getAppInfoData("10",""+city_client_id,""+city_client_id);
         }
 
 
-        Observable<DataResult<MetaData<NewsInfoBean>>> oSource_3 ;
+        Observable<DataResult<MetaData<NewsInfoBean>>> newsSource ;
         if(TextUtils.isEmpty(city_client_id)){
-            oSource_3 = RetrofitFactory.getRetrofitProxy(InformationHostConstant.Node_Host,
+            newsSource = RetrofitFactory.getRetrofitProxy(InformationHostConstant.Node_Host,
                     InformationApi.class,false)
                     .getNewsFlowData(""+Constant.Style_Information_Flow,""+mPagination.page,"20");
         }else{
-            oSource_3 = RetrofitFactory.getRetrofitProxy(InformationHostConstant.Node_Host,
+            newsSource = RetrofitFactory.getRetrofitProxy(InformationHostConstant.Node_Host,
                     InformationApi.class,false)
                     .getNewsFlowData(""+Constant.Style_Information_Flow,""+mPagination.page,"20",""+city_client_id,""+city_client_id);
         }
@@ -303,8 +303,8 @@ public class IFNewsFlowFragment extends BaseFragment{
         // zip emits only when all three requests succeed. If any one fails, onError runs and the
         // list is left unchanged, so ads, apps and news are never half-updated. Each answer is
         // handed to the main thread first, so the rows the adapter reads change only there.
-        Observable.zip(oSource_1.observeOn(AndroidSchedulers.mainThread()), oSource_2.observeOn(AndroidSchedulers.mainThread()),
-                oSource_3.observeOn(AndroidSchedulers.mainThread()), new Function3<DataResult<MetaData<AdCollection>>, DataResult<MetaData<AppInfoBean>>, DataResult<MetaData<NewsInfoBean>>, List<NewsAndCardBean>>() {
+        Observable.zip(adsSource.observeOn(AndroidSchedulers.mainThread()), appsSource.observeOn(AndroidSchedulers.mainThread()),
+                newsSource.observeOn(AndroidSchedulers.mainThread()), new Function3<DataResult<MetaData<AdCollection>>, DataResult<MetaData<AppInfoBean>>, DataResult<MetaData<NewsInfoBean>>, List<NewsAndCardBean>>() {
             @Override
             public List<NewsAndCardBean> apply(DataResult<MetaData<AdCollection>> adDataResult, DataResult<MetaData<AppInfoBean>> appDataResult, DataResult<MetaData<NewsInfoBean>> newsInfoDataResult) {
                 //广告
@@ -313,17 +313,17 @@ public class IFNewsFlowFragment extends BaseFragment{
                         mPagination.list.get(0).ads = null;
                         mPagination.list.get(0).adsTopApp = null;
                         for (int i = 0; i < adDataResult.getData().getItems().size(); i++) {
-                            AdCollection thead = adDataResult.getData().getItems().get(i);
+                            AdCollection adCollection = adDataResult.getData().getItems().get(i);
                             // Items are matched by the positions requested in the batch. If two
                             // items share a position, the later one wins.
-                            if (thead.position == 1001) {
-                                mPagination.list.get(0).ads = thead;
+                            if (adCollection.position == 1001) {
+                                mPagination.list.get(0).ads = adCollection;
                             }
-                            if(thead.position == 1005){
-                                mPagination.list.get(0).adsTopApp = thead;
+                            if(adCollection.position == 1005){
+                                mPagination.list.get(0).adsTopApp = adCollection;
                             }
-                            if (thead.position == 1009) {
-                                middleAd = thead;
+                            if (adCollection.position == 1009) {
+                                middleAd = adCollection;
                             }
                         }
                     } else {
@@ -388,13 +388,13 @@ public class IFNewsFlowFragment extends BaseFragment{
                     if (metaData.getItems() != null) {
                         for (int i = 0; i <metaData.getItems().size(); i++) {
                             if (TextUtils.isEmpty(metaData.getItems().get(i).card_fixed)) {
-                                NewsAndCardBean thead = new NewsAndCardBean();
-                                thead.newsOrcardOrAdType = 1;
-                                thead.newsBean = metaData.getItems().get(i);
-                                mPagination.add(thead);
+                                NewsAndCardBean row = new NewsAndCardBean();
+                                row.newsOrcardOrAdType = 1;
+                                row.newsBean = metaData.getItems().get(i);
+                                mPagination.add(row);
                             } else {
-                                NewsAndCardBean thead = new NewsAndCardBean();
-                                thead.newsOrcardOrAdType = 2;
+                                NewsAndCardBean row = new NewsAndCardBean();
+                                row.newsOrcardOrAdType = 2;
                                 CardBean cardBean = new CardBean();
                                 cardBean.setTitle(metaData.getItems().get(i).card_title);
                                 cardBean.setSub_style(metaData.getItems().get(i).card_sub_style);
@@ -403,16 +403,16 @@ public class IFNewsFlowFragment extends BaseFragment{
                                 cardBean.setUrl(metaData.getItems().get(i).card_url);
                                 cardBean.setType(metaData.getItems().get(i).card_type);
                                 cardBean.setItems(metaData.getItems().get(i).items);
-                                thead.cardBean = cardBean;
-                                mPagination.add(thead);
+                                row.cardBean = cardBean;
+                                mPagination.add(row);
                             }
 
                             //在第二条位置插入广告
                             if(i==1  && page==1 && middleAd!= null){
-                                NewsAndCardBean thead = new NewsAndCardBean();
-                                thead.newsOrcardOrAdType = 100;
-                                thead.ads9 = middleAd;
-                                mPagination.add(thead);
+                                NewsAndCardBean row = new NewsAndCardBean();
+                                row.newsOrcardOrAdType = 100;
+                                row.ads9 = middleAd;
+                                mPagination.add(row);
                             }
                         }
 
@@ -420,17 +420,17 @@ public class IFNewsFlowFragment extends BaseFragment{
                         // appended at the end instead. If the feed has an ad on page 1, it appears
                         // exactly once.
                         if(metaData.getItems().size()<= 1 && middleAd != null && page==1){
-                            NewsAndCardBean thead = new NewsAndCardBean();
-                            thead.newsOrcardOrAdType = 100;
-                            thead.ads9 = middleAd;
-                            mPagination.add(thead);
+                            NewsAndCardBean row = new NewsAndCardBean();
+                            row.newsOrcardOrAdType = 100;
+                            row.ads9 = middleAd;
+                            mPagination.add(row);
                         }
                     }else {
                         if( middleAd != null && page==1){
-                            NewsAndCardBean thead = new NewsAndCardBean();
-                            thead.newsOrcardOrAdType = 100;
-                            thead.ads9 = middleAd;
-                            mPagination.add(thead);
+                            NewsAndCardBean row = new NewsAndCardBean();
+                            row.newsOrcardOrAdType = 100;
+                            row.ads9 = middleAd;
+                            mPagination.add(row);
                         }
                     }
                     // The page advances only after a successful news response, so a failed request
@@ -448,9 +448,9 @@ public class IFNewsFlowFragment extends BaseFragment{
                     }
 
                     @Override
-                    public void onNext(List<NewsAndCardBean> thead) {
+                    public void onNext(List<NewsAndCardBean> rows) {
                         dismissDialog();
-                        LogUtils.i(TAG, "onNext: "+thead);
+                        LogUtils.i(TAG, "onNext: "+rows);
                         mAdapter.notifyDataSetChanged();
                         // Both pull states are ended because this request serves the
                         // pull-to-refresh path and is also started from the refresh broadcast.
@@ -487,20 +487,20 @@ public class IFNewsFlowFragment extends BaseFragment{
 
     private void getNewsFlowList(final int page){
 
-        Observable<DataResult<MetaData<NewsInfoBean>>> oSource_3 ;
+        Observable<DataResult<MetaData<NewsInfoBean>>> newsSource ;
         if(TextUtils.isEmpty(city_client_id)){
-            oSource_3 = RetrofitFactory.getRetrofitProxy(InformationHostConstant.Node_Host,
+            newsSource = RetrofitFactory.getRetrofitProxy(InformationHostConstant.Node_Host,
                     InformationApi.class,false)
                     .getNewsFlowData(""+Constant.Style_Information_Flow,""+mPagination.page,"20");
         }else{
-            oSource_3 = RetrofitFactory.getRetrofitProxy(InformationHostConstant.Node_Host,
+            newsSource = RetrofitFactory.getRetrofitProxy(InformationHostConstant.Node_Host,
                     InformationApi.class,false)
                     .getNewsFlowData(""+Constant.Style_Information_Flow,""+mPagination.page,"20",""+city_client_id,""+city_client_id);
         }
 
 
 
-        oSource_3.subscribeOn(Schedulers.io())
+        newsSource.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<MetaData<NewsInfoBean>>(getActivity()) {
 
@@ -520,13 +520,13 @@ public class IFNewsFlowFragment extends BaseFragment{
                         if (metaData.getItems() != null) {
                             for (int i = 0; i <metaData.getItems().size(); i++) {
                                 if (TextUtils.isEmpty(metaData.getItems().get(i).card_fixed)) {
-                                    NewsAndCardBean thead = new NewsAndCardBean();
-                                    thead.newsOrcardOrAdType = 1;
-                                    thead.newsBean = metaData.getItems().get(i);
-                                    mPagination.add(thead);
+                                    NewsAndCardBean row = new NewsAndCardBean();
+                                    row.newsOrcardOrAdType = 1;
+                                    row.newsBean = metaData.getItems().get(i);
+                                    mPagination.add(row);
                                 } else {
-                                    NewsAndCardBean thead = new NewsAndCardBean();
-                                    thead.newsOrcardOrAdType = 2;
+                                    NewsAndCardBean row = new NewsAndCardBean();
+                                    row.newsOrcardOrAdType = 2;
                                     CardBean cardBean = new CardBean();
                                     cardBean.setTitle(metaData.getItems().get(i).card_title);
                                     cardBean.setSub_style(metaData.getItems().get(i).card_sub_style);
@@ -535,31 +535,31 @@ public class IFNewsFlowFragment extends BaseFragment{
                                     cardBean.setUrl(metaData.getItems().get(i).card_url);
                                     cardBean.setType(metaData.getItems().get(i).card_type);
                                     cardBean.setItems(metaData.getItems().get(i).items);
-                                    thead.cardBean = cardBean;
-                                    mPagination.add(thead);
+                                    row.cardBean = cardBean;
+                                    mPagination.add(row);
                                 }
 
                                 //在第二条位置插入广告
                                 if(i==1  && page==1 && middleAd!= null){
-                                    NewsAndCardBean thead = new NewsAndCardBean();
-                                    thead.newsOrcardOrAdType = 100;
-                                    thead.ads9 = middleAd;
-                                    mPagination.add(thead);
+                                    NewsAndCardBean row = new NewsAndCardBean();
+                                    row.newsOrcardOrAdType = 100;
+                                    row.ads9 = middleAd;
+                                    mPagination.add(row);
                                 }
                             }
 
                             if(metaData.getItems().size()<= 1 && middleAd != null && page==1){
-                                NewsAndCardBean thead = new NewsAndCardBean();
-                                thead.newsOrcardOrAdType = 100;
-                                thead.ads9 = middleAd;
-                                mPagination.add(thead);
+                                NewsAndCardBean row = new NewsAndCardBean();
+                                row.newsOrcardOrAdType = 100;
+                                row.ads9 = middleAd;
+                                mPagination.add(row);
                             }
                         }else {
                             if( middleAd != null && page==1){
-                                NewsAndCardBean thead = new NewsAndCardBean();
-                                thead.newsOrcardOrAdType = 100;
-                                thead.ads9 = middleAd;
-                                mPagination.add(thead);
+                                NewsAndCardBean row = new NewsAndCardBean();
+                                row.newsOrcardOrAdType = 100;
+                                row.ads9 = middleAd;
+                                mPagination.add(row);
                             }
                         }
                         // The whole data set is redrawn because ad rows and card rows may be added
@@ -611,11 +611,11 @@ public class IFNewsFlowFragment extends BaseFragment{
             return;
         }
         showDialog();
-        Observable<DataResult<MetaData<MessageItemBean>>> oSource_3;
-        oSource_3 = RetrofitFactory.getRetrofitProxy(HostConstant.Api_Host,
+        Observable<DataResult<MetaData<MessageItemBean>>> messageSource;
+        messageSource = RetrofitFactory.getRetrofitProxy(HostConstant.Api_Host,
                 InformationApi.class)
                 .getMessageList("" + messagePage, "200", "1", "1", "1", "0");
-        oSource_3.subscribeOn(Schedulers.io())
+        messageSource.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<MetaData<MessageItemBean>>(getActivity()) {
 
