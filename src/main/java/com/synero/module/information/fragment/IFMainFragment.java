@@ -205,12 +205,12 @@ public class IFMainFragment extends BaseFragment {
         if (getArguments() != null) {
             // pid precedence is the argument, then the saved "cityNews_pid", then the configured
             // default. The argument default of "" lets a missing argument fall through.
-            String pida = PreferenceUtil.getString(getContext(), "cityNews_pid");
+            String savedPid = PreferenceUtil.getString(getContext(), "cityNews_pid");
             pid = getArguments().getString("pid", "");
             if (!TextUtils.isEmpty(pid)) {
                 pid = pid;
-            } else if (!TextUtils.isEmpty(pida)) {
-                pid = pida;
+            } else if (!TextUtils.isEmpty(savedPid)) {
+                pid = savedPid;
             } else {
                 pid = ConfigDataUtil.getCategoryPid();
             }
@@ -691,13 +691,13 @@ public class IFMainFragment extends BaseFragment {
         // This reads the saved area list and index for this pid. The district tab is swapped for
         // the saved area only when that area is among the districts the server just sent, compared
         // by equals.
-        String jsonStr4 = PreferenceUtil.getString(getContext(), "areaJson" + pid);
+        String areaJson = PreferenceUtil.getString(getContext(), "areaJson" + pid);
         int areapos = PreferenceUtil.getInt(getContext(), "areapos" + pid);
         Gson gson = new GsonBuilder().create();
 
-        if (!TextUtils.isEmpty(jsonStr4)) {
+        if (!TextUtils.isEmpty(areaJson)) {
 
-            ArrayList<CategoryBean> storeList = gson.fromJson(jsonStr4, new TypeToken<ArrayList<CategoryBean>>() {
+            ArrayList<CategoryBean> storeList = gson.fromJson(areaJson, new TypeToken<ArrayList<CategoryBean>>() {
             }.getType());
 
             if (districtDragList.contains(storeList.get(areapos))) {
@@ -779,13 +779,13 @@ public class IFMainFragment extends BaseFragment {
                 areaposion = i;
             }
         }
-        String jsonStr4 = PreferenceUtil.getString(getContext(), "areaJson" + pid);
+        String areaJson = PreferenceUtil.getString(getContext(), "areaJson" + pid);
         int areapos = PreferenceUtil.getInt(getContext(), "areapos" + pid);
         Gson gson = new GsonBuilder().create();
 
-        if (!TextUtils.isEmpty(jsonStr4)) {
+        if (!TextUtils.isEmpty(areaJson)) {
 
-            ArrayList<CategoryBean> storeList = gson.fromJson(jsonStr4, new TypeToken<ArrayList<CategoryBean>>() {
+            ArrayList<CategoryBean> storeList = gson.fromJson(areaJson, new TypeToken<ArrayList<CategoryBean>>() {
             }.getType());
 
             if (districtDragList.contains(storeList.get(areapos))) {
