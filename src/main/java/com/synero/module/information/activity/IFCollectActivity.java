@@ -65,8 +65,8 @@ public class IFCollectActivity extends BaseWiseActivity {
         setContentView(R.layout.if_collect_activity);
 
         // A missing or empty "title" extra falls back to the default heading.
-        String str_w = TextUtils.isEmpty(getIntent().getStringExtra("title")) ?"我的收藏" : getIntent().getStringExtra("title");
-        setTitleView(str_w);
+        String title = TextUtils.isEmpty(getIntent().getStringExtra("title")) ?"我的收藏" : getIntent().getStringExtra("title");
+        setTitleView(title);
         city_client_id = PreferenceUtil.getString(getContext(),"cityId");
         // initView must run before GetAd, because GetAd uses the ad views that initView looks up.
         initView();
@@ -195,10 +195,10 @@ public class IFCollectActivity extends BaseWiseActivity {
                         // A null items list still advances the page and finishes the spinners.
                         if(metaData.getItems() != null){
                             for (int i = 0; i < metaData.getItems().size(); i++) {
-                                NewsAndCardBean beans = new NewsAndCardBean();
-                                beans.newsOrcardOrAdType = 1;
-                                beans.newsBean = metaData.getItems().get(i);
-                                mPagination.add(beans);
+                                NewsAndCardBean bean = new NewsAndCardBean();
+                                bean.newsOrcardOrAdType = 1;
+                                bean.newsBean = metaData.getItems().get(i);
+                                mPagination.add(bean);
                             }
                         }
                         mAdapter.notifyDataSetChanged();
