@@ -42,11 +42,10 @@ import java.util.List;
 
 /**
  * 我的收藏
+ * <p>
+ * Shows the user's collected news as a paged list, with a closable banner ad above it.
  */
 public class IFCollectActivity extends BaseWiseActivity {
-    /**
-     * Shows the user's collected news as a paged list, with a closable banner ad above it.
-     */
     private RecyclerView mRecyclerView;
     private IFRecycleAdapter mAdapter;
     /**

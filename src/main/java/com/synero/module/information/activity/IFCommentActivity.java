@@ -41,10 +41,10 @@ import java.util.List;
 import java.util.Map;
 
 //资讯的评论Activity
+/**
+ * Two tabs, received and sent comments, in a ViewPager, plus a closable banner ad.
+ */
 public class IFCommentActivity extends BaseWiseActivity {
-    /**
-     * Two tabs, received and sent comments, in a ViewPager, plus a closable banner ad.
-     */
     private ImageView iv_back;
 
     private XTabLayout tabLayout;

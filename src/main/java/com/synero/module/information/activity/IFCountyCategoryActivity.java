@@ -32,12 +32,11 @@ import java.util.ArrayList;
 
 /**
  * 栏目分类
+ * <p>
+ * A two-column grid of sub-categories under pid; tapping one opens that channel.
  */
 public class IFCountyCategoryActivity extends BaseWiseActivity {
 
-    /**
-     * A two-column grid of sub-categories under pid; tapping one opens that channel.
-     */
     private CommonTitle commonTitle;
 
     private LoadMoreRecycleAdapter<CategoryBean> mAdapter;
