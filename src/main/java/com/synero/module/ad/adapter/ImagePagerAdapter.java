@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	private Context context;
-	private List<AdBean> imageIdList;
+	private List<AdBean> adList;
 	/**
 	 * Taken from the list size at construction and used as the modulus in loop mode. setSize
 	 * changes it without touching the list, while getCount reads the list directly when not
@@ -53,7 +53,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	public ImagePagerAdapter(Context context, AdCollection collection) {
 		adPos = collection.position;
 		this.context = context;
-		this.imageIdList = collection.ads;
+		this.adList = collection.ads;
 		this.size = collection.ads.size();
 		isInfiniteLoop = false;
 	}
@@ -61,7 +61,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	public ImagePagerAdapter(Context context, AdCollection collection,String category, String module,String name) {
 		adPos = collection.position;
 		this.context = context;
-		this.imageIdList = collection.ads;
+		this.adList = collection.ads;
 		this.size = collection.ads.size();
 		isInfiniteLoop = false;
 		this.category = category;
@@ -72,7 +72,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	public ImagePagerAdapter(Context context, AdCollection collection,String category, String module,String ID,String name,String remark) {
 		adPos = collection.position;
 		this.context = context;
-		this.imageIdList = collection.ads;
+		this.adList = collection.ads;
 		this.size = collection.ads.size();
 		isInfiniteLoop = false;
 		this.category = category;
@@ -82,17 +82,17 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 		this.remark = remark;
 	}
 
-	public ImagePagerAdapter(Context context, List<AdBean> imageIdList) {
+	public ImagePagerAdapter(Context context, List<AdBean> adList) {
 		this.context = context;
-		this.imageIdList = imageIdList;
-		this.size = imageIdList.size();
+		this.adList = adList;
+		this.size = adList.size();
 		isInfiniteLoop = false;
 	}
 
-	public ImagePagerAdapter(Context context, List<AdBean> imageIdList, int adPos,String category, String module,String ID,String name,String remark) {
+	public ImagePagerAdapter(Context context, List<AdBean> adList, int adPos,String category, String module,String ID,String name,String remark) {
 		this.context = context;
-		this.imageIdList = imageIdList;
-		this.size = imageIdList.size();
+		this.adList = adList;
+		this.size = adList.size();
 		isInfiniteLoop = false;
 		this.adPos = adPos;
 		this.category = category;
@@ -102,10 +102,10 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 		this.remark = remark;
 	}
 	
-	public ImagePagerAdapter(Context context, List<AdBean> imageIdList,String category, String module,String name) {
+	public ImagePagerAdapter(Context context, List<AdBean> adList,String category, String module,String name) {
 		this.context = context;
-		this.imageIdList = imageIdList;
-		this.size = imageIdList.size();
+		this.adList = adList;
+		this.size = adList.size();
 		isInfiniteLoop = false;
 		this.category = category;
 		this.module = module;
@@ -127,7 +127,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 	@Override
 	public int getCount() {
 		// Infinite loop
-		return isInfiniteLoop ? Integer.MAX_VALUE : imageIdList.size();
+		return isInfiniteLoop ? Integer.MAX_VALUE : adList.size();
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 		}
 		// Recycled views keep their holder in the tag, so the image and title are reset here for
 		// the new ad.
-		final AdBean mainBean = imageIdList.get(getPosition(position));
+		final AdBean mainBean = adList.get(getPosition(position));
 		if (mainBean.images != null && mainBean.images.size() > 0) {
 			ImageUtil.getInstance().displayImage(viewGroup.getContext(), holder.imageView, mainBean.images.get(0).url,
 					R.drawable.m_default_16b7);
