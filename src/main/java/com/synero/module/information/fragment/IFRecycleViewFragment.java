@@ -128,13 +128,13 @@ public class IFRecycleViewFragment extends BaseFragment {
         viewRefresh();
     }
 
-    @Override public void setUserVisibleHint(boolean isFragmentVisible_) {
-        super.setUserVisibleHint(isFragmentVisible_);
+    @Override public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // isFirstCreate is only cleared at the end of onCreate, so visibility changes before that
         // never refresh. After that, the list reloads once more than 5 minutes (5 * 60 * 1000 =
         // 300000 ms) have passed since creation or the last such reload.
-        if (isFragmentVisible_ && !isFirstCreate) {
+        if (isVisibleToUser && !isFirstCreate) {
             try {
                 long time = System.currentTimeMillis();
                 if (time - createTime > 5 * 60 * 1000) {
@@ -145,7 +145,7 @@ public class IFRecycleViewFragment extends BaseFragment {
                 e.printStackTrace();
             }
         }
-        if(isFragmentVisible_ && !isLoadAd){
+        if(isVisibleToUser && !isLoadAd){
             getAdsAll();
         }
     }
