@@ -224,9 +224,9 @@ public class IFNewsFlowFragment extends BaseFragment{
         // Flow style 3 gets a 12-unit divider in gray f5. Every other style gets a 1-unit divider
         // in gray ee.
         if( Constant.Style_Information_Flow==3 ){
-            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(),1, 12, ContextCompat.getColor(getContext(),R.color.StandardGray_f5)));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 12, ContextCompat.getColor(getContext(),R.color.StandardGray_f5)));
         }else {
-            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(),1, 1, ContextCompat.getColor(getContext(),R.color.StandardGray_ee)));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 1, ContextCompat.getColor(getContext(),R.color.StandardGray_ee)));
         }
 
     }

@@ -210,10 +210,10 @@ public class IFRecycleViewFragment extends BaseFragment {
         recyclerView.setBackgroundColor(Color.WHITE);
         // Flow style 3 uses a 20-unit divider; every other style uses 1.
         if (Constant.Style_Information_Flow == 3) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, 20, ContextCompat.getColor(getContext(), R.color
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 20, ContextCompat.getColor(getContext(), R.color
                     .StandardGray_f5)));
         } else {
-            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, 1, ContextCompat.getColor(getContext(), R.color
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 1, ContextCompat.getColor(getContext(), R.color
                     .StandardGray_ee)));
         }
     }
