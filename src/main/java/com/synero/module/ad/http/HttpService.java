@@ -82,10 +82,10 @@ public class HttpService {
         // Every map value must be non-null because toString is called on it. Values whose text is
         // empty are skipped, and keys are sent as their toString.
         if (params != null && !params.isEmpty()) {
-            for (Object obj : params.keySet()) {
-                String value = params.get(obj).toString();
+            for (Object key : params.keySet()) {
+                String value = params.get(key).toString();
                 if (!TextUtils.isEmpty(value))
-                    myParams.put(obj.toString(), value);
+                    myParams.put(key.toString(), value);
             }
         }
         NetworkUtils.GETSignature(tag, GET_ADS, myParams, new PalauCallback<DataResult<ListData<AdCollection>>>() {
@@ -167,10 +167,10 @@ public class HttpService {
         myParams.put("no_access_token", "1");
         myParams.put("batch", batch);
         if (params != null && !params.isEmpty()) {
-            for (Object obj : params.keySet()) {
-                String value = params.get(obj).toString();
+            for (Object key : params.keySet()) {
+                String value = params.get(key).toString();
                 if (!TextUtils.isEmpty(value))
-                    myParams.put(obj.toString(), value);
+                    myParams.put(key.toString(), value);
             }
         }
         NetworkUtils.GETSignature(tag, host + BASE_ROUTE, myParams, new PalauCallback<DataResult<ListData<AdCollection>>>() {
