@@ -42,11 +42,10 @@ import java.util.List;
 
 /**
  * 我的收藏
+ * <p>
+ * Shows the user's collected news as a paged list, with a closable banner ad above it.
  */
 public class IFCollectActivity extends BaseWiseActivity {
-    /**
-     * Shows the user's collected news as a paged list, with a closable banner ad above it.
-     */
     private RecyclerView mRecyclerView;
     private IFRecycleAdapter mAdapter;
     /**
@@ -65,8 +64,8 @@ public class IFCollectActivity extends BaseWiseActivity {
         setContentView(R.layout.if_collect_activity);
 
         // A missing or empty "title" extra falls back to the default heading.
-        String str_w = TextUtils.isEmpty(getIntent().getStringExtra("title")) ?"我的收藏" : getIntent().getStringExtra("title");
-        setTitleView(str_w);
+        String title = TextUtils.isEmpty(getIntent().getStringExtra("title")) ?"我的收藏" : getIntent().getStringExtra("title");
+        setTitleView(title);
         city_client_id = PreferenceUtil.getString(getContext(),"cityId");
         // initView must run before GetAd, because GetAd uses the ad views that initView looks up.
         initView();
@@ -136,7 +135,7 @@ public class IFCollectActivity extends BaseWiseActivity {
                 // Only the first ad of the first collection is used.
                 if (adCollections.size() > 0) {
                     if (adCollections.get(0).ads != null && adCollections.get(0).ads.size() > 0) {
-                        List<AdBean.AdImage> images = (List<AdBean.AdImage>) adCollections.get(0).ads.get(0).images;
+                        List<AdBean.AdImage> images = adCollections.get(0).ads.get(0).images;
                         if (images.size() > 0) {
                             //以宽为基础设置高
                             if(adCollections.get(0).width ==0 || adCollections.get(0).height == 0 ) {
@@ -195,10 +194,10 @@ public class IFCollectActivity extends BaseWiseActivity {
                         // A null items list still advances the page and finishes the spinners.
                         if(metaData.getItems() != null){
                             for (int i = 0; i < metaData.getItems().size(); i++) {
-                                NewsAndCardBean beans = new NewsAndCardBean();
-                                beans.newsOrcardOrAdType = 1;
-                                beans.newsBean = metaData.getItems().get(i);
-                                mPagination.add(beans);
+                                NewsAndCardBean bean = new NewsAndCardBean();
+                                bean.newsOrcardOrAdType = 1;
+                                bean.newsBean = metaData.getItems().get(i);
+                                mPagination.add(bean);
                             }
                         }
                         mAdapter.notifyDataSetChanged();

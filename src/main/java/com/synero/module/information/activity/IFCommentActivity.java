@@ -41,10 +41,10 @@ import java.util.List;
 import java.util.Map;
 
 //资讯的评论Activity
+/**
+ * Two tabs, received and sent comments, in a ViewPager, plus a closable banner ad.
+ */
 public class IFCommentActivity extends BaseWiseActivity {
-    /**
-     * Two tabs, received and sent comments, in a ViewPager, plus a closable banner ad.
-     */
     private ImageView iv_back;
 
     private XTabLayout tabLayout;
@@ -184,7 +184,7 @@ public class IFCommentActivity extends BaseWiseActivity {
                         List<AdCollection> adCollections = adCollectionMetaData.getItems();
                         if (adCollections.size() > 0) {
                             if (adCollections.get(0).ads != null && adCollections.get(0).ads.size() > 0) {
-                                List<AdBean.AdImage> images = (List<AdBean.AdImage>) adCollections.get(0).ads.get(0).images;
+                                List<AdBean.AdImage> images = adCollections.get(0).ads.get(0).images;
                                 if(images.size() > 0) {
                                     //以宽为基础设置高
                                     if(adCollections.get(0).width ==0 || adCollections.get(0).height == 0 ) {

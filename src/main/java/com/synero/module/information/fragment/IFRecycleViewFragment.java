@@ -128,13 +128,13 @@ public class IFRecycleViewFragment extends BaseFragment {
         viewRefresh();
     }
 
-    @Override public void setUserVisibleHint(boolean isFragmentVisible_) {
-        super.setUserVisibleHint(isFragmentVisible_);
+    @Override public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // isFirstCreate is only cleared at the end of onCreate, so visibility changes before that
         // never refresh. After that, the list reloads once more than 5 minutes (5 * 60 * 1000 =
         // 300000 ms) have passed since creation or the last such reload.
-        if (isFragmentVisible_ && !isFirstCreate) {
+        if (isVisibleToUser && !isFirstCreate) {
             try {
                 long time = System.currentTimeMillis();
                 if (time - createTime > 5 * 60 * 1000) {
@@ -145,14 +145,14 @@ public class IFRecycleViewFragment extends BaseFragment {
                 e.printStackTrace();
             }
         }
-        if(isFragmentVisible_ && !isLoadAd){
+        if(isVisibleToUser && !isLoadAd){
             getAdsAll();
         }
     }
 
     private void initView() {
-        ptr_View = (PullToRefreshRecycleView) getContentView().findViewById(R.id.refreshRecycleView);
-        mRecyclerView = (RecyclerView) ptr_View.getRefreshableView();
+        ptr_View = getContentView().findViewById(R.id.refreshRecycleView);
+        mRecyclerView = ptr_View.getRefreshableView();
         initVerticalRecycleView(mRecyclerView);
         mAdapter = new IFRecycleAdapter(mPagination.list);
         mAdapter.setOnItemClickListener(new EfficientAdapter.OnItemClickListener<NewsAndCardBean>() {
@@ -210,10 +210,10 @@ public class IFRecycleViewFragment extends BaseFragment {
         recyclerView.setBackgroundColor(Color.WHITE);
         // Flow style 3 uses a 20-unit divider; every other style uses 1.
         if (Constant.Style_Information_Flow == 3) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, 20, ContextCompat.getColor(getContext(), R.color
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 20, ContextCompat.getColor(getContext(), R.color
                     .StandardGray_f5)));
         } else {
-            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1, 1, ContextCompat.getColor(getContext(), R.color
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, 1, ContextCompat.getColor(getContext(), R.color
                     .StandardGray_ee)));
         }
     }
