@@ -49,7 +49,7 @@ import stubserver.Data;
 import stubserver.StubServer;
 
 /**
- * Job 1, the first screen: from the app's Application and launcher (the manifest's) through the
+ * The first screen: from the app's Application and launcher (the manifest's) through the
  * policy dialog, the config, the splash ad and on to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 
 /**
- * Job 4, the routes the app shell registers (MyApplication's table): each opens what the code
+ * The routes the app shell registers (MyApplication's table): each opens what the code
  * says; an unknown key does nothing.
  */
 @RunWith(RobolectricTestRunner.class)

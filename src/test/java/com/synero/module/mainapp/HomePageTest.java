@@ -42,7 +42,7 @@ import stubserver.Data;
 import stubserver.StubServer;
 
 /**
- * Job 3, the home tab: the weather the server sends encrypted, the header buttons and their routes,
+ * The home tab: the weather the server sends encrypted, the header buttons and their routes,
  * the unread dot and the pop-up ad (position 1003).
  */
 @RunWith(RobolectricTestRunner.class)

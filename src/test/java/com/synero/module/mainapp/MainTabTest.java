@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 2, the main screen: its five tabs, the asked tab, the double back and the daily credit. */
+/** The main screen: its five tabs, the asked tab, the double back and the daily credit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest {
     private StubServer server;

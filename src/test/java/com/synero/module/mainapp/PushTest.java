@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 5, push: a message posts a notification; opening it shows the detail and opens the link. */
+/** Push: a message posts a notification; opening it shows the detail and opens the link. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

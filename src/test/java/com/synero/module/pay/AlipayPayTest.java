@@ -33,7 +33,7 @@ import java.util.HashMap;
 import stubserver.StubServer;
 
 /**
- * Job 3: Alipay creates the purchase, dispatches payali with its order string, and the served
+ * Alipay creates the purchase, dispatches payali with its order string, and the served
  * SDK's answer (not paid: there is no Alipay here) reaches the dialog and the listener.
  */
 @RunWith(RobolectricTestRunner.class)

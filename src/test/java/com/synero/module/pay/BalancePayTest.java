@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Job 2: the balance payment through the password pop-up. The stand-in answers unpaid; only
+ * The balance payment through the password pop-up. The stand-in answers unpaid; only
  * the test's billing switch makes it paid.
  */
 @RunWith(RobolectricTestRunner.class)

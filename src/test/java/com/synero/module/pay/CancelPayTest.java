@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 5: back, or the title's left button, cancels: listener "2", pay_result "cancel". */
+/** Back, or the title's left button, cancels: listener "2", pay_result "cancel". */
 @RunWith(RobolectricTestRunner.class)
 public class CancelPayTest {
     private StubServer server;

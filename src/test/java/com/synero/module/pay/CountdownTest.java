@@ -22,7 +22,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Job 6: when the order's time runs out, the pay button is disabled. */
+/** When the order's time runs out, the pay button is disabled. */
 @RunWith(RobolectricTestRunner.class)
 public class CountdownTest {
     private StubServer server;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 1: the pay route opens the pay screen with the server's order and pay methods. */
+/** The pay route opens the pay screen with the server's order and pay methods. */
 @RunWith(RobolectricTestRunner.class)
 public class PayScreenTest {
     private StubServer server;

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Job 4: WeChat pay dispatches payweixin with the purchase's data; WeChat's answer, handed to
+ * WeChat pay dispatches payweixin with the purchase's data; WeChat's answer, handed to
  * WXPayEntryActivity as WeChat sends it, closes the pay screen with that result.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 4: feedback reaches the server and the success dialog shows; bad input shows its toast. */
+/** Feedback reaches the server and the success dialog shows; bad input shows its toast. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private StubServer server;

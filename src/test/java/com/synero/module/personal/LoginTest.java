@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 1: native://login/?act=index opens login; a registered user signs in with mobile and password. */
+/** Native://login/?act=index opens login; a registered user signs in with mobile and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StubServer server;

@@ -26,7 +26,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 3: logout clears the user and sends the refresh broadcast; the delete-account acts open their screens. */
+/** Logout clears the user and sends the refresh broadcast; the delete-account acts open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     private StubServer server;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 2: register from the login screen with an SMS code and come back logged in. */
+/** Register from the login screen with an SMS code and come back logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private static final String MOBILE = "13900000009";

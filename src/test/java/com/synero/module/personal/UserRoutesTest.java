@@ -27,7 +27,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Job 6: the user route's acts open their screens, post credit events, answer messages and the blacklist. */
+/** The user route's acts open their screens, post credit events, answer messages and the blacklist. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRoutesTest {
     private StubServer server;

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 5: the personal page tab, logged out and logged in, and the routes of its rows. */
+/** The personal page tab, logged out and logged in, and the routes of its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonPageTest {
     private StubServer server;
